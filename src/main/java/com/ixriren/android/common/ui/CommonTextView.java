@@ -1,0 +1,46 @@
+package com.ixriren.android.common.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** 
+ * TextView 위젯을 확장
+ * 
+ */
+public class CommonTextView extends TextView {
+
+	public CommonTextView(Context context) {
+		this(context, null);
+	}
+
+	public CommonTextView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public CommonTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf) {
+		super.setTypeface(tf);
+	}
+
+	/**
+	 * style이 0보다 크면 tf가 null이 아닐 때만 style과 함께 적용하고,
+	 * 그렇지 않으면 style 없이 typeface만 설정한다.
+	 */
+	@Override
+	public void setTypeface(Typeface tf, int style) {
+		// A style of 0 or less, such as the -1 default from CommonToolbarIcon, sets the typeface
+		// alone. A positive style with a null typeface changes nothing.
+		if (style > 0) {
+			if (tf != null) super.setTypeface(tf, style);
+		} else {
+			super.setTypeface(tf);
+		}
+	}
+
+}

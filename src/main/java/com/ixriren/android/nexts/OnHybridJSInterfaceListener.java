@@ -1,0 +1,103 @@
+package com.ixriren.android.nexts;
+
+import org.json.JSONObject;
+
+public interface OnHybridJSInterfaceListener
+{
+	/**
+	 * javascript : requestServerData
+	 * 
+	 * @param webView
+	 * @param protocol
+	 * @param callURL
+	 * @param postVars
+	 * @param audioFunc
+	 */
+	public void requestServerData(NextSWebView webView, String protocol, String callURL, String postVars, String audioFunc);
+	
+	/**
+	 * 하단 날짜 콤보 메뉴.
+	 * 
+	 * ex) [ 날짜 ] <form name="application_date" type="bottom.default.select.calendar" title="응용프로그램 신청일자" format="yyyy-mm-dd"></form>
+	 * 
+	 * @param webView
+	 * @param callName
+	 * @param limitDate
+	 * @param caretTypeExceptTop
+	 */
+	public void showWebViewBottomOptionMenu(NextSWebView webView, String callName, String limitDate, boolean caretTypeExceptTop);
+	
+	/**
+	 * 
+	 * <form name="doc_type" type="bottom.default.select.list" title="문서분류" format="스케줄//ToDo"></form>
+	 * 
+	 * @param webView
+	 * @param categoryName
+	 * @param categoryList : 구분자(//)
+	 */
+	public void showWebViewWheelSelectList(NextSWebView webView, String categoryName, String categoryList);
+	
+	public void requestAppData(NextSWebView webView, String jsonString, JSONObject jsonObject, String audioFuncName);
+	
+	/**
+	 * 콜백 받은 후 실제 작업을 수행한다.
+	 * 
+	 * @param webView
+	 * @param jsonObject
+	 */
+	public void requestCallBridge(NextSWebView webView, JSONObject jsonObject);
+	
+	/**
+	 * 
+	 * jsonObj {
+	 * 		"EMAIL" : "data",
+	 * 		"SUBJECT" : "data",
+	 * 		"CONTENTS" : "data"
+	 * }
+	 * 
+	 * @param webView
+	 * @param jsonObject
+	 */
+	public void requestShowMail(NextSWebView webView, JSONObject jsonObject);
+	
+	/**
+	 * REQUEST DATA
+	 * 
+	 * jsonObject {
+	 * 		key : [
+	 * 
+	 * ]
+	 * }
+	 * 
+	 * @param webView
+	 * @param jsonObject
+	 * @param audioFuncName
+	 */
+	public void requestGetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName);
+	/**
+	 * SAVE DATA
+	 * 
+	 * jsonObject {
+	 * 		key : [
+	 * 
+	 * ]
+	 * }
+	 *	webStorage.xml
+	 * <?xml version='1.0' encoding='utf-8' standalone='yes' ?>
+	 *	<map>
+	 *	    <string name="token_id">...</string>
+	 *	    <string name="sxp_key">...</string>
+	 *		...
+	 *	</map>
+	 * 
+	 * @param webView
+	 * @param jsonObject
+	 * @param audioFuncName
+	 */
+	public void requestSetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName);
+	
+	/**
+	 * 액션 이벤트 적용 후 화면 종료 취소 메서드 호출
+	 */
+	public void close();
+}

@@ -1,0 +1,35 @@
+package com.ixriren.android.nexts.command;
+
+import android.webkit.WebView;
+
+import com.ixriren.android.nexts.OnDefaultWebCommandPerformerListener;
+
+public class AppCallApp extends WebCommand {
+
+	public static final String COMMAND = "app://call;App;";
+	
+	@Override
+	public void execCommand(WebView webView, String strCommand) {
+		String elements[] = strCommand.split(";");
+		
+		if( elements != null && elements.length !=0 ){
+			// "app://call;App;url;request;callBackFunc;"
+			String protocol = elements[1];
+			String url = elements[2];
+			String request = elements[3];
+			String callBackFunc = elements[4];
+
+			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
+			if( onDefaultWebCommandPerformerListener != null  ){
+				onDefaultWebCommandPerformerListener.execCallAppWebReqeustData(url, request, callBackFunc);
+			}
+		}else{
+			throw new IllegalArgumentException("element is wrong (element : "+elements+")");
+		}
+	}
+
+	@Override
+	public String getCommand() {
+		return COMMAND;
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixriren.android.nexts.command;
+
+import android.webkit.WebView;
+
+import com.ixriren.android.nexts.OnDefaultWebCommandPerformerListener;
+
+public class AppCallDatePick extends WebCommand {
+
+	public static final String COMMAND = "app://call;DatePick;";
+	
+	@Override
+	public void execCommand(WebView webView, String strCommand) {
+		String elements[] = strCommand.split(";");
+		
+		if( elements != null && elements.length !=0 ){
+			// "app://call;DatePick;callBackFunc;startDate"
+			String protocol = elements[1];
+			String callBackFunc = elements[2];
+			String startDate = elements[3];
+			
+			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
+			if( onDefaultWebCommandPerformerListener != null  ){
+				onDefaultWebCommandPerformerListener.callBottomWheelDate(callBackFunc, startDate);
+			}
+		}else{
+			throw new IllegalArgumentException("element is wrong (element : "+elements+")");
+		}
+	}
+
+	@Override
+	public String getCommand() {
+		return COMMAND;
+	}
+}

@@ -1,0 +1,13 @@
+package com.ixriren.android.photoviewlibrary.gestures;
+
+/**
+ * Receives the drag, fling and scale results reported by a GestureDetector.
+ */
+public interface OnGestureListener {
+	public void onDrag(float dx, float dy);
+
+	public void onFling(float startX, float startY, float velocityX,
+			float velocityY);
+
+	public void onScale(float scaleFactor, float focusX, float focusY);
+}
