@@ -112,7 +112,7 @@ public abstract class CommonActivityStructor extends Activity{
 		else if(sessionData == null){
 			Log.e(TAG, "this.sessionData null~!!");
 			finish();
-			IntentActionConfig.goMain(this, null);
+			onNoSession();
 			return;
 		}
 		else{
@@ -124,6 +124,11 @@ public abstract class CommonActivityStructor extends Activity{
 	}
 	
 	
+	/** 세션이 없을 때: 홈으로 보낸다 (홈은 로그인으로 보낸다). */
+	protected void onNoSession() {
+		IntentActionConfig.goMain(this, null);
+	}
+
 	@Override
 	protected void onDestroy() {
 		// The pools are set to null after clearing. Every later access checks for null, so

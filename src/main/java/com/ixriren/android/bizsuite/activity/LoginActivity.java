@@ -599,11 +599,10 @@ public class LoginActivity extends Activity {
 							if (resHeader.getType() == HttpMessageCode.LOGIN_MESSAGE_CODE) {
 								
 								if (errorCode.equals("LOGIN999")) {
-									JSONObject jsonData = resHeader.getResultObject();
-
 									String url = "";
 									String msg1 = "";
 									try {
+										JSONObject jsonData = resHeader.getResultObject();
 										if (JsonUtils.isJsonValue(jsonData, "url"))
 											url = jsonData.getString("url");
 										if (JsonUtils.isJsonValue(jsonData, "msg"))

@@ -1,0 +1,191 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.activity.LoginActivity;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GroupwareServer;
+
+/**
+ * Test support: the replacement server, the app's start (launcher → login → home) and waiting for
+ * the app's background work under Robolectric's paused main looper.
+ */
+public final class Gw {
+
+	/** The seeded user (stubs/data/seed.json). */
+	public static final String COMPANY = "ixr";
+	public static final String USER = "kim";
+	public static final String PASSWORD = "1111";
+
+	private static GroupwareServer server;
+
+	private Gw() {
+	}
+
+	/** The replacement server, started once per test JVM on a free port of 127.0.0.1. */
+	public static synchronized GroupwareServer server() {
+		if (server == null) {
+			try {
+				server = GroupwareServer.start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return server;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Points the app's server setting at the replacement server and grants what the user grants at the permission popup. */
+	public static void prepare() {
+		SettingSharedPreferences.getInstance(app()).setCustomServerConnectUrl(server().getIntroUrl());
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.POST_NOTIFICATIONS);
+	}
+
+	/** The launcher activity created from the manifest's launcher intent. */
+	public static LoginActivity startLogin() {
+		prepare();
+		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return (LoginActivity) launch(launcher);
+	}
+
+	/** Logs in the seeded user and returns the home screen the login opened. */
+	public static HomeActivity login() {
+		return login(COMPANY, USER, PASSWORD);
+	}
+
+	public static HomeActivity login(String company, String user, String password) {
+		LoginActivity login = startLogin();
+		type(login, com.ixriren.android.bizsuite.R.id.company_id, company);
+		type(login, com.ixriren.android.bizsuite.R.id.user_id, user);
+		type(login, com.ixriren.android.bizsuite.R.id.user_pwd, password);
+		login.onLogin(null);
+		return (HomeActivity) launch(awaitStarted(IntentActionConfig.HOME_ACTION));
+	}
+
+	public static void type(Activity activity, int editTextId, String text) {
+		((EditText) activity.findViewById(editTextId)).setText(text);
+	}
+
+	/** Creates, starts and resumes the activity the intent resolves to, as the system would. */
+	public static Activity launch(Intent intent) {
+		Intent target = new Intent(intent);
+		if (target.getComponent() == null) {
+			ResolveInfo info = app().getPackageManager().resolveActivity(target, 0);
+			if (info == null) {
+				throw new AssertionError("no activity for " + intent);
+			}
+			target.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(target.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(cls, target).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until an activity with this action (or component class name) is started, and takes it from the started list. */
+	public static Intent awaitStarted(final String actionOrClass) {
+		final Intent[] found = new Intent[1];
+		waitFor(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				Intent next;
+				while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+					if (actionOrClass.equals(next.getAction())
+							|| (next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName()))) {
+						found[0] = next;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	/** Runs what is due on the main looper, advancing its clock a little. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Idles the main looper until the condition holds (the app's network work runs on its own threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Texts of the visible text views under a view, in order (what the screen shows). */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	public static String screen(Activity activity) {
+		return String.join(" | ", texts(activity.getWindow().getDecorView()));
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && !(view instanceof EditText)) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
