@@ -36,13 +36,14 @@ public class DownloadFileBrowserTest {
 
 	private File root;
 
-	/** login → home → 파일함 tile, with two files and a folder in the download folder */
+	/** login → home → 파일함 tile, with three files and a folder in the download folder */
 	private DownloadFileBrowserActivity open() throws Exception {
 		HomeActivity home = Gw.login();
 		root = BizBoxSuiteApp.getExternalCacheDir(home, 12);
 		root.mkdirs();
 		write("b.pdf", 3000);
 		write("a.txt", 1000);
+		write("c.png", 500);
 		new File(root, "docs").mkdir();
 		new File(root, "docs").setLastModified(2000);
 		home.findViewById(R.id.btn_download).performClick();
@@ -95,11 +96,19 @@ public class DownloadFileBrowserTest {
 		DownloadFileBrowserActivity a = open();
 		assertEquals(root.getAbsolutePath(), ((TextView) a.findViewById(R.id.txt_current_path)).getText().toString());
 		// date order: newest first, folders mixed in
-		assertEquals(List.of("b.pdf", "docs", "a.txt"), names(a));
+		assertEquals(List.of("b.pdf", "docs", "a.txt", "c.png"), names(a));
 		a.findViewById(R.id.btn_align_filename).performClick();
-		assertEquals(List.of("docs", "a.txt", "b.pdf"), names(a));
+		assertEquals(List.of("docs", "a.txt", "b.pdf", "c.png"), names(a));
 		assertTrue(a.findViewById(R.id.btn_align_filename).isSelected());
 		assertFalse(a.findViewById(R.id.btn_align_date).isSelected());
+
+		// grid: the same list with bigger rows, image files get their thumbnail loaded
+		int listRow = row(a, "b.pdf").findViewById(R.id.layout_file).getMinimumHeight();
+		a.findViewById(R.id.img_show_type).performClick();
+		assertTrue(row(a, "b.pdf").findViewById(R.id.layout_file).getMinimumHeight() > listRow);
+		assertEquals(View.VISIBLE, row(a, "docs").findViewById(R.id.img_folder_thumb).getVisibility());
+		row(a, "c.png");
+		a.findViewById(R.id.img_show_type).performClick();
 
 		// a file opens through the FileProvider
 		row(a, "b.pdf").findViewById(R.id.layout_file).performClick();
@@ -115,7 +124,7 @@ public class DownloadFileBrowserTest {
 		assertEquals(new File(root, "docs").getAbsolutePath(), ((TextView) a.findViewById(R.id.txt_current_path)).getText().toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_up_parent).performClick();
 		assertEquals(0, list.getHeaderViewsCount());
-		assertEquals(3, names(a).size());
+		assertEquals(4, names(a).size());
 	}
 
 	@Test
