@@ -1,0 +1,154 @@
+package com.ixriren.android.bizsuite.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.view.wheel.WheelView;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Gw;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedDialogsTest {
+
+	private static Calendar at(int y, int m, int d, int h, int min) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(y, m, d, h, min);
+		return c;
+	}
+
+	private static Calendar confirmWheel(Activity a, int type, Calendar start) {
+		final Calendar[] result = new Calendar[1];
+		COptionWheelView wheel = new COptionWheelView(a, type);
+		wheel.setCalendar(start);
+		wheel.setOnConfirmListener(new COptionWheelView.OnConfirmListener() {
+			@Override
+			public void setResult(Calendar c) {
+				result[0] = (Calendar) c.clone();
+			}
+		});
+		wheel.show();
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertFalse(wheel.isShowing());
+		return result[0];
+	}
+
+	@Test
+	public void wheelConfirmedUntouchedReturnsTheShownDate() {
+		HomeActivity home = Gw.login();
+		Calendar c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_01, at(2024, Calendar.MARCH, 15, 13, 47));
+		assertEquals(at(2024, Calendar.MARCH, 15, 13, 47).getTimeInMillis() / 60000, c.getTimeInMillis() / 60000);
+		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_08, at(2031, Calendar.NOVEMBER, 3, 0, 0));
+		assertEquals(2031, c.get(Calendar.YEAR));
+		assertEquals(Calendar.NOVEMBER, c.get(Calendar.MONTH));
+		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_09, at(2026, Calendar.DECEMBER, 31, 23, 0));
+		assertEquals(at(2026, Calendar.DECEMBER, 31, 23, 0).getTimeInMillis() / 3600000, c.getTimeInMillis() / 3600000);
+	}
+
+	@Test
+	public void wheelMonthChangeRebuildsTheDayWheel() {
+		HomeActivity home = Gw.login();
+		COptionWheelView wheel = new COptionWheelView(home, COptionWheelView.TYPE_WHEELVIEW_02);
+		wheel.setCalendar(at(2024, Calendar.JANUARY, 15, 0, 0));
+		final Calendar[] result = new Calendar[1];
+		wheel.setOnConfirmListener(c -> result[0] = (Calendar) c.clone());
+		wheel.show();
+		((WheelView) wheel.findViewById(2)).setCurrentItem(Calendar.FEBRUARY);
+		LinearLayout root = (LinearLayout) wheel.findViewById(R.id.layout_wheelview);
+		assertEquals(3, root.getChildCount());
+		WheelView day = (WheelView) root.getChildAt(2);
+		assertEquals(5, day.getId());
+		assertEquals(14, day.getCurrentItem());
+		day.setCurrentItem(28); // 29 Feb exists in 2024
+		assertEquals(28, day.getCurrentItem());
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals(2024, result[0].get(Calendar.YEAR));
+		assertEquals(Calendar.FEBRUARY, result[0].get(Calendar.MONTH));
+		assertEquals(29, result[0].get(Calendar.DATE));
+	}
+
+	@Test
+	public void optionMenuGivesItemIdsAndCloses() {
+		HomeActivity home = Gw.login();
+		final List<Integer> clicked = new ArrayList<Integer>();
+		COptionMenu menu = new COptionMenu(home);
+		menu.addMenu("갤러리");
+		menu.addMenu("카메라");
+		menu.addMenu(7, "첨부파일", null);
+		menu.setCOptionMenuListener(v -> clicked.add(v.getId()));
+		menu.show();
+		LinearLayout group = (LinearLayout) menu.findViewById(R.id.btn_group);
+		assertTrue(Gw.texts(group).containsAll(List.of("갤러리", "카메라", "첨부파일")));
+		menu.findViewById(1).performClick();
+		assertEquals(List.of(1), clicked);
+		assertFalse(menu.isShowing());
+		menu.show();
+		menu.findViewById(7).performClick();
+		assertEquals(List.of(1, 7), clicked);
+	}
+
+	@Test
+	public void inputDialogHandsTheTypedTextToItsListener() {
+		HomeActivity home = Gw.login();
+		final Object[] got = new Object[1];
+		DialogInputMessage dialog = new DialogInputMessage(home);
+		dialog.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
+		dialog.setEditText("old");
+		dialog.setOnConfirmDialogListener((v, result) -> got[0] = result);
+		dialog.show();
+		EditText input = (EditText) dialog.findViewById(R.id.input);
+		assertEquals("old", input.getText().toString());
+		input.setText("새 이름");
+		dialog.findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
+		assertEquals("새 이름", got[0]);
+	}
+
+	@Test
+	public void errorCodesThatEndTheSessionGoBackToLogin() {
+		for (String code : new String[] { "1002", "UC6001", "00001", "60001" }) {
+			HomeActivity home = Gw.login();
+			while (shadowOf(home).getNextStartedActivity() != null);
+			DialogMessageConfirm d = (DialogMessageConfirm) CommonNetworkErrorMessageDialog.showNetworkErrorDialog(home, code, null, "세션 만료", "확인", 0);
+			assertTrue(Gw.texts(d.getWindow().getDecorView()).contains("세션 만료"));
+			d.findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
+			Intent next = shadowOf(home).getNextStartedActivity();
+			assertEquals(code, "com.ixriren.android.bizsuite.LOGIN", next.getStringExtra("redirect_action_config"));
+			assertTrue(home.isFinishing());
+		}
+	}
+
+	@Test
+	public void otherErrorsOnlyCloseOrFinish() {
+		HomeActivity home = Gw.login();
+		while (shadowOf(home).getNextStartedActivity() != null);
+		DialogMessageConfirm d = (DialogMessageConfirm) CommonNetworkErrorMessageDialog.showNetworkErrorDialog(home, "10001", null, "오류", "확인", 0);
+		d.findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
+		assertFalse(home.isFinishing());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+		// a time-out closes the screen, with the time-out message
+		d = (DialogMessageConfirm) CommonNetworkErrorMessageDialog.showExceptionDialog(home, new SocketTimeoutException(), null, "확인", 0);
+		assertTrue(Gw.texts(d.getWindow().getDecorView()).contains(home.getString(R.string.message_res_fail)));
+		d.findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
+		assertTrue(home.isFinishing());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+}
