@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.note.data.SendNote;
+import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.bizsuite.view.wheel.WheelView;
 
 import java.net.SocketTimeoutException;
@@ -150,5 +157,42 @@ public class SharedDialogsTest {
 		d.findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
 		assertTrue(home.isFinishing());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	private static EmployeeInfo employee(String cid) {
+		MatrixCursor c = new MatrixCursor(new String[] { "bmark", "cid", "duty", "eid", "ekey", "ename", "path", "pid", "pname", "position", "tname", "path_nm", "main_dept_yn" });
+		c.addRow(new Object[] { 0, cid, "", "lee", "2", "이영희", "1", "10", "개발팀", "대리", "", "본사 > 개발팀", "Y" });
+		c.moveToFirst();
+		return new EmployeeInfo(c);
+	}
+
+	@Test
+	public void profilePopupWritesANoteOrOpensTheColleague() {
+		HomeActivity home = Gw.login();
+		while (shadowOf(home).getNextStartedActivity() != null);
+		UcDataBaseHelper db = UcDataBaseHelper.getInstance(home);
+		db.getDatabase().execSQL("INSERT INTO COMP (cid, cname) VALUES (?, ?)", new Object[] { "ixr", "익스" });
+		db.getDatabase().execSQL("INSERT INTO GROUP_COMP (cid) VALUES (?)", new Object[] { "ixr" });
+
+		COptionProfile profile = new COptionProfile(home);
+		profile.show();
+		profile.setEmployeeInfo(BizBoxSuiteApp.getSessionData(), employee("ixr"));
+		assertEquals("이영희 대리", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.view_bottom_layout).getVisibility());
+		profile.findViewById(R.id.btn_write_message).performClick();
+		SendNote note = shadowOf(home).getNextStartedActivity().getParcelableExtra("note_data");
+		assertEquals(1, note.loadPersonsCount());
+		profile.findViewById(R.id.profile_layout).performClick();
+		Intent info = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.ixriren.android.bizsuite.ORGANIZATION_INFO", info.getAction());
+		assertEquals("lee", ((EmployeeInfo) info.getParcelableExtra("data")).getEid());
+		profile.findViewById(R.id.img_popup_close).performClick();
+		assertFalse(profile.isShowing());
+
+		// a colleague of an unknown company: no note or call
+		profile = new COptionProfile(home);
+		profile.show();
+		profile.setEmployeeInfo(BizBoxSuiteApp.getSessionData(), employee("other"));
+		assertEquals(View.GONE, profile.findViewById(R.id.view_bottom_layout).getVisibility());
 	}
 }
