@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -194,5 +196,22 @@ public class SharedDialogsTest {
 		profile.show();
 		profile.setEmployeeInfo(BizBoxSuiteApp.getSessionData(), employee("other"));
 		assertEquals(View.GONE, profile.findViewById(R.id.view_bottom_layout).getVisibility());
+	}
+
+	@Test
+	public void progressDialogsShowTheFileAndTheProgress() throws Exception {
+		HomeActivity home = Gw.login();
+		Dialog bar = DialogBarProgress.show(home, "a.pdf", "받는 중");
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.title_layout).getVisibility());
+		DialogBarProgress.setProgressMessage(bar, null, null, "보내는 중", 200, 50);
+		assertEquals(View.GONE, bar.findViewById(R.id.title_layout).getVisibility());
+		ProgressBar progress = (ProgressBar) bar.findViewById(R.id.progressbar_horizontal);
+		assertEquals(200, progress.getMax());
+		assertEquals(50, progress.getProgress());
+		assertEquals("보내는 중", ((TextView) bar.findViewById(R.id.progress_message)).getText().toString());
+
+		Dialog circle = DialogCircleProgress.show(home, "잠시만");
+		DialogCircleProgress.setProgressMessage(circle, "거의 다");
+		assertEquals("거의 다", ((TextView) circle.findViewById(R.id.message)).getText().toString());
 	}
 }
