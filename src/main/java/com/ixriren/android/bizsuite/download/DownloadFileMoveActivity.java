@@ -220,6 +220,7 @@ public class DownloadFileMoveActivity extends CommonActivity {
 				imgFolder.setVisibility(View.GONE);
 				imgFile.setVisibility(View.VISIBLE);
 				tvExt.setVisibility(View.VISIBLE);
+				layoutFile.setOnClickListener(null);
 				// One ThumbnailFileList is reused for every row. Its values are read right after
 				// setFile, before the next row resets it.
 				mThumbnailFileList.setFile(object);

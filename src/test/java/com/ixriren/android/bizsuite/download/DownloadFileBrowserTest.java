@@ -204,8 +204,12 @@ public class DownloadFileBrowserTest {
 		open();
 		Intent intent = new Intent(IntentActionConfig.DOWNLOAD_FILE_MOVE).putExtra("src_dir", new File(root, "a.txt"));
 		DownloadFileMoveActivity move = (DownloadFileMoveActivity) Gw.launch(intent);
-		row(move, "docs").findViewById(R.id.layout_file).performClick();
+		// a file drawn into a recycled folder row does not open that folder
 		ListView list = (ListView) move.findViewById(R.id.list);
+		View recycled = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, recycled, list).findViewById(R.id.layout_file).performClick();
+		assertEquals(0, list.getHeaderViewsCount());
+		row(move, "docs").findViewById(R.id.layout_file).performClick();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_up_parent).performClick();
 		move.onConfirmClick(null);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(move).getResultCode());
