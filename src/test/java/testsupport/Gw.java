@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.GroupwareServer;
 
@@ -63,6 +65,9 @@ public final class Gw {
 
 	/** Points the app's server setting at the replacement server and grants what the user grants at the permission popup. */
 	public static void prepare() {
+		// the device's free space, which downloads check first
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		SettingSharedPreferences.getInstance(app()).setCustomServerConnectUrl(server().getIntroUrl());
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
