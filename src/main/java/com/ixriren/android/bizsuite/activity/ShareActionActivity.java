@@ -74,6 +74,7 @@ public class ShareActionActivity extends Activity
 					{
 						copyFile.delete();
 					}
+					copyFile.getParentFile().mkdirs();
 					copyFile.createNewFile();
 
 					fin = new FileInputStream(file);

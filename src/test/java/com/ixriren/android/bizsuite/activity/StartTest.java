@@ -116,4 +116,18 @@ public class StartTest {
 		assertFalse(login.hasExtra(LoginActivity.EXTRA_BOOLEAN_LOGINOUT));
 		shadowOf(Gw.app()).clearNextStartedActivities();
 	}
+
+	@Test
+	public void sharedFileLandsInDownloadsAndOpensTheFileBrowser() throws Exception {
+		Gw.login();
+		java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "report.txt");
+		shared.getParentFile().mkdirs();
+		java.nio.file.Files.write(shared.toPath(), "hello".getBytes("UTF-8"));
+		Robolectric.buildActivity(ShareActionActivity.class, new Intent(Intent.ACTION_SEND)
+				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared))).setup();
+		java.io.File copy = new java.io.File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), "report.txt");
+		assertEquals("hello", new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8"));
+		Intent home = Gw.awaitStarted(HomeActivity.class.getName());
+		assertEquals(IntentActionConfig.DOWNLOAD_FILE_BROWSER, home.getStringExtra(HomeActivity.EXTRA_REDIRECT_ACTION_CONFIG));
+	}
 }
