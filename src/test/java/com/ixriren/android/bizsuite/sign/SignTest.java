@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -171,7 +173,7 @@ public class SignTest {
 		assertTrue(screen, screen.contains("전자결재 - 결재대기함"));
 		assertTrue(docs(main).contains("5001 지출결의서 - 11월 출장비"));
 		View row = row(main, R.id.list, position(main, "5001"));
-		assertEquals("지출결의서 - 11월 출장비(1)", ((TextView) row.findViewById(R.id.note_list_title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.note_list_title)).getText().toString().startsWith("지출결의서 - 11월 출장비("));
 		assertEquals("상신", ((TextView) row.findViewById(R.id.note_list_state)).getText().toString());
 		assertEquals("이서연 대리", ((TextView) row.findViewById(R.id.note_list_member)).getText().toString());
 	}
@@ -376,22 +378,45 @@ public class SignTest {
 	}
 
 	@Test
-	public void commentsAddEditDelete() {
-		SignViewActivity view = openDoc(openMain(), "5001");
+	public void commentsAddEditDeleteAndCountReturnsToList() {
+		final SignMainActivity main = openMain();
+		SignViewActivity view = openDoc(main, "5001");
+		Intent viewIntent = started;
 		view.onCommentClick(null);
 		final SignCommentListActivity c = (SignCommentListActivity) started(IntentActionConfig.SIGN_COMMENT_LIST);
+		Intent commentIntent = started;
 		assertEquals(View.GONE, row(c, R.id.list, 0).findViewById(R.id.btn_comment_edit).getVisibility());
-		Gw.type(c, R.id.et_input_msg, "검토했습니다.");
-		c.findViewById(R.id.btn_send).performClick();
-		Gw.waitFor(() -> comments(c).contains("검토했습니다."));
+		for (String text : new String[] {"삭제할 의견", "검토했습니다."}) {
+			Gw.type(c, R.id.et_input_msg, text);
+			c.findViewById(R.id.btn_send).performClick();
+			Gw.waitFor(() -> comments(c).contains(text));
+		}
+		row(c, R.id.list, comments(c).indexOf("삭제할 의견")).findViewById(R.id.btn_comment_delete).performClick();
+		confirm(c.getString(R.string.delete_yn));
+		Gw.waitFor(() -> !comments(c).contains("삭제할 의견"));
 		row(c, R.id.list, comments(c).indexOf("검토했습니다.")).findViewById(R.id.btn_comment_edit).performClick();
 		assertEquals("검토했습니다.", text(c, R.id.et_input_msg));
 		Gw.type(c, R.id.et_input_msg, "검토 완료");
 		c.findViewById(R.id.btn_send).performClick();
 		Gw.waitFor(() -> comments(c).contains("검토 완료") && !comments(c).contains("검토했습니다."));
-		row(c, R.id.list, comments(c).indexOf("검토 완료")).findViewById(R.id.btn_comment_delete).performClick();
-		confirm(c.getString(R.string.delete_yn));
-		Gw.waitFor(() -> !comments(c).contains("검토 완료"));
+		c.onBackPressed();
+		back(c, commentIntent, view);
+		int count = comments(c).size();
+		assertEquals("첨부 " + count + "개", text(view, R.id.tv_sign_comment));
+		view.finish();
+		back(view, viewIntent, main);
+		String title = ((TextView) row(main, R.id.list, position(main, "5001")).findViewById(R.id.note_list_title)).getText().toString();
+		assertEquals("지출결의서 - 11월 출장비(" + count + ")", title);
+	}
+
+	@Test
+	public void searchKeepsMatchingDocuments() {
+		final SignMainActivity main = openMain();
+		waitDoc(main, "5001");
+		EditText search = (EditText) main.findViewById(R.id.edit_search);
+		search.setText("출장");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Gw.waitFor(() -> docs(main).equals(java.util.Arrays.asList("5001 지출결의서 - 11월 출장비")));
 	}
 
 	@Test
