@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import testsupport.Gw;
@@ -417,6 +418,18 @@ public class SignTest {
 		search.setText("출장");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Gw.waitFor(() -> docs(main).equals(java.util.Arrays.asList("5001 지출결의서 - 11월 출장비")));
+		search.setText("없는 문서");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Gw.waitFor(() -> docs(main).isEmpty());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_empty).getVisibility());
+	}
+
+	@Test
+	public void singleCompanyUserCannotSwitch() {
+		SignMainActivity main = openMain(Gw.login(Gw.COMPANY, "lee", "2222"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_empty).getVisibility());
+		main.onSelectCompanyClick(null);
+		assertEquals(main.getString(R.string.sign_only_one_company, "익스리렌"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
