@@ -130,4 +130,24 @@ public class StartTest {
 		Intent home = Gw.awaitStarted(HomeActivity.class.getName());
 		assertEquals(IntentActionConfig.DOWNLOAD_FILE_BROWSER, home.getStringExtra(HomeActivity.EXTRA_REDIRECT_ACTION_CONFIG));
 	}
+
+	@Test
+	public void attachmentEditReturnsTheFilesStillChecked() throws Exception {
+		Gw.login();
+		java.io.File dir = Gw.app().getExternalCacheDir();
+		java.io.File a = new java.io.File(dir, "a.txt");
+		java.io.File b = new java.io.File(dir, "b.txt");
+		java.nio.file.Files.write(a.toPath(), new byte[] { 1 });
+		java.nio.file.Files.write(b.toPath(), new byte[] { 2 });
+		java.util.ArrayList<String> files = new java.util.ArrayList<String>(java.util.Arrays.asList(a.getPath(), b.getPath()));
+		UploadFileListEditActivity edit = (UploadFileListEditActivity) Gw.launch(new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT)
+				.putStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST, files));
+		android.widget.ListView list = (android.widget.ListView) edit.findViewById(R.id.list);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.view_touch_layout).performClick();
+		edit.goBack(null);
+		Intent result = shadowOf(edit).getResultIntent();
+		assertEquals(java.util.Collections.singletonList(a.getAbsolutePath()),
+				result.getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
+	}
 }
