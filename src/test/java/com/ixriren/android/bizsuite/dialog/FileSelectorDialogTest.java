@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.activity.UploadFileListEditActivity;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Gw;
 
@@ -68,16 +72,38 @@ public class FileSelectorDialogTest {
 		return files;
 	}
 
+	/** the attachment editor's menu (id 2, 첨부파일) opens the picker; what it returns is attached */
+	static Activity pickFromEditor(int menuId, String pickerClass) {
+		UploadFileListEditActivity edit = (UploadFileListEditActivity) Gw.launch(new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT));
+		edit.goAdd(null);
+		((Dialog) ShadowDialog.getLatestDialog()).findViewById(menuId).performClick();
+		request = Gw.awaitStarted(pickerClass);
+		editor = edit;
+		return Gw.launch(request);
+	}
+
+	static Intent request;
+	static UploadFileListEditActivity editor;
+
+	/** hands the picker's result back to the editor and returns what the editor gives its caller */
+	static List<String> attachedByEditor(Activity picker) {
+		shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		editor.goBack(null);
+		List<String> files = new ArrayList<String>(shadowOf(editor).getResultIntent().getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
+		java.util.Collections.sort(files);
+		return files;
+	}
+
 	@Test
-	public void picksFilesAcrossFoldersAndReturnsThem() {
-		FileSelectorDialog a = open("modeFileAll", 2);
+	public void picksFilesAcrossFoldersForTheAttachmentEditor() {
+		Activity a = pickFromEditor(2, FileSelectorDialog.class.getName());
 		assertEquals(List.of("pics", "x.txt", "y.hwp"), names(a));
 		tap(a, "x.txt");
 		tap(a, "pics");
 		assertEquals(List.of("p.jpg"), names(a));
 		tap(a, "p.jpg");
-		a.goConfirm(null);
-		assertArrayEquals(new String[] { new File(root, "pics/p.jpg").getPath(), new File(root, "x.txt").getPath() }, attached(a));
+		((FileSelectorDialog) a).goConfirm(null);
+		assertEquals(List.of(new File(root, "pics/p.jpg").getAbsolutePath(), new File(root, "x.txt").getAbsolutePath()), attachedByEditor(a));
 	}
 
 	@Test

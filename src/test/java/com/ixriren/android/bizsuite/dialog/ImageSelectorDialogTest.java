@@ -128,8 +128,8 @@ public class ImageSelectorDialogTest {
 	}
 
 	@Test
-	public void picksImagesNewestFirstAndReturnsTheirPaths() {
-		ImageSelectorDialog a = open();
+	public void picksImagesNewestFirstForTheAttachmentEditor() {
+		ImageSelectorDialog a = (ImageSelectorDialog) FileSelectorDialogTest.pickFromEditor(0, ImageSelectorDialog.class.getName());
 		assertEquals(List.of(camera.getPath(), shots.getPath(), new File(camera.getParent(), "c2.png").getPath()), paths(a));
 		TextView counter = (TextView) a.findViewById(R.id.txt_attach_file_count);
 		counter.performClick();
@@ -142,9 +142,7 @@ public class ImageSelectorDialogTest {
 		cell(a, 0);
 		assertEquals(String.format(a.getString(R.string.message_image_attch_counter), "2"), counter.getText().toString());
 		counter.performClick();
-		ArrayList<String> selected = shadowOf(a).getResultIntent().getStringArrayListExtra("selected_image");
-		assertEquals(2, selected.size());
-		assertTrue(selected.containsAll(List.of(camera.getPath(), new File(camera.getParent(), "c2.png").getPath())));
+		assertEquals(List.of(camera.getAbsolutePath(), new File(camera.getParent(), "c2.png").getAbsolutePath()), FileSelectorDialogTest.attachedByEditor(a));
 	}
 
 	@Test
