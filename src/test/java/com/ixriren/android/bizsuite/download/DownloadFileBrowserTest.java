@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
@@ -130,7 +131,11 @@ public class DownloadFileBrowserTest {
 	@Test
 	public void makesRenamesAndDeletesFolders() throws Exception {
 		DownloadFileBrowserActivity a = open();
-		a.onMakeDirectoryClick(null);
+		a.findViewById(R.id.btn_title_right_menu).performClick();
+		PopupWindow menu = shadowOf(Gw.app()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		menu.getContentView().findViewById(R.id.btn_menu_make_directory).performClick();
+		assertFalse(menu.isShowing());
 		confirmDialog("new");
 		assertTrue(new File(root, "new").isDirectory());
 		assertTrue(names(a).contains("new"));
@@ -230,12 +235,25 @@ public class DownloadFileBrowserTest {
 		assertFalse(a.findViewById(R.id.btn_move_file).isEnabled());
 		a.goCancel(null);
 
+		// batch move of the selection
 		a.onEditClick(null);
-		row(a, "b.pdf").findViewById(R.id.layout_file).performClick();
+		row(a, "c.png").findViewById(R.id.layout_file).performClick();
+		row(a, "a.txt").findViewById(R.id.list_check).performClick();
+		a.onMoveFileClick(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.DOWNLOAD_FILE_MOVE);
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("dest_dir", new File(root, "docs")));
+		assertEquals(List.of("a.txt", "c.png"), names(a));
+		assertTrue(new File(root, "docs/c.png").exists() && !new File(root, "a.txt").exists());
+
+		// edit mode from the title menu: delete the selection
+		a.findViewById(R.id.btn_title_right_menu).performClick();
+		shadowOf(Gw.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_menu_edit).performClick();
+		row(a, "a.txt").findViewById(R.id.layout_file).performClick();
 		assertTrue(a.findViewById(R.id.btn_move_file).isEnabled());
 		a.onDeleteFileClick(null);
 		confirmDialog(null);
-		Gw.waitFor(() -> !new File(root, "b.pdf").exists());
-		assertTrue(new File(root, "a.txt").exists());
+		Gw.waitFor(() -> !new File(root, "docs/a.txt").exists());
+		assertTrue(new File(root, "docs/c.png").exists());
+		assertTrue(new File(root, "b.pdf").exists());
 	}
 }
