@@ -167,6 +167,11 @@ public class ImageSelectorDialogTest {
 
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
 		assertEquals(List.of(shots.getPath()), paths(a));
+		// enlarging in a folder pages through that folder only
+		cell(a, 0).performLongClick();
+		Intent expand = Gw.awaitStarted("com.ixriren.android.bizsuite.IMAGE_EXPAND_DIALOG");
+		assertEquals(ImageSelectorDialog.TYPE_IMAGE_FOLDER, expand.getIntExtra("image_type", 0));
+		assertEquals(1, ((CustomViewPager) Gw.launch(expand).findViewById(R.id.view_pager)).getAdapter().getCount());
 
 		// the all-images row brings every image back
 		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_folder_select).performClick();
