@@ -36,7 +36,7 @@ public class WebViewBottomOptionMenu extends Dialog implements OnClickListener
 	/** Context */
 	private Context				mContext;
 	/** button click event listener */
-	private OnClickListener		mOnClickListner		= null;
+	private View.OnClickListener		mOnClickListner		= null;
 	/** 메뉴 버튼 부모 LinearLayout */
 	private LinearLayout		mMenuLayout;
 	/** background 기본 버튼 리소스 ID */
@@ -222,7 +222,7 @@ public class WebViewBottomOptionMenu extends Dialog implements OnClickListener
 	 * 
 	 * @param onClickListener
 	 */
-	public void setWebViewBottomOptionMenuListener(OnClickListener onClickListener)
+	public void setWebViewBottomOptionMenuListener(View.OnClickListener onClickListener)
 	{
 		this.mOnClickListner = onClickListener;
 	}

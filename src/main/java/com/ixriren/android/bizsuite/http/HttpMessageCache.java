@@ -166,10 +166,8 @@ public class HttpMessageCache {
 			}
 		}
 		
-		@Override
 		public void destroy() {
 			checkStop();
-			super.destroy();
 		}
 	}
 }
