@@ -19,6 +19,8 @@ public class Call {
 	public byte[] fileBytes;
 	/** Set by a handler to answer with these raw bytes (with Content-Length) instead of the JSON envelope. */
 	public byte[] reply;
+	/** The content type of that raw reply. */
+	public String replyType = "application/octet-stream";
 
 	Call(GroupwareServer server, String protocolId, String token, JSONObject header, JSONObject body, JSONObject user) {
 		this.server = server;

@@ -33,6 +33,7 @@ public class GroupwareServer {
 	static final Part[] PARTS = {
 		new CorePart(),
 		new SignPart(),
+		new WebPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
@@ -133,6 +134,11 @@ public class GroupwareServer {
 		needsToken.put(protocolId, false);
 	}
 
+	/** The handler registered for a protocol id (null if none), for a part that shares the id. */
+	public Handler handler(String protocolId) {
+		return handlers.get(protocolId);
+	}
+
 	/** How P003 counts one of its fields (messageCnt, eApprovalCnt, calendarCnt, mailCnt, faxCnt, boardCnt, reportCnt, report2Cnt). */
 	public void registerCount(String resultKey, Counter c) {
 		counters.put(resultKey, c);
@@ -170,6 +176,9 @@ public class GroupwareServer {
 				} else {
 					post(ex, pid, in);
 				}
+			} else if (path.startsWith("/gw/")) {
+				// a page the app's WebView loads (GET), answered by its handler's raw reply
+				answer(ex, path.substring(4), "", new JSONObject(), new JSONObject(), null, null);
 			} else {
 				send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 			}
@@ -262,6 +271,7 @@ public class GroupwareServer {
 		Handler h = handlers.get(pid);
 		JSONObject reply;
 		byte[] raw = null;
+		String rawType = null;
 		if (h == null) {
 			reply = envelope("9001", "지원하지 않는 요청입니다. (" + pid + ")", tId, null);
 		} else {
@@ -279,6 +289,7 @@ public class GroupwareServer {
 					call.fileBytes = fileBytes;
 					JSONObject result = h.handle(call);
 					raw = call.reply;
+					rawType = call.replyType;
 					reply = envelope("0", "success", tId, result);
 				} catch (ApiException e) {
 					reply = envelope(e.code, e.getMessage(), tId, null);
@@ -289,7 +300,7 @@ public class GroupwareServer {
 			}
 		}
 		if (raw != null) {
-			send(ex, 200, "application/octet-stream", raw);
+			send(ex, 200, rawType, raw);
 		} else {
 			sendJson(ex, reply);
 		}

@@ -304,12 +304,12 @@ public class CustomNextSWebView extends NextSWebView {
                         case 2:
                             WebViewResMessage responseMsg = (WebViewResMessage) msg.obj;
                             // 응답 자료 받기
-                            String responseData = getServerResponseDataReplace(responseMsg.getJsonString());
+                            String responseData = responseMsg.getJsonString();
                             // 캐시를 사용할때.
                             if (messageCache == null)
                                 messageCache = HttpMessageCache.getInstance(CACHE_KEEP_TIME);
-                            // Only responses with error code "0" are cached. The stored value is
-                            // already escaped, so a cache hit passes it on unchanged.
+                            // Only responses with error code "0" are cached. A cache hit is escaped
+                            // by execJavaScripte like a fresh response.
                             if (responseMsg.getErrorCode().equals("0")) {
                                 messageCache.putValue(responseMsg.getCacheKey(), responseData);
                             }
