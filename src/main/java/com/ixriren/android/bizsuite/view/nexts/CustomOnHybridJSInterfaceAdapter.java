@@ -194,7 +194,7 @@ public class CustomOnHybridJSInterfaceAdapter extends OnHybridJSInterfaceAdapter
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if(!isCallBack) {
+			if(isCallBack) {
 				nextSWebView.execJavaScripte(callBackJSFunction, jsonObject.toString());
 			}
 

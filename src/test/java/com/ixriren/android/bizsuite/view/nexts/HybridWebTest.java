@@ -1,10 +1,26 @@
 package com.ixriren.android.bizsuite.view.nexts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixriren.android.bizsuite.BizBoxSuiteApp;
+import com.ixriren.android.bizsuite.activity.WebViewActivity;
+import com.ixriren.android.bizsuite.organize.OrganizationUtils;
+import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.nexts.NextSWebActivity;
 
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
@@ -14,12 +30,14 @@ import com.ixriren.android.nexts.NextSHybridJSInterface;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Gw;
 
@@ -70,12 +88,155 @@ public class HybridWebTest {
 		return arg(js(web));
 	}
 
-	@Test
-	public void mt2TileLoadsTheServerPageAndItsCallsReachTheServer() throws Exception {
+	/** login, home, the MT2 tile: the first web screen a user reaches. */
+	static Mt2WebViewActivity mt2() {
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_mt2).performClick();
-		Mt2WebViewActivity mt2 = (Mt2WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MT2_ACTION));
+		return (Mt2WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MT2_ACTION));
+	}
+
+	/** What the page's callback got from an app:// call answered through the bridge with appData. */
+	static String appData(WebView web, String url, String fn, String appData) {
+		page(web, url);
+		assertEquals(fn + "()", js(web));
+		bridge(web).returnAppData(appData);
+		Gw.idle();
+		return js(web);
+	}
+
+	static void click(Dialog dialog, String text) {
+		for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				Gw.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in " + Gw.texts(dialog.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void pushedPageOpensThenPopsWithCallbackAndBackAsksThePage() {
+		Mt2WebViewActivity mt2 = mt2();
+		page(mt2.getWebView(), "app://goto;Page;board/list.html;push;P");
+		Intent push = Gw.awaitStarted(IntentActionConfig.WEBACTIVY_ACTION);
+		String page = "file://" + BizBoxSuiteApp.getExternalCacheDir(mt2, 11).getAbsolutePath() + "/board/list.html";
+		assertEquals(page, push.getStringExtra(NextSWebActivity.EXTRA_LOAD_PAGE));
+		WebViewActivity sub = (WebViewActivity) Gw.launch(push);
+		assertEquals(page, shadowOf(sub.getWebView()).getLastLoadedUrl());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, sub.getRequestedOrientation());
+		sub.onBackPressed();
+		Gw.idle();
+		assertEquals("androidBack()", js(sub.getWebView()));
+		page(sub.getWebView(), "app://goto;Pop;reload");
+		assertTrue(sub.isFinishing());
+		shadowOf(mt2).receiveResult(push, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		Gw.idle();
+		assertEquals("reload()", js(mt2.getWebView()));
+	}
+
+	@Test
+	public void pageThroughHomeThenItsCommandsMoveInsideAndOut() {
+		Mt2WebViewActivity mt2 = mt2();
+		page(mt2.getWebView(), "app://goto;Page;http://127.0.0.1/a.html;cpush");
+		Gw.launch(Gw.awaitStarted(HomeActivity.class.getName()));
+		WebViewActivity web = (WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.WEBACTIVY_ACTION));
+		WebView view = web.getWebView();
+		assertEquals("http://127.0.0.1/a.html", shadowOf(view).getLastLoadedUrl());
+		page(view, "app://goto;Page;b.html;current");
+		assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/Web/.Content/b.html"));
+		page(view, "app://goto;Page;c.html;current");
+		assertTrue("a second move within 5 s is dropped", shadowOf(view).getLastLoadedUrl().endsWith("/b.html"));
+		page(view, "app://goto;Home;refresh");
+		assertEquals("refresh", Gw.awaitStarted(IntentActionConfig.HOME_ACTION).getStringExtra(NextSWebActivity.EXTRA_POP_CALLBACK_FUNCTION));
+		page(view, "app://exit;Web;");
+		assertNotNull(Gw.awaitStarted(IntentActionConfig.HOME_ACTION));
+		page(view, "app://goto;Set;");
+		assertNotNull(Gw.awaitStarted(IntentActionConfig.SETTING_MAIN));
+		page(view, "app://exit;Login;");
+		assertNotNull(Gw.awaitStarted(IntentActionConfig.LOGIN_ACTION));
+		page(view, "app://exit;App;");
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void serverCallHandsBackTheJsonOrTheErrorJson() throws Exception {
+		WebView web = mt2().getWebView();
+		page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;t1");
+		assertEquals("listReq('t1')", js(web));
+		bridge(web).returnValue("{\"header\":{\"tId\":\"t1\"},\"body\":{}}");
+		Gw.waitFor(() -> js(web).startsWith("done('"));
+		assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
+		page(web, "app://call;Server;" + Gw.server().getBaseUrl() + "files/none;listReq;done;t2");
+		bridge(web).returnValue("{}");
+		Gw.waitFor(() -> js(web).startsWith("done('"));
+		JSONObject error = new JSONObject(arg(js(web)));
+		assertTrue(error.toString(), error.getString("resultCode").startsWith("app"));
+		assertEquals("t2", error.getString("tId"));
+	}
+
+	@Test
+	public void pageAsksTheAppForDataValuesAndChoices() throws Exception {
+		Mt2WebViewActivity mt2 = mt2();
 		WebView web = mt2.getWebView();
+		page(web, "app://call;BaseData;base");
+		JSONObject base = new JSONObject(arg(js(web))).getJSONObject("result");
+		assertEquals("kim", base.getString("loginUserId"));
+		assertEquals("11", base.getString("appType"));
+
+		String saved = appData(web, "app://set;Value;saveReq;saved", "saveReq", "{\"appCode\":\"setValue\",\"key\":[{\"default_mt2_info\":\"T02\"},{\"color\":\"blue\"}]}");
+		assertTrue(saved, saved.startsWith("saved('"));
+		assertEquals("T02", SettingSharedPreferences.getInstance(mt2).getDefaultMt2Info());
+		JSONObject got = new JSONObject(arg(appData(web, "app://get;Value;getReq;got", "getReq",
+				"{\"appCode\":\"getValue\",\"key\":[\"color\",\"default_mt2_info\",\"none\"]}")));
+		assertEquals("blue", got.getString("color"));
+		assertEquals("T02", got.getString("default_mt2_info"));
+		assertEquals("", got.getString("none"));
+
+		page(web, "app://call;DatePick;20240215;picked");
+		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.ok));
+		assertEquals("picked('20240215')", js(web));
+
+		page(web, "app://call;SelButton;menuReq;chosen;Y");
+		assertEquals("menuReq()", js(web));
+		bridge(web).returnSelButton("{\"title\":\"정렬\",\"data\":[{\"K\":\"new\",\"V\":\"최신순\"},{\"K\":\"old\",\"V\":\"오래된순\"}]}");
+		Gw.idle();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(Gw.texts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("정렬", "최신순", "오래된순", mt2.getString(R.string.cancel))));
+		click(sheet, "오래된순");
+		assertEquals("chosen('old')", js(web));
+
+		page(web, "app://call;SelWheel;listReq;chosen");
+		bridge(web).returnSelWheel("{\"defaultSelect\":\"b\",\"data\":[{\"K\":\"a\",\"V\":\"가\"},{\"K\":\"b\",\"V\":\"나\"}]}");
+		Gw.idle();
+		Dialog list = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_selected).getVisibility());
+		rows.getChildAt(0).performClick();
+		click(list, mt2.getString(R.string.ok));
+		assertEquals("chosen('a')", js(web));
+
+		LocationManager lm = (LocationManager) mt2.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.25);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		page(web, "app://call;Gps;here");
+		assertEquals("here(37.5,127.25)", js(web));
+
+		Gw.waitFor(() -> !OrganizationUtils.getSearchEmployeeList(mt2, null, "이서연").isEmpty());
+		String found = appData(web, "app://call;OrgSrch;srchReq;found", "srchReq", "{\"appCode\":\"callOrgSrch\",\"NM\":\"이서연\"}");
+		JSONObject member = new JSONObject(arg(found)).getJSONObject("result").getJSONArray("MSGNM_LIST").getJSONObject(0);
+		assertEquals("1002", member.getString("ID"));
+		assertEquals("lee@ixr.example", member.getString("EMAIL"));
+	}
+
+	@Test
+	public void mt2TileLoadsTheServerPageAndItsCallsReachTheServer() throws Exception {
+		WebView web = mt2().getWebView();
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(Gw.server().protocolUrl("P068"), url);
 		String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
