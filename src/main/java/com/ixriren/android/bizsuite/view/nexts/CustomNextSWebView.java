@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.CommonWebViewActivity;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.dialog.DialogBarProgress;
 import com.ixriren.android.bizsuite.dialog.DialogMessageConfirm;
 import com.ixriren.android.bizsuite.dialog.OnConfirmDialogListener;
@@ -454,10 +455,11 @@ public class CustomNextSWebView extends NextSWebView {
                                     // its extension; the type is null when the extension is
                                     // unknown. If no viewer can be started, a dialog names the
                                     // file.
-                                    Uri path = Uri.parse("file://" + filePath);
+                                    Uri path = IntentActionConfig.getFileProviderUri(getContext(), downloadFile);
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, path);
                                     String type = URLConnection.getFileNameMap().getContentTypeFor(filePath);
                                     intent.setDataAndType(path, type);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     getContext().startActivity(intent);
 
                                 } catch (Exception e1) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -18,9 +20,14 @@ import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.activity.WebViewActivity;
+import com.ixriren.android.bizsuite.note.data.SendNote;
 import com.ixriren.android.bizsuite.organize.OrganizationUtils;
+import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.nexts.NextSWebActivity;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
+import com.ixriren.android.uc.common.note.NoteDBHelper;
 
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
@@ -28,7 +35,9 @@ import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.mt2.Mt2WebViewActivity;
 import com.ixriren.android.nexts.NextSHybridJSInterface;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -37,7 +46,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Gw;
 
@@ -102,6 +113,13 @@ public class HybridWebTest {
 		bridge(web).returnAppData(appData);
 		Gw.idle();
 		return js(web);
+	}
+
+	/** Waits for the org chart download the login starts, and applies it as the next native screen's resume does. */
+	static void orgChart(Context context) {
+		SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(context);
+		Gw.waitFor(() -> prefs.getTemporaryLastorderdt().length() > 0 && !OrganizeReceiver.isUpdateRunning());
+		assertTrue(BizBoxSuiteApp.applyOrganizationDbTable(context));
 	}
 
 	static void click(Dialog dialog, String text) {
@@ -227,11 +245,66 @@ public class HybridWebTest {
 		page(web, "app://call;Gps;here");
 		assertEquals("here(37.5,127.25)", js(web));
 
-		Gw.waitFor(() -> !OrganizationUtils.getSearchEmployeeList(mt2, null, "이서연").isEmpty());
+		orgChart(mt2);
 		String found = appData(web, "app://call;OrgSrch;srchReq;found", "srchReq", "{\"appCode\":\"callOrgSrch\",\"NM\":\"이서연\"}");
 		JSONObject member = new JSONObject(arg(found)).getJSONObject("result").getJSONArray("MSGNM_LIST").getJSONObject(0);
 		assertEquals("1002", member.getString("ID"));
 		assertEquals("lee@ixr.example", member.getString("EMAIL"));
+	}
+
+	@Test
+	public void pageOpensNativeScreens() throws Exception {
+		Mt2WebViewActivity mt2 = mt2();
+		WebView web = mt2.getWebView();
+		orgChart(mt2);
+		assertEquals("profReq()", appData(web, "app://goto;OrgSrch;profReq", "profReq", "{\"appCode\":\"gotoOrgSrch\",\"ID\":\"1002\",\"NM\":\"이서연\"}"));
+		EmployeeInfo member = Gw.awaitStarted(IntentActionConfig.ORGANIZATION_INFO).getParcelableExtra("data");
+		assertEquals("1002", member.getEid());
+
+		appData(web, "app://goto;MsgSend;noteReq", "noteReq", "{\"appCode\":\"gotoMsgSend\",\"COMPID\":\"1000\",\"DEPID\":\"1110\",\"ID\":\"1002\",\"NM\":\"이서연\",\"MSG\":\"회의 자료\"}");
+		SendNote note = Gw.awaitStarted(IntentActionConfig.NOTE_WRITE_FROM_PROFILE).getParcelableExtra("note_data");
+		assertEquals("회의 자료", note.getText());
+		assertEquals("1002", note.getLoadPerson(0).getUserId());
+
+		SQLiteDatabase db = UcDataBaseHelper.getInstance(mt2).getDatabase();
+		NoteDBHelper.createTables(db); // as the notes sync does
+		page(web, "app://goto;Msg;77");
+		assertEquals(mt2.getString(R.string.error_total_search_note_info_not_found), ShadowToast.getTextOfLatestToast());
+		db.execSQL("INSERT INTO NOTE_DATA (mId, type, mText, groupId) VALUES ('77', '0', '안녕', '1002')");
+		page(web, "app://goto;Msg;77");
+		assertEquals("1002", Gw.awaitStarted(IntentActionConfig.NOTE_INTERACTIVE).getStringExtra("interactive_group_id"));
+
+		String[][] modules = { { "104", IntentActionConfig.ORGANIZATION_MAIN }, { "01", IntentActionConfig.NOTE_GROUP_LIST },
+				{ "105", IntentActionConfig.HOTLINE_MAIN }, { "101", IntentActionConfig.FAX_MAIN_LIST }, { "106", IntentActionConfig.DOWNLOAD_FILE_BROWSER } };
+		for (String[] m : modules) {
+			page(web, "app://goto;UC;" + m[0]);
+			assertNotNull(m[0], Gw.awaitStarted(m[1]));
+		}
+
+		appData(web, "app://goto;EmailSend;mailReq", "mailReq", "{\"appCode\":\"gotoEmailSend\",\"EMAIL\":\"a@x.example,b@x.example\",\"SUBJECT\":\"제목\",\"CONTENTS\":\"본문\"}");
+		Intent mail = Gw.awaitStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Arrays.asList("a@x.example", "b@x.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		assertEquals("제목", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		String fileId = Gw.server().getStore().putFile("x", "%PDF-1".getBytes(StandardCharsets.UTF_8));
+		page(web, "app://goto;File;application/pdf;" + Gw.server().fileUrl(fileId) + ";%EA%B2%B0%EA%B3%BC");
+		Intent view = Gw.awaitStarted(Intent.ACTION_VIEW);
+		assertEquals("application/pdf", view.getType());
+		assertEquals("content", view.getData().getScheme());
+		File saved = new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), "결과.pdf");
+		assertEquals("%PDF-1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+		page(web, "app://goto;File;map;37.5,127.25");
+		assertEquals("geo:37.5,127.25", Gw.awaitStarted(Intent.ACTION_VIEW).getDataString());
+		page(web, "app://goto;Url;http://example.com/a;_");
+		assertEquals("http://example.com/a", Gw.awaitStarted(Intent.ACTION_VIEW).getDataString());
+
+		page(web, "tel:0212345678");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("tel:0212345678", Gw.awaitStarted(Intent.ACTION_CALL).getDataString());
+		page(web, "sms:01012345678");
+		assertEquals("sms:01012345678", Gw.awaitStarted(Intent.ACTION_SENDTO).getDataString());
+		page(web, "mailto:lee@ixr.example");
+		assertEquals("lee@ixr.example", Gw.awaitStarted(Intent.ACTION_SEND).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test
