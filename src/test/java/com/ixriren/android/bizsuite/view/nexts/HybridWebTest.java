@@ -43,6 +43,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,6 +98,14 @@ public class HybridWebTest {
 		bridge(web).returnValue("{\"header\":{\"tId\":\"" + pid + "\"},\"body\":" + body + "}");
 		Gw.waitFor(() -> js(web).startsWith("done('"));
 		return arg(js(web));
+	}
+
+	@Before
+	public void freshOrgChart() {
+		// static state an earlier test leaves: a running flag, the chart date, a database closed by the test environment
+		OrganizeReceiver.setUpdateRunning(false);
+		SettingSharedPreferences.getInstance(Gw.app()).resetOrgData();
+		UcDataBaseHelper.getInstance(Gw.app()).close();
 	}
 
 	/** login, home, the MT2 tile: the first web screen a user reaches. */
