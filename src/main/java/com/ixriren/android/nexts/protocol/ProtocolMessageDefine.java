@@ -71,7 +71,7 @@ public class ProtocolMessageDefine {
         } else if (e instanceof UnknownHostException) {
             cd = "app002";
             msg = context.getString(R.string.message_find_host_fail);
-        } else if (e instanceof SocketException || e instanceof IOException) {
+        } else if (e instanceof SocketException || (e instanceof IOException && !(e instanceof HttpResponseException))) {
             cd = "app003";
             msg = context.getString(R.string.message_connect_fail);
         } else if (e instanceof HttpLackFileStorageSpaceException) {

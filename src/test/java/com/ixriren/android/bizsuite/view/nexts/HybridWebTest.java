@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -36,13 +37,17 @@ import com.ixriren.android.bizsuite.mt2.Mt2WebViewActivity;
 import com.ixriren.android.nexts.NextSHybridJSInterface;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,11 +106,20 @@ public class HybridWebTest {
 	}
 
 	@Before
-	public void freshOrgChart() {
+	public void freshOrgChart() throws Exception {
 		// static state an earlier test leaves: a running flag, the chart date, a database closed by the test environment
 		OrganizeReceiver.setUpdateRunning(false);
 		SettingSharedPreferences.getInstance(Gw.app()).resetOrgData();
 		UcDataBaseHelper.getInstance(Gw.app()).close();
+		forgetFileProviderRoots();
+	}
+
+	/** FileProvider keeps the folders of the first test that used it; each test has its own. */
+	@After
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** login, home, the MT2 tile: the first web screen a user reaches. */
@@ -198,8 +212,18 @@ public class HybridWebTest {
 		bridge(web).returnValue("{}");
 		Gw.waitFor(() -> js(web).startsWith("done('"));
 		JSONObject error = new JSONObject(arg(js(web)));
-		assertTrue(error.toString(), error.getString("resultCode").startsWith("app"));
+		assertEquals("app005", error.getString("resultCode"));
 		assertEquals("t2", error.getString("tId"));
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		page(web, "app://call;Server;http://127.0.0.1:" + closed + "/gw/P014;listReq;done;t3");
+		bridge(web).returnValue("{}");
+		Gw.waitFor(() -> js(web).startsWith("done('"));
+		error = new JSONObject(arg(js(web)));
+		assertEquals("app003", error.getString("resultCode"));
+		assertEquals(web.getContext().getString(R.string.message_connect_fail), error.getString("resultMessage"));
 	}
 
 	@Test
@@ -314,6 +338,39 @@ public class HybridWebTest {
 		assertEquals("sms:01012345678", Gw.awaitStarted(Intent.ACTION_SENDTO).getDataString());
 		page(web, "mailto:lee@ixr.example");
 		assertEquals("lee@ixr.example", Gw.awaitStarted(Intent.ACTION_SEND).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void appDataErrorsAndEmptySearchesReachTheCallback() throws Exception {
+		Mt2WebViewActivity mt2 = mt2();
+		WebView web = mt2.getWebView();
+		orgChart(mt2);
+		JSONObject none = new JSONObject(arg(appData(web, "app://call;OrgSrch;srchReq;found", "srchReq", "{\"appCode\":\"callOrgSrch\",\"NM\":\"없는사람\"}")));
+		assertEquals("0", none.getString("resultCode"));
+		assertEquals(0, none.getJSONObject("result").length());
+		JSONObject unknown = new JSONObject(arg(appData(web, "app://call;App;x;appReq;got", "appReq", "{\"appCode\":\"nope\"}")));
+		assertEquals("900003", unknown.getString("resultCode"));
+		JSONObject noCode = new JSONObject(arg(appData(web, "app://call;App;x;appReq;got", "appReq", "{\"NM\":\"x\"}")));
+		assertEquals("900002", noCode.getString("resultCode"));
+	}
+
+	@Test
+	public void cancelledChoicesSendNothingAndAListWithoutChoiceSendsEmpty() {
+		Mt2WebViewActivity mt2 = mt2();
+		WebView web = mt2.getWebView();
+		page(web, "app://call;DatePick;20240215;picked");
+		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.cancel));
+		assertEquals("", js(web));
+		page(web, "app://call;SelButton;menuReq;chosen;Y");
+		bridge(web).returnSelButton("{\"title\":\"정렬\",\"data\":[{\"K\":\"new\",\"V\":\"최신순\"}]}");
+		Gw.idle();
+		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.cancel));
+		assertEquals("menuReq()", js(web));
+		page(web, "app://call;SelWheel;listReq;chosen");
+		bridge(web).returnSelWheel("{\"data\":[{\"K\":\"a\",\"V\":\"가\"}]}");
+		Gw.idle();
+		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.ok));
+		assertEquals("chosen('')", js(web));
 	}
 
 	@Test
