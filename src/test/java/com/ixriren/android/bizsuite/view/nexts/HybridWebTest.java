@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -391,5 +393,13 @@ public class HybridWebTest {
 		JSONObject other = new JSONObject(gw(web, "P015", "openReq", "{\"devId\":\"T91\"}"));
 		assertEquals("9002", other.getString("resultCode"));
 		assertEquals("P015", other.getString("tId"));
+		// the page alerts the message: the chrome client shows it until the user confirms
+		boolean[] confirmed = { false };
+		shadowOf(web).getWebChromeClient().onJsAlert(web, url, other.getString("resultMessage"), new JsResult(r -> confirmed[0] = true));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(other.getString("resultMessage"), shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Gw.idle();
+		assertTrue(confirmed[0]);
 	}
 }
