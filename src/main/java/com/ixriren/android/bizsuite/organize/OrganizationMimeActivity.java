@@ -79,7 +79,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 		final List<MygroupInfo> myGroupList = myGroupHelper.getMyGroups(ucDbHelper.getDatabase());
 
 		List<EmployeeInfo> memberList;
-		final List<NameSet> groupList = new ArrayList<NameSet>();
+		final List<NameSet<EmployeeInfo>> groupList = new ArrayList<NameSet<EmployeeInfo>>();
 
 		for (int i = 0; i < myGroupList.size(); i++) {
 			memberList = new ArrayList<EmployeeInfo>();

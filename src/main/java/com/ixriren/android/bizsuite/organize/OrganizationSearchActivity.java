@@ -233,7 +233,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 		
 		String pid = null;
 		String parent = null;
-		String pType = null;
+		int pType = 0;
 		String cid = null;
 		
 		if (this.currentPartInfo == null) {
