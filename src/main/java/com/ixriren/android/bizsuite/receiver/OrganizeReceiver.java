@@ -462,6 +462,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 		parcel.setDataPosition(0);
 		
 		Intent intent = new Intent(NOTIFICATION_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_UPDATE_KIND, updateKind);
 		intent.putExtra(EXTRA_SESSION_DATA, parcel.marshall());
 		
