@@ -1,20 +1,33 @@
 package com.ixriren.android.bizsuite.organize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
+import com.ixriren.android.uc.common.note.NoteDBHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +40,155 @@ import testsupport.Gw;
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeTest {
 
-	/** Logs in, lets home download the org chart and my groups, and opens the organization tile. */
-	static OrganizationMainActivity openOrganization() {
+	/** Logs in and lets home download the org chart and my groups (once per test JVM: the saved dates then match the server's). */
+	static HomeActivity loginWithOrgChart() {
 		// the device's free internal storage, which the download checks
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-		HomeActivity home = Gw.login();
 		// ActivityGroup tabs start through ActivityThread, which asks the package manager about SDK sandboxes
 		// (unsupported under Robolectric) while this platform flag is on
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		HomeActivity home = Gw.login();
 		final SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
 		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().startsWith("2026"));
+		return home;
+	}
+
+	/** The organization tile of home. */
+	static OrganizationMainActivity openOrganization() {
+		HomeActivity home = loginWithOrgChart();
 		home.findViewById(R.id.btn_org).performClick();
 		return (OrganizationMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.ORGANIZATION_MAIN));
 	}
 
+	/** A picker as the note, mail and approval screens start it. */
+	static OrganizationMainActivity openPicker(String action, ArrayList<NotePerson> recipients) {
+		loginWithOrgChart();
+		Intent intent = new Intent(action).putParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO, recipients);
+		return (OrganizationMainActivity) Gw.launch(intent);
+	}
+
+	static boolean shows(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text) != null;
+	}
+
+	/** The first visible view showing this text, clicked through its nearest clickable ancestor. */
+	static void click(Activity activity, String text) {
+		View v = find(activity.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		Gw.idle();
+	}
+
+	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void homeDownloadsOrgChartIntoTheDatabase() {
+	public void homeDownloadsOrgChartAndTreeShowsUsersDepartment() {
 		OrganizationMainActivity main = openOrganization();
 		UcDataBaseHelper db = UcDataBaseHelper.getInstance(Gw.app());
-		Cursor c = db.searchEmployee("1002");
-		assertTrue(c.moveToFirst());
-		assertEquals("이서연", c.getString(c.getColumnIndex("ename")));
-		c.close();
 		assertEquals("프로젝트A", db.getMyGroup().getMyGroups(db.getDatabase()).get(0).getGname());
-		System.out.println(Gw.screen(main));
+		// the user's department (개발팀) opened under its root
+		String screen = Gw.screen(main);
+		assertTrue(screen, screen.contains("경영지원본부 |  01 | 최지우 이사 | 개발팀 |  02 | 김민수 과장 | 이서연 대리 | 영업팀"));
+	}
+
+	@Test
+	public void pickerReturnsPassedAndCheckedRecipients() {
+		ArrayList<NotePerson> passed = new ArrayList<NotePerson>();
+		passed.add(new NotePerson("박준호", "1000", "1120", "1003"));
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", passed);
+		// recipients passed in open the checked tab
+		assertTrue(Gw.screen(main), shows(main, "박준호"));
+		click(main, main.getString(R.string.btn_part));
+		((ViewGroup) find(main.getWindow().getDecorView(), "이서연 대리").getParent()).findViewById(R.id.organize_list_check).performClick();
+		main.findViewById(R.id.btn_title_right_confirm).performClick();
+		Intent result = shadowOf(main).getResultIntent();
+		ArrayList<NotePerson> picked = result.getParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO);
+		assertEquals(2, picked.size());
+		assertTrue(picked.get(0).userId.equals("1002") || picked.get(1).userId.equals("1002"));
+	}
+
+	@Test
+	public void companyPickerChangesTheCompanyTheTreeShows() {
+		OrganizationMainActivity main = openOrganization();
+		main.findViewById(R.id.btn_select_company).performClick();
+		Activity comp = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_COMPANY"));
+		assertTrue(shows(comp, "익스리렌") && shows(comp, "익스리렌랩"));
+		click(comp, "익스리렌랩");
+		assertEquals(Activity.RESULT_OK, shadowOf(comp).getResultCode());
+		assertEquals("2000", com.ixriren.android.bizsuite.BizBoxSuiteApp.getSessionData().getOrgSelectCompanyId());
+	}
+
+	@Test
+	public void searchFindsByNameAndPhoneNumber() {
+		OrganizationMainActivity main = openOrganization();
+		EditText search = (EditText) main.findViewById(R.id.edit_search);
+		search.requestFocus();
+		search.setText("서연");
+		Gw.idle();
+		assertTrue(shows(main, "이서연 대리"));
+		search.setText("010-1000-1003");
+		Gw.idle();
+		assertTrue(shows(main, "박준호 부장"));
+		assertTrue(!shows(main, "이서연 대리"));
+	}
+
+	@Test
+	public void nameTabGroupsEmployeesByInitialSound() {
+		OrganizationMainActivity main = openOrganization();
+		click(main, main.getString(R.string.btn_name));
+		String screen = Gw.screen(main);
+		assertTrue(screen, screen.contains("ㄱ | 김민수 과장 | 익스리렌/경영지원본부/개발팀 | ㅂ | 박준호 부장"));
+	}
+
+	@Test
+	public void myGroupTabShowsGroupsWithTheirMembers() {
+		OrganizationMainActivity main = openOrganization();
+		click(main, main.getString(R.string.btn_mygroup));
+		String screen = Gw.screen(main);
+		assertTrue(screen, screen.contains("프로젝트A |  02 | 박준호 팀장 | 이서연 팀원"));
+	}
+
+	@Test
+	public void recentContactsListWhatTheNoteScreensSaved() {
+		HashMap<String, String> sent = new HashMap<String, String>();
+		sent.put("1004", "최지우");
+		NoteDBHelper.insertRecentContact(Gw.app(), UcDataBaseHelper.getInstance(Gw.app()).getDatabase(), sent, "20260102090000");
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE", null);
+		assertTrue(Gw.screen(main), shows(main, "최지우 이사"));
+	}
+
+	@Test
+	public void personCardCallsAndCopiesTheProfile() {
+		OrganizationMainActivity main = openOrganization();
+		click(main, "이서연 대리");
+		Activity info = Gw.launch(Gw.awaitStarted(IntentActionConfig.ORGANIZATION_INFO));
+		assertTrue(shows(info, "lee@ixr.example"));
+		click(info, "010-1000-1002");
+		Intent call = shadowOf(Gw.app()).getNextStartedActivity();
+		assertEquals("tel:010-1000-1002", call.getDataString());
+		((OrganizationInfoActivity) info).onCopyProfileClick(null);
+		ClipboardManager clip = (ClipboardManager) Gw.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("010-1000-1002"));
 	}
 }
