@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +37,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -190,5 +197,63 @@ public class OrganizeTest {
 		((OrganizationInfoActivity) info).onCopyProfileClick(null);
 		ClipboardManager clip = (ClipboardManager) Gw.app().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("010-1000-1002"));
+	}
+
+	/** The phone's contacts provider, with two contacts that have an e-mail. */
+	public static class Contacts extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, data1 TEXT, display_name TEXT, photo_id INTEGER, contact_id INTEGER)");
+			db.execSQL("INSERT INTO data (data1, display_name, contact_id) VALUES ('amy@mail.example', 'Amy', 1), ('hong@mail.example', '홍길동', 2)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			String q = "%" + (uri.getPathSegments().contains("filter") ? uri.getLastPathSegment() : "") + "%";
+			return db.query("data", projection, "display_name LIKE ? OR data1 LIKE ?", new String[] { q, q }, null, null, sortOrder);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void phoneContactPickerAddsCheckedContactsToTheRecipients() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		loginWithOrgChart();
+		ArrayList<NotePerson> passed = new ArrayList<NotePerson>();
+		passed.add(new NotePerson("박준호", "1000", "1120", "1003"));
+		Activity contacts = Gw.launch(new Intent(IntentActionConfig.ORGANIZATION_PHONECONTACTS)
+				.putParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO, passed));
+		// Korean names sort before Latin ones
+		String screen = Gw.screen(contacts);
+		assertTrue(screen, screen.contains("홍길동 | hong@mail.example | Amy | amy@mail.example"));
+		click(contacts, "Amy");
+		contacts.findViewById(R.id.btn_title_right_confirm).performClick();
+		ArrayList<NotePerson> picked = shadowOf(contacts).getResultIntent().getParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO);
+		assertEquals(2, picked.size());
+		assertEquals("1003", picked.get(0).userId);
+		assertEquals("amy@mail.example", picked.get(1).email);
 	}
 }
