@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Gw;
@@ -49,8 +47,6 @@ public class OrganizeTest {
 
 	/** Logs in and lets home download the org chart and my groups (once per test JVM: the saved dates then match the server's). */
 	static HomeActivity loginWithOrgChart() {
-		// the device's free internal storage, which the download checks
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		// ActivityGroup tabs start through ActivityThread, which asks the package manager about SDK sandboxes
 		// (unsupported under Robolectric) while this platform flag is on
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
