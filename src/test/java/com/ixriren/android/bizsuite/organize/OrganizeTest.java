@@ -177,8 +177,12 @@ public class OrganizeTest {
 		HashMap<String, String> sent = new HashMap<String, String>();
 		sent.put("1004", "최지우");
 		NoteDBHelper.insertRecentContact(Gw.app(), UcDataBaseHelper.getInstance(Gw.app()).getDatabase(), sent, "20260102090000");
+		sent.put("1001", "김민수");
+		NoteDBHelper.insertRecentContact(Gw.app(), UcDataBaseHelper.getInstance(Gw.app()).getDatabase(), sent, "20260102100000");
 		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE", null);
-		assertTrue(Gw.screen(main), shows(main, "최지우 이사"));
+		// a note to several people is one row titled with their names
+		String screen = Gw.screen(main);
+		assertTrue(screen, screen.contains("| 김민수,최지우") && screen.contains("최지우 이사"));
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class RecentContactSet implements Parcelable {
 		// Expects at least one id. Several ids use the array lookup, and one id uses the single
 		// lookup.
 		if (eIds.size() > 1) {
-			cursor = dbHelper.searchEmployee((String[]) eIds.toArray());
+			cursor = dbHelper.searchEmployee(eIds.toArray(new String[eIds.size()]));
 		} else {
 			String eid = eIds.get(0);
 			cursor = dbHelper.searchEmployee(eid);

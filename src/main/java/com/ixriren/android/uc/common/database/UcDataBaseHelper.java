@@ -414,7 +414,8 @@ public class UcDataBaseHelper {
         if (eids == null || eids.length == 0) {
             return null;
         }
-        return query("SELECT * FROM EMPLOYEE WHERE eid IN " + inClause(eids.length) + " ORDER BY main_dept_yn DESC", eids);
+        // 한 사람에 한 행 (주부서 행)
+        return query("SELECT *, MAX(main_dept_yn) FROM EMPLOYEE WHERE eid IN " + inClause(eids.length) + " GROUP BY eid", eids);
     }
 
     /**
