@@ -135,11 +135,14 @@ public class OrganizeTest {
 	public void companyPickerChangesTheCompanyTheTreeShows() {
 		OrganizationMainActivity main = openOrganization();
 		main.findViewById(R.id.btn_select_company).performClick();
-		Activity comp = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_COMPANY"));
+		Intent pick = Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_COMPANY");
+		Activity comp = Gw.launch(pick);
 		assertTrue(shows(comp, "익스리렌") && shows(comp, "익스리렌랩"));
 		click(comp, "익스리렌랩");
-		assertEquals(Activity.RESULT_OK, shadowOf(comp).getResultCode());
-		assertEquals("2000", com.ixriren.android.bizsuite.BizBoxSuiteApp.getSessionData().getOrgSelectCompanyId());
+		shadowOf(main).receiveResult(pick, shadowOf(comp).getResultCode(), shadowOf(comp).getResultIntent());
+		Gw.idle();
+		String screen = Gw.screen(main);
+		assertTrue(screen, screen.contains("연구소 |  02 | 김민수 과장 | 정하늘 연구원"));
 	}
 
 	@Test
