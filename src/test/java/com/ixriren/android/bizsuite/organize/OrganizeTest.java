@@ -113,6 +113,23 @@ public class OrganizeTest {
 		// the user's department (개발팀) opened under its root
 		String screen = Gw.screen(main);
 		assertTrue(screen, screen.contains("경영지원본부 |  01 | 최지우 이사 | 개발팀 |  02 | 김민수 과장 | 이서연 대리 | 영업팀"));
+		// a tapped department opens in place
+		click(main, "영업팀");
+		assertTrue(shows(main, "박준호 부장"));
+	}
+
+	@Test
+	public void singlePickerConfirmsOnTheFirstCheck() {
+		loginWithOrgChart();
+		OrganizationMainActivity main = (OrganizationMainActivity) Gw.launch(new Intent("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE")
+				.putExtra(OrganizationMainActivity.EXTRA_SELECT_MODE, OrganizationMainActivity.SELECT_MODE_SINGLE));
+		click(main, main.getString(R.string.btn_name));
+		((ViewGroup) find(main.getWindow().getDecorView(), "박준호 부장").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		assertTrue(main.isFinishing());
+		ArrayList<NotePerson> picked = shadowOf(main).getResultIntent().getParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO);
+		assertEquals(1, picked.size());
+		assertEquals("1003", picked.get(0).userId);
 	}
 
 	@Test
