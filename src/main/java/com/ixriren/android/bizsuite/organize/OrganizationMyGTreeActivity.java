@@ -81,6 +81,10 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 	public void onTapRefreshListener(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			Log.w(TAG, "onTapRefreshListener() Bundle data Not Null...");
+			// 조직도, 내그룹 갱신
+			if (savedInstanceState.containsKey("is_new")) {
+				expandTreeView();
+			}
 		} else {
 			Log.w(TAG, "onTapRefreshListener() Bundle data is Null...");
 		}

@@ -47,20 +47,31 @@ public class OrganizeTest {
 
 	/** Logs in and lets home download the org chart and my groups (once per test JVM: the saved dates then match the server's). */
 	static HomeActivity loginWithOrgChart() {
+		HomeActivity home = login();
+		awaitOrgChart();
+		return home;
+	}
+
+	static HomeActivity login() {
 		// ActivityGroup tabs start through ActivityThread, which asks the package manager about SDK sandboxes
 		// (unsupported under Robolectric) while this platform flag is on
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		HomeActivity home = Gw.login();
+		return Gw.login();
+	}
+
+	static void awaitOrgChart() {
 		final SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
 		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().startsWith("2026"));
-		return home;
 	}
 
 	/** The organization tile of home. */
 	static OrganizationMainActivity openOrganization() {
-		HomeActivity home = loginWithOrgChart();
+		return openOrganization(loginWithOrgChart());
+	}
+
+	static OrganizationMainActivity openOrganization(HomeActivity home) {
 		home.findViewById(R.id.btn_org).performClick();
 		return (OrganizationMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.ORGANIZATION_MAIN));
 	}
@@ -185,9 +196,13 @@ public class OrganizeTest {
 	}
 
 	@Test
-	public void myGroupTabShowsGroupsWithTheirMembers() {
-		OrganizationMainActivity main = openOrganization();
+	public void myGroupTabShowsTheGroupsOfADownloadThatEndsWhileItIsOpen() {
+		// as a login by another user does: the saved chart is gone, so this login downloads it again
+		SettingSharedPreferences.getInstance(Gw.app()).clear();
+		OrganizationMainActivity main = openOrganization(login());
 		click(main, main.getString(R.string.btn_mygroup));
+		awaitOrgChart();
+		Gw.idle();
 		String screen = Gw.screen(main);
 		assertTrue(screen, screen.contains("프로젝트A |  02 | 박준호 팀장 | 이서연 팀원"));
 	}
