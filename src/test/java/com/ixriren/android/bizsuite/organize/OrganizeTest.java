@@ -26,6 +26,7 @@ import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
+import com.ixriren.android.bizsuite.organize.data.PartInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
@@ -223,15 +224,19 @@ public class OrganizeTest {
 	@Test
 	public void personCardCallsAndCopiesTheProfile() {
 		OrganizationMainActivity main = openOrganization();
-		click(main, "이서연 대리");
+		click(main, "김민수 과장");
 		Activity info = Gw.launch(Gw.awaitStarted(IntentActionConfig.ORGANIZATION_INFO));
-		assertTrue(shows(info, "lee@ixr.example"));
-		click(info, "010-1000-1002");
+		assertTrue(shows(info, "kim@ixr.example"));
+		click(info, "010-1000-1001");
 		Intent call = shadowOf(Gw.app()).getNextStartedActivity();
-		assertEquals("tel:010-1000-1002", call.getDataString());
+		assertEquals("tel:010-1000-1001", call.getDataString());
+		// the department row opens the organization at that department
+		click(info, "익스리렌/경영지원본부/개발팀");
+		PartInfo team = shadowOf(Gw.app()).getNextStartedActivity().getParcelableExtra(OrganizationMainActivity.EXTRA_TARGETDATA);
+		assertEquals("1110", team.getPid());
 		((OrganizationInfoActivity) info).onCopyProfileClick(null);
 		ClipboardManager clip = (ClipboardManager) Gw.app().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("010-1000-1002"));
+		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("010-1000-1001"));
 	}
 
 	/** The phone's contacts provider, with two contacts that have an e-mail. */
