@@ -269,7 +269,7 @@ public class DiaryMainActivity extends CommonActivity {
 				}
 				
 				// 선택영역 여부 처리
-				if(enableCalendar) {
+				if(currentMonthCalender) {
 					layout.setClickable(true);
 					// 날짜 색상 처리
 					setCalendarDateColor(calebdar, dateTextView);

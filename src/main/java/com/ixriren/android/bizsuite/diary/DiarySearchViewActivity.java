@@ -363,7 +363,7 @@ public class DiarySearchViewActivity extends CommonActivity {
 			
 			if (RESULT_OK == resultCode) {
 				// 사용자 선택한 사람 목록.
-				this.mPersons  = (List<NotePerson>) data.getParcelableArrayListExtra("select_recipient_info");
+				this.mPersons  = data.getParcelableArrayListExtra("select_recipient_info");
 				
 				// initView re-applies the current dates through setDateTime, which also records
 				// them as the previous dates.
@@ -949,6 +949,7 @@ public class DiarySearchViewActivity extends CommonActivity {
 					Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.DIARY_VIEW");
 					intent.putExtra("extra_diary_box_info", DiarySearchViewActivity.this.mCurrentBoxListInfo);
 					intent.putExtra("extra_diary_list_info", info);
+					intent.putExtra("extra_diary_box_id", info.getBoxId());
 					context.startActivity(intent);
 				}
 			});

@@ -2814,14 +2814,14 @@ public class DiaryWriteActivity extends CommonActivity {
 					// The map is cleared here so that the returned list replaces the old
 					// selection.
 					mHmPublic.clear();
-					registPublicPerson((ArrayList<NotePerson>) data.getParcelableArrayListExtra("select_recipient_info"), false);
+					registPublicPerson(data.getParcelableArrayListExtra("select_recipient_info"), false);
 				}
 				break;
 
 			case R.id.btn_select_internal_participants:
 				if (Activity.RESULT_OK == resultCode) {
 					mHmInternal.clear();
-					registInternalParticipants((ArrayList<NotePerson>) data.getParcelableArrayListExtra("select_recipient_info"));
+					registInternalParticipants(data.getParcelableArrayListExtra("select_recipient_info"));
 				}
 				break;
 
