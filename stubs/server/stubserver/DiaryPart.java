@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Schedule (diary): P034 boxes, P035 per-day counts, P036 list and search, P037 view, P038 write/edit,
  * P039 delete. Section "diary": boxes, holidays ("MMdd"), schedules (one record per occurrence; the
  * occurrences of a repeating schedule share schMId). Seed schedules give a day of the current month
- * ("day", "month" offset) instead of dates and are dated when the server starts.
+ * ("day", "month" offset) or a day from today ("fromToday") instead of dates and are dated when the server starts.
  */
 public class DiaryPart implements Part {
 	static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -32,7 +32,11 @@ public class DiaryPart implements Part {
 
 	@Override
 	public void register(GroupwareServer server) {
-		dateSeeds(server.getStore());
+		try {
+			dateSeeds(server.getStore());
+		} catch (JSONException e) {
+			throw new IllegalStateException("bad diary seed", e);
+		}
 		server.register("P034", this::boxes);
 		server.register("P035", this::counts);
 		server.register("P036", this::list);
@@ -50,24 +54,24 @@ public class DiaryPart implements Part {
 	}
 
 	/** Seed records with "day" get dates in the current month (plus "month"), repeats expanded. */
-	static void dateSeeds(Store store) {
+	static void dateSeeds(Store store) throws JSONException {
 		JSONArray all = store.list("diary", "schedules");
 		JSONArray dated = new JSONArray();
 		YearMonth now = YearMonth.now();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject s = all.getJSONObject(i);
-			if (!s.has("day")) {
+			if (!s.has("day") && !s.has("fromToday")) {
 				dated.put(s);
 				continue;
 			}
 			YearMonth ym = now.plusMonths(s.optInt("month"));
-			LocalDate day = ym.atDay(Math.min(s.getInt("day"), ym.lengthOfMonth()));
+			LocalDate day = s.has("fromToday") ? LocalDate.now().plusDays(s.getInt("fromToday")) : ym.atDay(Math.min(s.getInt("day"), ym.lengthOfMonth()));
 			LocalDateTime start = day.atTime(hhmm(s.optString("startTime", "0900")));
 			LocalDateTime end = day.plusDays(s.optInt("days")).atTime(hhmm(s.optString("endTime", "1000")));
 			if (s.has("repeatDays")) {
 				Store.put(s, "repeatEndDate", day.plusDays(s.getInt("repeatDays")).format(D));
 			}
-			for (String k : new String[] {"day", "month", "days", "startTime", "endTime", "repeatDays"}) {
+			for (String k : new String[] {"day", "fromToday", "month", "days", "startTime", "endTime", "repeatDays"}) {
 				s.remove(k);
 			}
 			Store.put(s, "schMId", store.nextId("diarySchedule"));
@@ -83,7 +87,7 @@ public class DiaryPart implements Part {
 	}
 
 	/** Records of a schedule from start on, one per repeat up to repeatEndDate; the first keeps schDId when asked. */
-	static List<JSONObject> occurrences(Store store, JSONObject tpl, LocalDateTime start, LocalDateTime end, boolean newFirstId) {
+	static List<JSONObject> occurrences(Store store, JSONObject tpl, LocalDateTime start, LocalDateTime end, boolean newFirstId) throws JSONException {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		String type = tpl.optString("repeatType", "10");
 		LocalDate last = start.toLocalDate();
@@ -164,7 +168,7 @@ public class DiaryPart implements Part {
 	}
 
 	/** kind "0": the user's own schedules and those they take part in; "1": all the user may see. */
-	List<JSONObject> visible(Call call, String boxId, String kind) {
+	List<JSONObject> visible(Call call, String boxId, String kind) throws JSONException {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		JSONArray all = call.store.list("diary", "schedules");
 		String me = call.userId(), dept = call.user.optString("deptId"), co = call.user.optString("companyId");
