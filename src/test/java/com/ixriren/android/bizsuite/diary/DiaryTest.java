@@ -1,0 +1,362 @@
+package com.ixriren.android.bizsuite.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.note.data.NotePerson;
+import com.ixriren.android.bizsuite.view.wheel.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Gw;
+
+/** Schedule (diary) jobs from the home tile, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryTest {
+
+	static final String ACTION = "com.ixriren.android.bizsuite.";
+
+	@Test
+	public void calendarShowsCountsPerBoxAndKindAndTheTappedDay() {
+		DiaryMainActivity m = main();
+		m.onCallHiddenScreen(m.findViewById(R.id.btn_box_menu));
+		click((AdapterView<?>) m.findViewById(R.id.boxlist), "업무 일정");
+		Gw.waitFor(() -> title(m).endsWith("업무 일정") && idle(m));
+		assertEquals("1", count(m, 3));
+		assertEquals("", count(m, 15));
+		cell(m, 12).performClick();
+		Gw.waitFor(() -> rows(m).contains("부산 출장"));
+		assertTrue(rows(m).contains(m.getString(R.string.diary_start) + " 14:00"));
+		m.findViewById(R.id.btn_toggle_mydiary).performClick();
+		Gw.waitFor(() -> "1".equals(count(m, 15)));
+		String shown = text(m, R.id.dateTextView);
+		m.findViewById(R.id.nextBtn).performClick();
+		Gw.waitFor(() -> idle(m) && !shown.equals(text(m, R.id.dateTextView)));
+		assertEquals("", count(m, 3));
+	}
+
+	@Test
+	public void writeAsksForAWritableBoxThenSavesWithAlarms() {
+		DiaryMainActivity m = main();
+		cell(m, 28).performClick();
+		m.goAdd(null);
+		Intent pick = Gw.awaitStarted(ACTION + "DIARY_BOX_LIST");
+		Activity boxes = Gw.launch(pick);
+		AdapterView<?> list = boxes.findViewById(R.id.list);
+		Gw.waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals("[업무 일정, 개인 일정]", names(list).toString());
+		click(list, "업무 일정");
+		result(m, pick, boxes);
+		Intent wi = Gw.awaitStarted(ACTION + "DIARY_WRITE");
+		assertEquals("110", wi.getStringExtra("extra_diary_box_id"));
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(wi);
+		assertEquals("회의", text(w, R.id.tv_diary_division));
+		w.goConfirm(null);
+		assertEquals(w.getString(R.string.error_diary_subject), dialogMessage());
+		confirm();
+		Gw.type(w, R.id.et_diary_subject, "설계 검토");
+		pickInList(w, R.id.btn_select_alram_stub, "DIARY_SELECT_ALARM_STUB", "메일");
+		assertEquals("메일", text(w, R.id.tv_diary_alram_stub));
+		pickInList(w, R.id.btn_select_alram, "DIARY_SELECT_ALARM_TIME", "1시간 전");
+		assertEquals("1시간 전", text(w, R.id.tv_diary_alram));
+		w.goConfirm(null);
+		confirm();
+		assertTrue(w.isFinishing());
+		JSONObject s = stored("설계 검토");
+		String day = new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()) + "28";
+		assertEquals(day + "|110|01|Y|50", s.optString("startDate") + "|" + s.optString("boxId") + "|" + s.optString("divCode") + "|"
+				+ s.optJSONObject("alarmInfo").optString("mail") + "|" + s.optJSONArray("alarmTimeList").optJSONObject(0).optString("timeDiv"));
+	}
+
+	@Test
+	public void writeNeedsPublicTargetsAndKeepsTimesInOrder() throws Exception {
+		DiaryMainActivity m = main();
+		m.onCallHiddenScreen(m.findViewById(R.id.btn_box_menu));
+		click((AdapterView<?>) m.findViewById(R.id.boxlist), "개인 일정");
+		Gw.waitFor(() -> idle(m));
+		m.goAdd(null);
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
+		Gw.type(w, R.id.et_diary_subject, "동료 면담");
+		w.goConfirm(null);
+		assertEquals(w.getString(R.string.error_public_setting), dialogMessage());
+		confirm();
+		w.findViewById(R.id.btn_select_public).performClick();
+		Intent org = Gw.awaitStarted(ACTION + "ORGANIZATION_SELECT");
+		ArrayList<NotePerson> lee = new ArrayList<NotePerson>();
+		lee.add(new NotePerson("이서연", "1000", "1110", "1002"));
+		shadowOf(w).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", lee));
+		assertEquals("이서연", text(w, R.id.tv_diary_public));
+		wheelHour(w, R.id.btn_select_start_datetime, 9);
+		assertTrue(text(w, R.id.tv_diary_end_datetime).endsWith(" 10:00:00"));
+		wheelHour(w, R.id.btn_select_end_datetime, 8);
+		assertTrue(text(w, R.id.tv_diary_start_datetime).endsWith(" 07:00:00"));
+		w.goConfirm(null);
+		confirm();
+		JSONObject s = stored("동료 면담");
+		assertEquals("0700|0800|1002", s.optString("startTime") + "|" + s.optString("endTime") + "|"
+				+ s.getJSONArray("authList").getJSONObject(0).optString("orgId"));
+	}
+
+	@Test
+	public void viewShowsTheScheduleAndDeletesIt() {
+		DiaryMainActivity m = main();
+		Activity v = openFromDay(m, 20, "연차 휴가");
+		assertEquals("개인 일정", text(v, R.id.tv_diary_folder));
+		assertEquals(v.getString(R.string.yes), text(v, R.id.tv_diary_all));
+		assertEquals(v.getString(R.string.diary_state_plane), text(v, R.id.tv_diary_state));
+		v.findViewById(R.id.btn_del).performClick();
+		assertEquals(v.getString(R.string.message_diary_delete_nomal2), dialogMessage());
+		confirm();
+		confirm();
+		assertTrue(v.isFinishing());
+		assertEquals(null, stored("연차 휴가"));
+	}
+
+	@Test
+	public void deletingARepeatOccurrenceCanTakeTheLaterOnesToo() throws Exception {
+		DiaryMainActivity m = main();
+		Activity v = openFromDay(m, 17, "주간 회의");
+		assertTrue(text(v, R.id.tv_diary_repeat).startsWith("매주"));
+		v.findViewById(R.id.btn_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		assertEquals(v.getString(R.string.message_diary_delete_after_all), dialogMessage());
+		confirm();
+		confirm();
+		List<String> days = new ArrayList<String>();
+		JSONArray all = Gw.server().getStore().list("diary", "schedules");
+		for (int i = 0; i < all.length(); i++) {
+			if ("주간 회의".equals(all.getJSONObject(i).optString("schNm"))) {
+				days.add(all.getJSONObject(i).optString("startDate").substring(6));
+			}
+		}
+		assertEquals("[03, 10]", days.toString());
+	}
+
+	@Test
+	public void editChangesTheScheduleAndTheViewReloadsIt() {
+		DiaryMainActivity m = main();
+		Activity v = openFromDay(m, 12, "부산 출장");
+		v.findViewById(R.id.btn_modify).performClick();
+		Intent wi = Gw.awaitStarted(ACTION + "DIARY_WRITE");
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(wi);
+		assertEquals("부산 출장", ((EditText) w.findViewById(R.id.et_diary_subject)).getText().toString());
+		Gw.type(w, R.id.et_diary_area, "울산 공장");
+		w.goConfirm(null);
+		assertEquals(w.getString(R.string.message_diary_edit_nomal), dialogMessage());
+		confirm();
+		confirm();
+		result(v, wi, w);
+		Gw.waitFor(() -> "울산 공장".equals(text(v, R.id.tv_diary_area)));
+	}
+
+	@Test
+	public void searchFindsByWordAndOpensTheResult() {
+		DiaryMainActivity m = main();
+		Gw.type(m, R.id.edit_search, "보고");
+		m.findViewById(R.id.btn_search).performClick();
+		Activity s = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_SEARCH_LIST"));
+		ExpandableListView list = s.findViewById(R.id.expandable_list);
+		s.findViewById(R.id.btn_search).performClick();
+		Gw.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertTrue(Gw.texts(row).contains("주간 보고 준비"));
+		row.findViewById(R.id.view_touch_layout).performClick();
+		Activity v = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_VIEW"));
+		Gw.waitFor(() -> "주간 보고 준비".equals(text(v, R.id.tv_diary_subject)));
+	}
+
+	@Test
+	public void searchOfAllByPersonAndAnInvertedRangeIsRefused() {
+		DiaryMainActivity m = main();
+		m.findViewById(R.id.btn_search).performClick();
+		Activity s = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_SEARCH_LIST"));
+		s.findViewById(R.id.btn_toggle_mydiary).performClick();
+		s.findViewById(R.id.btn_select_person).performClick();
+		Intent org = Gw.awaitStarted(ACTION + "ORGANIZATION_SELECT");
+		ArrayList<NotePerson> lee = new ArrayList<NotePerson>();
+		lee.add(new NotePerson("이서연", "1000", "1110", "1002"));
+		shadowOf(s).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", lee));
+		ExpandableListView list = s.findViewById(R.id.expandable_list);
+		s.findViewById(R.id.btn_search).performClick();
+		Gw.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		List<String> found = new ArrayList<String>();
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+				found.addAll(Gw.texts(list.getExpandableListAdapter().getChildView(g, c, false, null, list)));
+			}
+		}
+		assertTrue(found.contains("팀 점심"));
+		assertFalse(found.contains("주간 보고 준비"));
+		String from = text(s, R.id.tv_date_from);
+		s.findViewById(R.id.layout_date_from).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(1)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) + 1 - 2000);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		s.findViewById(R.id.btn_search).performClick();
+		assertEquals(s.getString(R.string.error_sdate_invalid), dialogMessage());
+		assertEquals(from, text(s, R.id.tv_date_from));
+	}
+
+	// ---- helpers: the app's start, rows, dialogs and results ----
+
+	static DiaryMainActivity main() {
+		HomeActivity home = Gw.login();
+		home.findViewById(R.id.btn_diary).performClick();
+		DiaryMainActivity m = (DiaryMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.DIARY_MAIN_GROUP));
+		Gw.waitFor(() -> title(m).contains(" - ") && idle(m));
+		return m;
+	}
+
+	static boolean idle(Activity a) {
+		return a.findViewById(R.id.view_progresss).getVisibility() != View.VISIBLE;
+	}
+
+	static String title(Activity a) {
+		return text(a, R.id.gw_title_text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static List<String> rows(DiaryMainActivity m) {
+		return Gw.texts(m.findViewById(R.id.calendarDetailLayout));
+	}
+
+	/** The clickable cell of a day of the shown month. */
+	static View cell(DiaryMainActivity m, int day) {
+		TableLayout t = m.findViewById(R.id.calendarView);
+		for (int r = 1; r < t.getChildCount(); r++) {
+			TableRow row = (TableRow) t.getChildAt(r);
+			for (int c = 0; c < row.getChildCount(); c++) {
+				View v = row.getChildAt(c);
+				if (v.isClickable() && String.valueOf(day).equals(((TextView) v.findViewById(R.id.dateCellTextView)).getText().toString())) {
+					return v;
+				}
+			}
+		}
+		throw new AssertionError("day " + day + " cannot be tapped");
+	}
+
+	static String count(DiaryMainActivity m, int day) {
+		TextView tv = cell(m, day).findViewById(R.id.countCellTextView);
+		return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "";
+	}
+
+	static Activity openFromDay(DiaryMainActivity m, int day, String title) {
+		cell(m, day).performClick();
+		Gw.waitFor(() -> rows(m).contains(title));
+		android.view.ViewGroup rows = m.findViewById(R.id.calendarDetailLayout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (Gw.texts(rows.getChildAt(i)).contains(title)) {
+				rows.getChildAt(i).findViewById(R.id.view_touch_layout).performClick();
+			}
+		}
+		Activity v = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_VIEW"));
+		Gw.waitFor(() -> title.equals(text(v, R.id.tv_diary_subject)));
+		return v;
+	}
+
+	static List<String> names(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		Adapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			out.addAll(Gw.texts(a.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Taps the row of a list that shows this text (its touch layout, as a finger would). */
+	static void click(AdapterView<?> list, String name) {
+		Adapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (Gw.texts(row).contains(name)) {
+				View touch = row.findViewById(R.id.view_touch_layout);
+				touch = touch != null ? touch : row.findViewById(R.id.diary_alarmstub_layout);
+				touch.performClick();
+				Gw.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Opens a picker screen from a button, taps a row, confirms and hands the result back. */
+	static void pickInList(Activity caller, int button, String action, String row) {
+		caller.findViewById(button).performClick();
+		Intent started = Gw.awaitStarted(ACTION + action);
+		Activity picker = Gw.launch(started);
+		click((AdapterView<?>) picker.findViewById(R.id.list), row);
+		picker.findViewById(R.id.btn_title_right_confirm).performClick();
+		result(caller, started, picker);
+	}
+
+	static void wheelHour(Activity a, int button, int hour) {
+		a.findViewById(button).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(11)).setCurrentItem(hour);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+	}
+
+	static void result(Activity caller, Intent started, Activity target) {
+		assertTrue(target.isFinishing());
+		shadowOf(caller).receiveResult(started, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
+		Gw.idle();
+	}
+
+	static Dialog dialog() {
+		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogMessage() {
+		return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Presses the confirm button of the dialog on screen. */
+	static void confirm() {
+		Dialog d = dialog();
+		View group = d.findViewById(R.id.btn_group_confirm_cancel);
+		group = group.getVisibility() == View.VISIBLE ? group : d.findViewById(R.id.btn_group_confirm);
+		group.findViewById(R.id.btn_confirm).performClick();
+		Gw.idle();
+	}
+
+	static JSONObject stored(String name) {
+		JSONArray all = Gw.server().getStore().list("diary", "schedules");
+		for (int i = 0; i < all.length(); i++) {
+			if (name.equals(all.optJSONObject(i).optString("schNm"))) {
+				return all.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+}
