@@ -45,10 +45,7 @@ public class DiaryTest {
 
 	@Test
 	public void calendarShowsCountsPerBoxAndKindAndTheTappedDay() {
-		DiaryMainActivity m = main();
-		m.onCallHiddenScreen(m.findViewById(R.id.btn_box_menu));
-		click((AdapterView<?>) m.findViewById(R.id.boxlist), "업무 일정");
-		Gw.waitFor(() -> title(m).endsWith("업무 일정") && idle(m));
+		DiaryMainActivity m = main("업무 일정");
 		assertEquals("1", count(m, 3));
 		assertEquals("", count(m, 15));
 		cell(m, 12).performClick();
@@ -64,7 +61,7 @@ public class DiaryTest {
 
 	@Test
 	public void writeAsksForAWritableBoxThenSavesWithAlarms() {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		cell(m, 28).performClick();
 		m.goAdd(null);
 		Intent pick = Gw.awaitStarted(ACTION + "DIARY_BOX_LIST");
@@ -97,10 +94,7 @@ public class DiaryTest {
 
 	@Test
 	public void writeNeedsPublicTargetsAndKeepsTimesInOrder() throws Exception {
-		DiaryMainActivity m = main();
-		m.onCallHiddenScreen(m.findViewById(R.id.btn_box_menu));
-		click((AdapterView<?>) m.findViewById(R.id.boxlist), "개인 일정");
-		Gw.waitFor(() -> idle(m));
+		DiaryMainActivity m = main("개인 일정");
 		m.goAdd(null);
 		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
 		Gw.type(w, R.id.et_diary_subject, "동료 면담");
@@ -126,7 +120,7 @@ public class DiaryTest {
 
 	@Test
 	public void viewShowsTheScheduleAndDeletesIt() {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		Activity v = openFromDay(m, 20, "연차 휴가");
 		assertEquals("개인 일정", text(v, R.id.tv_diary_folder));
 		assertEquals(v.getString(R.string.yes), text(v, R.id.tv_diary_all));
@@ -141,7 +135,7 @@ public class DiaryTest {
 
 	@Test
 	public void deletingARepeatOccurrenceCanTakeTheLaterOnesToo() throws Exception {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		Activity v = openFromDay(m, 17, "주간 회의");
 		assertTrue(text(v, R.id.tv_diary_repeat).startsWith("매주"));
 		v.findViewById(R.id.btn_del).performClick();
@@ -161,7 +155,7 @@ public class DiaryTest {
 
 	@Test
 	public void editChangesTheScheduleAndTheViewReloadsIt() {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		Activity v = openFromDay(m, 12, "부산 출장");
 		v.findViewById(R.id.btn_modify).performClick();
 		Intent wi = Gw.awaitStarted(ACTION + "DIARY_WRITE");
@@ -178,7 +172,7 @@ public class DiaryTest {
 
 	@Test
 	public void searchFindsByWordAndOpensTheResult() {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		Gw.type(m, R.id.edit_search, "보고");
 		m.findViewById(R.id.btn_search).performClick();
 		Activity s = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_SEARCH_LIST"));
@@ -194,7 +188,7 @@ public class DiaryTest {
 
 	@Test
 	public void searchOfAllByPersonAndAnInvertedRangeIsRefused() {
-		DiaryMainActivity m = main();
+		DiaryMainActivity m = main("전체 일정함");
 		m.findViewById(R.id.btn_search).performClick();
 		Activity s = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_SEARCH_LIST"));
 		s.findViewById(R.id.btn_toggle_mydiary).performClick();
@@ -226,11 +220,15 @@ public class DiaryTest {
 
 	// ---- helpers: the app's start, rows, dialogs and results ----
 
-	static DiaryMainActivity main() {
+	/** Home → schedule tile → the calendar, with a box picked in the slide menu (the last pick is remembered). */
+	static DiaryMainActivity main(String box) {
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_diary).performClick();
 		DiaryMainActivity m = (DiaryMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.DIARY_MAIN_GROUP));
 		Gw.waitFor(() -> title(m).contains(" - ") && idle(m));
+		m.onCallHiddenScreen(m.findViewById(R.id.btn_box_menu));
+		click((AdapterView<?>) m.findViewById(R.id.boxlist), box);
+		Gw.waitFor(() -> title(m).endsWith(box) && idle(m));
 		return m;
 	}
 
