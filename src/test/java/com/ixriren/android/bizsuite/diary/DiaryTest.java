@@ -23,6 +23,8 @@ import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.view.wheel.WheelView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,6 +118,30 @@ public class DiaryTest {
 		JSONObject s = stored("동료 면담");
 		assertEquals("0700|0800|1002", s.optString("startTime") + "|" + s.optString("endTime") + "|"
 				+ s.getJSONArray("authList").getJSONObject(0).optString("orgId"));
+	}
+
+	@Test
+	public void writeUploadsAPickedFileWithTheSchedule() throws Exception {
+		DiaryMainActivity m = main("업무 일정");
+		m.goAdd(null);
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
+		Gw.type(w, R.id.et_diary_subject, "계획서 공유");
+		w.findViewById(R.id.layout_attach_file).performClick();
+		Intent ui = Gw.awaitStarted(DiaryUploadFileListEditActivity.class.getName());
+		DiaryUploadFileListEditActivity u = (DiaryUploadFileListEditActivity) Gw.launch(ui);
+		u.goAdd(null);
+		ShadowDialog.getLatestDialog().findViewById(2).performClick();
+		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
+		File plan = new File(u.getCacheDir(), "plan.txt");
+		Files.write(plan.toPath(), "draft".getBytes("UTF-8"));
+		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] {plan.getPath()}));
+		u.goBack(null);
+		result(w, ui, u);
+		assertEquals("plan.txt", text(w, R.id.tv_diary_attach_file));
+		w.goConfirm(null);
+		confirm();
+		String id = stored("계획서 공유").getJSONArray("attachList").getString(0);
+		assertEquals("plan.txt|draft", Gw.server().getStore().fileName(id) + "|" + new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
 	}
 
 	@Test
