@@ -62,7 +62,7 @@ public class DiaryTest {
 	}
 
 	@Test
-	public void writeAsksForAWritableBoxThenSavesWithAlarms() {
+	public void writeAsksForAWritableBoxThenSavesWithItsChoices() throws Exception {
 		DiaryMainActivity m = main("전체 일정함");
 		cell(m, 28).performClick();
 		m.goAdd(null);
@@ -85,12 +85,17 @@ public class DiaryTest {
 		assertEquals("메일", text(w, R.id.tv_diary_alram_stub));
 		pickInList(w, R.id.btn_select_alram, "DIARY_SELECT_ALARM_TIME", "1시간 전");
 		assertEquals("1시간 전", text(w, R.id.tv_diary_alram));
+		pickInList(w, R.id.btn_select_state, "DIARY_SELECT_STATE", "진행");
+		pickInList(w, R.id.btn_select_division, "DIARY_SELECT_DIVISION", "외근");
+		pickInList(w, R.id.btn_item_select, "DIARY_SELECT_ADDITEM", "높음");
+		assertEquals("[진행, 외근, 높음]", "[" + text(w, R.id.tv_diary_state) + ", " + text(w, R.id.tv_diary_division) + ", " + text(w, R.id.tv_item_info) + "]");
 		w.goConfirm(null);
 		confirm();
 		assertTrue(w.isFinishing());
 		JSONObject s = stored("설계 검토");
 		String day = new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()) + "28";
-		assertEquals(day + "|110|01|Y|50", s.optString("startDate") + "|" + s.optString("boxId") + "|" + s.optString("divCode") + "|"
+		assertEquals(day + "|110|30|02|1|Y|50", s.optString("startDate") + "|" + s.optString("boxId") + "|" + s.optString("schState") + "|"
+				+ s.optString("divCode") + "|" + s.getJSONArray("addItemList").getJSONObject(0).optString("itemValue") + "|"
 				+ s.optJSONObject("alarmInfo").optString("mail") + "|" + s.optJSONArray("alarmTimeList").optJSONObject(0).optString("timeDiv"));
 	}
 
@@ -132,16 +137,28 @@ public class DiaryTest {
 		u.goAdd(null);
 		ShadowDialog.getLatestDialog().findViewById(2).performClick();
 		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
-		File plan = new File(u.getCacheDir(), "plan.txt");
-		Files.write(plan.toPath(), "draft".getBytes("UTF-8"));
-		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] {plan.getPath()}));
+		String[] paths = new String[2];
+		for (int i = 0; i < 2; i++) {
+			File f = new File(u.getCacheDir(), "plan" + i + ".txt");
+			Files.write(f.toPath(), ("draft" + i).getBytes("UTF-8"));
+			paths[i] = f.getPath();
+		}
+		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", paths));
 		u.goBack(null);
 		result(w, ui, u);
-		assertEquals("plan.txt", text(w, R.id.tv_diary_attach_file));
+		assertEquals(w.getString(R.string.note_attach_file_count, 2), text(w, R.id.tv_diary_attach_count));
 		w.goConfirm(null);
 		confirm();
-		String id = stored("계획서 공유").getJSONArray("attachList").getString(0);
-		assertEquals("plan.txt|draft", Gw.server().getStore().fileName(id) + "|" + new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
+		JSONObject s = stored("계획서 공유");
+		String id = s.getJSONArray("attachList").getString(1);
+		assertEquals("plan1.txt|draft1", Gw.server().getStore().fileName(id) + "|" + new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
+		// a note's link opens the schedule by box and id; two files open the file list
+		Intent link = new Intent(ACTION + "DIARY_VIEW").putExtra("extra_diary_box_id", "110").putExtra("extra_diary_list_id", s.optString("schDId"));
+		Activity v = Gw.launch(link);
+		Gw.waitFor(() -> "계획서 공유".equals(text(v, R.id.tv_diary_subject)));
+		v.findViewById(R.id.tv_diary_attach_parent).performClick();
+		Activity list = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_FILE_LIST"));
+		assertTrue(names((AdapterView<?>) list.findViewById(R.id.list)).contains("plan1.txt"));
 	}
 
 	@Test
@@ -325,6 +342,7 @@ public class DiaryTest {
 			if (Gw.texts(row).contains(name)) {
 				View touch = row.findViewById(R.id.view_touch_layout);
 				touch = touch != null ? touch : row.findViewById(R.id.diary_alarmstub_layout);
+				touch = touch != null ? touch : row.findViewById(R.id.diary_division_layout);
 				touch.performClick();
 				Gw.idle();
 				return;
