@@ -128,6 +128,7 @@ public class DiaryTest {
 	@Test
 	public void writeUploadsAPickedFileWithTheSchedule() throws Exception {
 		DiaryMainActivity m = main("업무 일정");
+		cell(m, 27).performClick();
 		m.goAdd(null);
 		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
 		Gw.type(w, R.id.et_diary_subject, "계획서 공유");
