@@ -100,8 +100,9 @@ public class DiaryTest {
 	}
 
 	@Test
-	public void writeNeedsPublicTargetsAndKeepsTimesInOrder() throws Exception {
+	public void writeNeedsPublicTargetsKeepsTimesInOrderAndRepeats() throws Exception {
 		DiaryMainActivity m = main("개인 일정");
+		cell(m, 10).performClick();
 		m.goAdd(null);
 		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
 		Gw.type(w, R.id.et_diary_subject, "동료 면담");
@@ -118,11 +119,18 @@ public class DiaryTest {
 		assertTrue(text(w, R.id.tv_diary_end_datetime).endsWith(" 10:00:00"));
 		wheelHour(w, R.id.btn_select_end_datetime, 8);
 		assertTrue(text(w, R.id.tv_diary_start_datetime).endsWith(" 07:00:00"));
+		w.findViewById(R.id.btn_select_repeat).performClick();
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		Dialog until = ShadowDialog.getLatestDialog();
+		((WheelView) until.findViewById(5)).setCurrentItem(11);
+		until.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals(w.getString(R.string.repeat_every_day2), text(w, R.id.tv_diary_repeat));
 		w.goConfirm(null);
 		confirm();
 		JSONObject s = stored("동료 면담");
 		assertEquals("0700|0800|1002", s.optString("startTime") + "|" + s.optString("endTime") + "|"
 				+ s.getJSONArray("authList").getJSONObject(0).optString("orgId"));
+		assertEquals("[10, 11, 12]", days("동료 면담").toString());
 	}
 
 	@Test
@@ -151,8 +159,13 @@ public class DiaryTest {
 		w.goConfirm(null);
 		confirm();
 		JSONObject s = stored("계획서 공유");
-		String id = s.getJSONArray("attachList").getString(1);
-		assertEquals("plan1.txt|draft1", Gw.server().getStore().fileName(id) + "|" + new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
+		List<String> stored = new ArrayList<String>();
+		for (int i = 0; i < s.getJSONArray("attachList").length(); i++) {
+			String id = s.getJSONArray("attachList").getString(i);
+			stored.add(Gw.server().getStore().fileName(id) + "|" + new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
+		}
+		java.util.Collections.sort(stored);
+		assertEquals("[plan0.txt|draft0, plan1.txt|draft1]", stored.toString());
 		// a note's link opens the schedule by box and id; two files open the file list
 		Intent link = new Intent(ACTION + "DIARY_VIEW").putExtra("extra_diary_box_id", "110").putExtra("extra_diary_list_id", s.optString("schDId"));
 		Activity v = Gw.launch(link);
@@ -187,14 +200,7 @@ public class DiaryTest {
 		assertEquals(v.getString(R.string.message_diary_delete_after_all), dialogMessage());
 		confirm();
 		confirm();
-		List<String> days = new ArrayList<String>();
-		JSONArray all = Gw.server().getStore().list("diary", "schedules");
-		for (int i = 0; i < all.length(); i++) {
-			if ("주간 회의".equals(all.getJSONObject(i).optString("schNm"))) {
-				days.add(all.getJSONObject(i).optString("startDate").substring(6));
-			}
-		}
-		assertEquals("[03, 10]", days.toString());
+		assertEquals("[03, 10]", days("주간 회의").toString());
 	}
 
 	@Test
@@ -391,6 +397,18 @@ public class DiaryTest {
 		group = group.getVisibility() == View.VISIBLE ? group : d.findViewById(R.id.btn_group_confirm);
 		group.findViewById(R.id.btn_confirm).performClick();
 		Gw.idle();
+	}
+
+	/** The days of the month the server holds a schedule of this name on. */
+	static List<String> days(String name) {
+		List<String> days = new ArrayList<String>();
+		JSONArray all = Gw.server().getStore().list("diary", "schedules");
+		for (int i = 0; i < all.length(); i++) {
+			if (name.equals(all.optJSONObject(i).optString("schNm"))) {
+				days.add(all.optJSONObject(i).optString("startDate").substring(6));
+			}
+		}
+		return days;
 	}
 
 	static JSONObject stored(String name) {
