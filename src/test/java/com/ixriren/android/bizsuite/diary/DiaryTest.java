@@ -221,6 +221,29 @@ public class DiaryTest {
 	}
 
 	@Test
+	public void editingOneOccurrenceOfARepeatLeavesTheOthers() {
+		DiaryMainActivity m = main("전체 일정함");
+		Activity v = openFromDay(m, 10, "주간 회의");
+		v.findViewById(R.id.btn_modify).performClick();
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
+		Gw.type(w, R.id.et_diary_area, "2층 회의실");
+		w.goConfirm(null);
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		assertEquals(w.getString(R.string.message_diary_edit_only_this), dialogMessage());
+		confirm();
+		confirm();
+		List<String> places = new ArrayList<String>();
+		JSONArray all = Gw.server().getStore().list("diary", "schedules");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject o = all.optJSONObject(i);
+			if ("주간 회의".equals(o.optString("schNm")) && o.optString("startDate").substring(6).compareTo("11") < 0) {
+				places.add(o.optString("startDate").substring(6) + " " + o.optString("schPlace") + " " + o.optString("repeatType"));
+			}
+		}
+		assertEquals("[03 3층 회의실 40, 10 2층 회의실 40]", places.toString());
+	}
+
+	@Test
 	public void searchFindsByWordAndOpensTheResult() {
 		DiaryMainActivity m = main("전체 일정함");
 		Gw.type(m, R.id.edit_search, "보고");
