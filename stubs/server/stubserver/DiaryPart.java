@@ -324,6 +324,7 @@ public class DiaryPart implements Part {
 				tpl.put(k, b.get(k));
 			}
 		}
+		tpl.put("prjId", b.optString("pjtId"));
 		JSONObject alarm = b.optJSONObject("alarmInfo");
 		tpl.put("alarmInfo", alarm != null ? alarm : new JSONObject());
 		JSONArray files = new JSONArray(), kept = old == null ? null : old.optJSONArray("attachList");
