@@ -59,6 +59,21 @@ public class DiaryTest {
 		m.findViewById(R.id.nextBtn).performClick();
 		Gw.waitFor(() -> idle(m) && !shown.equals(text(m, R.id.dateTextView)));
 		assertEquals("", count(m, 3));
+		// a month with a holiday (every other month at most) shows it in the holiday colour
+		String holiday = null;
+		while (holiday == null) {
+			JSONArray hs = Gw.server().getStore().list("diary", "holidays");
+			for (int i = 0; i < hs.length(); i++) {
+				holiday = hs.optJSONObject(i).optString("date").startsWith(text(m, R.id.dateTextView).substring(5)) ? hs.optJSONObject(i).optString("date") : holiday;
+			}
+			if (holiday == null) {
+				String before = text(m, R.id.dateTextView);
+				m.findViewById(R.id.nextBtn).performClick();
+				Gw.waitFor(() -> idle(m) && !before.equals(text(m, R.id.dateTextView)));
+			}
+		}
+		TextView day = cell(m, Integer.parseInt(holiday.substring(2))).findViewById(R.id.dateCellTextView);
+		assertEquals(m.getColor(R.color.textcol4), day.getCurrentTextColor());
 	}
 
 	@Test
