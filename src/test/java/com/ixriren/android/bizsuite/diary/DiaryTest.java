@@ -210,6 +210,8 @@ public class DiaryTest {
 		DiaryMainActivity m = main("전체 일정함");
 		Activity v = openFromDay(m, 17, "주간 회의");
 		assertTrue(text(v, R.id.tv_diary_repeat).startsWith("매주"));
+		assertEquals("이서연|쪽지, 알림|5분 전|회의", text(v, R.id.tv_diary_internal) + "|" + text(v, R.id.tv_diary_alram_stub) + "|"
+				+ text(v, R.id.tv_diary_alram) + "|" + text(v, R.id.tv_diary_division));
 		v.findViewById(R.id.btn_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
 		assertEquals(v.getString(R.string.message_diary_delete_after_all), dialogMessage());
