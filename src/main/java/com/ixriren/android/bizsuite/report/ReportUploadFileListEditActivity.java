@@ -69,7 +69,7 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
         // 인텐트 파라미터 추출
         ArrayList<ReportAttachListInfo> list = null;
         if (getIntent() != null) {
-        	list = (ArrayList<ReportAttachListInfo>) getIntent().getParcelableArrayListExtra(EXTRA_INSERT_ATTACH_LIST);
+        	list = getIntent().getParcelableArrayListExtra(EXTRA_INSERT_ATTACH_LIST);
         }
         
         // 첨부 파일 리스트 설정
