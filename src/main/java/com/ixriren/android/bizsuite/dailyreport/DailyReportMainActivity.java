@@ -689,6 +689,8 @@ public class DailyReportMainActivity extends CommonActivity {
 	 */
 	private void moreReport() {
 		DailyReportListReqMessage reqMessage = new DailyReportListReqMessage(this, sessionData, mDailyReportBox.getDailyReportBoxType(), mDailyReportType, mlSearchFromDate, mlSearchToDate, mCurrentPage + 1, PAGE_ROW_COUNT);
+		reqMessage.setSearchTitle(mSearchWordType == SEARCH_TYPE_TITLE ? mSearchWord : null);
+		reqMessage.setSearchUserName(mSearchWordType == SEARCH_TYPE_WRITER ? mSearchWord : null);
 
 		requestData(reqMessage, new DailyReportListResMessage(mDailyReportBox.getDailyReportBoxType(), mCurrentPage + 1));
 	}

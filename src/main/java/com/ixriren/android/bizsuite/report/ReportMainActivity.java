@@ -730,6 +730,8 @@ public class ReportMainActivity extends CommonActivity {
         // after a successful requestReportListData.
         int currentPage = mCurrentPage + 1;
         ReportListReqMessage message = new ReportListReqMessage(this, sessionData, mReportBox.getReportBoxType(), mReportType, this.mlSearchFromDate, this.mlSearchToDate, currentPage, PAGE_ROW_COUNT);
+        message.setSearchTitle(mSearchWordType == SEARCH_TYPE_TITLE ? mSearchWord : null);
+        message.setSearchUserName(mSearchWordType == SEARCH_TYPE_WRITER ? mSearchWord : null);
         ReportListResMessage messageRes = new ReportListResMessage(mReportBox.getReportBoxType(), currentPage);
         requestData(message, messageRes);
     }

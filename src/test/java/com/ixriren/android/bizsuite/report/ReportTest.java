@@ -1,24 +1,108 @@
 package com.ixriren.android.bizsuite.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.dialog.FileSelectorDialog;
+import com.ixriren.android.bizsuite.note.data.NotePerson;
+import com.ixriren.android.bizsuite.report.data.ReportListInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
 import testsupport.Gw;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
-	/** Home's tile → the report list of the received box, read from the server. */
+	// ---- helpers shared with the daily report tests ----
+
+	public static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
+		return m == null ? null : m.getText().toString();
+	}
+
+	/** Waits for the message dialog with this text and presses its confirm button. */
+	public static void confirm(Activity a, int messageId) {
+		Gw.waitFor(() -> a.getString(messageId).equals(dialogMessage()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		View group = d.findViewById(R.id.btn_group_confirm).getVisibility() == View.VISIBLE ? d.findViewById(R.id.btn_group_confirm)
+				: d.findViewById(R.id.btn_group_confirm_cancel);
+		group.findViewById(R.id.btn_confirm).performClick();
+		Gw.idle();
+	}
+
+	/** Picks entry n of the option menu that is showing. */
+	public static void menu(int n) {
+		ShadowDialog.getLatestDialog().findViewById(n).performClick();
+		Gw.idle();
+	}
+
+	public static void tapRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		View touch = row.findViewById(R.id.view_touch_layout);
+		(touch != null ? touch : row).performClick();
+		Gw.idle();
+	}
+
+	/** What the organization picker hands back for one employee. */
+	public static void pick(Activity a, int buttonId, String name, String userId) {
+		a.findViewById(buttonId).performClick();
+		Intent picker = Gw.awaitStarted(IntentActionConfig.ORGANIZATION_SELECT_EMPLOYEE);
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson(name, "1000", null, userId));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+	}
+
+	/** Adds a local file through the upload list screen's file picker and returns that screen's result to the caller. */
+	public static void attach(Activity a, int buttonId, String action, String fileName) throws IOException {
+		a.findViewById(buttonId).performClick();
+		Intent open = Gw.awaitStarted(action);
+		Activity upload = Gw.launch(open);
+		File f = new File(Gw.app().getCacheDir(), fileName);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(("file " + fileName).getBytes("UTF-8"));
+		}
+		upload.findViewById(R.id.btn_title_right_add).performClick();
+		menu(2);
+		Intent files = Gw.awaitStarted(FileSelectorDialog.class.getName());
+		shadowOf(upload).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] {f.getAbsolutePath()}));
+		upload.findViewById(R.id.btn_title_left_back).performClick();
+		shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+	}
+
+	public static JSONObject stored(String section, String title) {
+		JSONArray rs = Gw.server().getStore().list(section, "reports");
+		return Store.find(rs, "title", title);
+	}
+
 	static ReportMainActivity openMain() {
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_report).performClick();
@@ -28,11 +112,61 @@ public class ReportTest {
 		return main;
 	}
 
+	static void selectBox(ReportMainActivity main, int index) {
+		ListView boxes = (ListView) main.findViewById(R.id.boxlist);
+		tapRow(boxes, index + 1);
+		ListView list = (ListView) main.findViewById(R.id.list);
+		Gw.waitFor(() -> main.findViewById(R.id.report_progresss).getVisibility() != View.VISIBLE && list.getAdapter().getCount() > 1);
+	}
+
+	static Activity openReport(ReportMainActivity main, String title) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+			if (title.equals(((ReportListInfo) list.getAdapter().getItem(i)).getTitle())) {
+				tapRow(list, i);
+				Activity view = Gw.launch(Gw.awaitStarted(IntentActionConfig.REPORT_VIEW));
+				Gw.waitFor(() -> title.equals(((TextView) view.findViewById(R.id.tv_title_value)).getText().toString())
+						&& view.findViewById(R.id.progresss).getVisibility() != View.VISIBLE);
+				return view;
+			}
+		}
+		throw new AssertionError("not listed: " + title + " in " + Gw.screen(main));
+	}
+
+	// ---- jobs ----
+
 	@Test
-	public void listShowsTheReceivedBox() {
+	public void listFiltersByTypeAndSearchesAcrossPages() throws JSONException {
 		ReportMainActivity main = openMain();
+		ListView list = (ListView) main.findViewById(R.id.list);
 		String screen = Gw.screen(main);
-		assertTrue(screen, screen.contains("[일일보고]개발팀 일일보고"));
-		assertTrue(screen, screen.contains("이서연 팀원"));
+		assertTrue(screen, screen.contains("[일일보고]개발팀 일일보고") && screen.contains("이서연 팀원") && screen.contains("[보고]"));
+
+		main.findViewById(R.id.radio_report_regular).performClick();
+		Gw.waitFor(() -> main.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.radio_report_total).performClick();
+
+		JSONArray rs = Gw.server().getStore().list("report", "reports");
+		int before = rs.length();
+		for (int i = 0; i < 16; i++) {
+			rs.put(new JSONObject(stored("report", "개발팀 일일보고").toString()).put("reportId", String.valueOf(500 + i)).put("title", "페이지 " + i));
+		}
+		try {
+			((EditText) main.findViewById(R.id.edit_search)).setText("페이지");
+			main.findViewById(R.id.btn_search).performClick();
+			Gw.waitFor(() -> list.getAdapter().getCount() == 16);
+			View more = list.getAdapter().getView(15, null, list);
+			assertEquals(View.VISIBLE, more.getVisibility());
+			more.performClick();
+			Gw.waitFor(() -> list.getAdapter().getCount() == 17);
+			for (int i = 0; i < 16; i++) {
+				String title = ((ReportListInfo) list.getAdapter().getItem(i)).getTitle();
+				assertTrue(title, title.startsWith("페이지"));
+			}
+		} finally {
+			while (rs.length() > before) {
+				rs.remove(before);
+			}
+		}
 	}
 }
