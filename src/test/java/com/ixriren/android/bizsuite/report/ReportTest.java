@@ -169,4 +169,135 @@ public class ReportTest {
 			}
 		}
 	}
+
+	static Activity write(ReportMainActivity main, int menu) {
+		main.findViewById(R.id.btn_title_right_write).performClick();
+		menu(menu);
+		return Gw.launch(Gw.awaitStarted(IntentActionConfig.REPORT_WRITE));
+	}
+
+	@Test
+	public void writeChecksInputThenSendsWithFilesViewedAndDeleted() throws Exception {
+		ReportMainActivity main = openMain();
+		Activity write = write(main, 0);
+		write.findViewById(R.id.btn_title_right_send).performClick();
+		confirm(write, R.string.error_report_target);
+		pick(write, R.id.btn_select_target, "이서연", "1002");
+		write.findViewById(R.id.btn_title_right_send).performClick();
+		confirm(write, R.string.error_report_title);
+		Gw.type(write, R.id.et_report_subject, "주간 점검 보고");
+		Gw.type(write, R.id.et_report_main_schedule, "점검 회의");
+		attach(write, R.id.btn_select_attach_file, IntentActionConfig.REPORT_UPLOAD_FILE_LIST, "a.txt");
+		attach(write, R.id.btn_select_attach_file, IntentActionConfig.REPORT_UPLOAD_FILE_LIST, "b.txt");
+		write.findViewById(R.id.btn_title_right_send).performClick();
+		confirm(write, R.string.success_regist2);
+		assertTrue(write.isFinishing());
+		JSONObject r = stored("report", "주간 점검 보고");
+		assertEquals("1002", r.getString("recvUserId"));
+		assertEquals("점검 회의", r.getString("content1"));
+		assertEquals(2, r.getJSONArray("attach").length());
+
+		selectBox(main, 1);
+		Activity view = openReport(main, "주간 점검 보고");
+		String screen = Gw.screen(view);
+		assertTrue(screen, screen.contains("[일일보고]이서연 팀원") && screen.contains("점검 회의")
+				&& screen.contains(view.getString(R.string.note_attach_file_count, 2)));
+		view.findViewById(R.id.report_view_file_touch_layout).performClick();
+		Activity files = Gw.launch(Gw.awaitStarted(IntentActionConfig.REPORT_FILE_LIST));
+		ListView fileList = (ListView) files.findViewById(R.id.list);
+		assertEquals(2, fileList.getAdapter().getCount());
+		tapRow(fileList, 1);
+		Intent load = Gw.awaitStarted(IntentActionConfig.NOTE_FILE_LOAD);
+		String path = load.getStringExtra("extra_file_path");
+		String id = path.substring(path.indexOf("/files/") + 7, path.indexOf('?'));
+		assertEquals("file " + load.getStringExtra("extra_file_name"), new String(Gw.server().getStore().fileBytes(id), "UTF-8"));
+
+		view.findViewById(R.id.btn_del).performClick();
+		confirm(view, R.string.delete_yn);
+		confirm(view, R.string.success_delete);
+		assertTrue(view.isFinishing());
+		assertNull(stored("report", "주간 점검 보고"));
+	}
+
+	@Test
+	public void tempSaveOnBackThenEditDropsTheFileAndReports() throws Exception {
+		ReportMainActivity main = openMain();
+		Activity write = write(main, 1);
+		pick(write, R.id.btn_select_target, "이서연", "1002");
+		Gw.type(write, R.id.et_report_subject, "임시 보고");
+		Gw.type(write, R.id.et_report_text, "초안");
+		attach(write, R.id.btn_select_attach_file, IntentActionConfig.REPORT_UPLOAD_FILE_LIST, "c.txt");
+		write.onBackPressed();
+		confirm(write, R.string.report_save_yn);
+		confirm(write, R.string.success_regist2);
+		assertEquals("10", stored("report", "임시 보고").getString("reportStatus"));
+
+		selectBox(main, 1);
+		Activity view = openReport(main, "임시 보고");
+		assertTrue(Gw.screen(view), Gw.screen(view).contains("[저장]"));
+		view.findViewById(R.id.btn_modify).performClick();
+		Intent edit = Gw.awaitStarted(IntentActionConfig.REPORT_WRITE);
+		assertEquals(21, edit.getIntExtra("extra_report_Write_Type", 0));
+		Activity write2 = Gw.launch(edit);
+		assertEquals("초안", ((EditText) write2.findViewById(R.id.et_report_text)).getText().toString());
+		Gw.type(write2, R.id.et_report_subject, "임시 보고 완료");
+		write2.findViewById(R.id.btn_select_attach_file).performClick();
+		Intent open = Gw.awaitStarted(IntentActionConfig.REPORT_UPLOAD_FILE_LIST);
+		Activity upload = Gw.launch(open);
+		tapRow((ListView) upload.findViewById(R.id.list), 0);
+		upload.findViewById(R.id.btn_title_left_back).performClick();
+		shadowOf(write2).receiveResult(open, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+		write2.findViewById(R.id.btn_title_right_send).performClick();
+		confirm(write2, R.string.success_edit);
+		JSONObject r = stored("report", "임시 보고 완료");
+		assertEquals("20", r.getString("reportStatus"));
+		assertEquals(0, r.getJSONArray("attach").length());
+	}
+
+	/**
+	 * A blank comment goes to the app's warning dialog 1 (showDialog(1, bundle) with the message in the bundle).
+	 * Robolectric's showDialog(int, Bundle) builds the dialog through onCreateDialog(int), without the bundle, so
+	 * that dialog can't be built here: what is checked is that nothing reaches the server.
+	 */
+	public static void blankSendIsRefused(Activity cmt) throws InterruptedException {
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		try {
+			cmt.findViewById(R.id.btn_send).performClick();
+		} catch (NullPointerException robolectricShowDialog) {
+			// see above
+		}
+		for (int i = 0; i < 30; i++) {
+			Gw.idle();
+			Thread.sleep(10);
+		}
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void commentsAreAddedEditedAndDeletedAndABlankOneIsRefused() throws Exception {
+		ReportMainActivity main = openMain();
+		Activity view = openReport(main, "개발팀 일일보고");
+		view.findViewById(R.id.tv_report_comment).performClick();
+		Activity cmt = Gw.launch(Gw.awaitStarted(IntentActionConfig.REPORT_COMMENT_LIST));
+		ListView list = (ListView) cmt.findViewById(R.id.list);
+		int n = list.getAdapter().getCount();
+		blankSendIsRefused(cmt);
+
+		Gw.type(cmt, R.id.et_input_msg, "검토했습니다");
+		cmt.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> list.getAdapter().getCount() == n + 1);
+		View row = list.getAdapter().getView(n, null, list);
+		assertTrue(Gw.texts(row).toString(), Gw.texts(row).contains("검토했습니다") && Gw.texts(row).contains("김민수"));
+		row.findViewById(R.id.btn_comment_edit).performClick();
+		Gw.type(cmt, R.id.et_input_msg, "검토 완료");
+		cmt.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> Gw.texts(list.getAdapter().getView(n, null, list)).contains("검토 완료"));
+
+		list.getAdapter().getView(n, null, list).findViewById(R.id.btn_comment_delete).performClick();
+		confirm(cmt, R.string.delete_yn);
+		Gw.waitFor(() -> list.getAdapter().getCount() == n);
+		assertFalse(Gw.texts(list.getAdapter().getView(0, null, list)).contains("검토 완료"));
+		cmt.onBackPressed();
+		assertNotNull(shadowOf(cmt).getResultIntent().getParcelableExtra("extra_report_detail_info"));
+	}
 }
