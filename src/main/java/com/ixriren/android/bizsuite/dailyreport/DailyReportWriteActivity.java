@@ -161,9 +161,9 @@ public class DailyReportWriteActivity extends CommonActivity{
 		= new DailyReportRecentRecvReqMessage(this, sessionData);
 		
 		String sUrl = BizBoxSuiteApp.getConnectUrl(recentReq.getSperatorCode()); 
-        // The recent-recipient lookup is sent only when a connect URL is configured. Its response
-        // calls registTargetPerson, which replaces any recipient set by applyView.
-        if (!(sUrl == null || sUrl.length() <= 0)) {
+        // The recent-recipient lookup is sent only for a new report and only when a connect URL
+        // is configured, so an edit keeps the recipient that applyView set.
+        if (!isModify && !(sUrl == null || sUrl.length() <= 0)) {
         	requestData(recentReq, new DailyReportRecentRecvResMessage());
         }
 		
