@@ -44,6 +44,8 @@ import testsupport.Gw;
 public class DailyReportTest {
 
 	static DailyReportMainActivity openMain() {
+		// a new process has no org chart run going; an earlier test of this JVM may have left the static flag set
+		OrganizeReceiver.setUpdateRunning(false);
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_daily_report).performClick();
 		DailyReportMainActivity main = (DailyReportMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.DAILY_REPORT_MAIN));
@@ -112,6 +114,7 @@ public class DailyReportTest {
 		assertTrue(html, html.contains("09:30 팀 회의") && html.contains("결재 화면") && html.contains("테스트 서버 점검 예정"));
 		assertEquals(view.getString(R.string.note_attach_file_count, 1), ((TextView) view.findViewById(R.id.tv_daily_report_comment)).getText().toString());
 		main.findViewById(R.id.radio_report_total).performClick();
+		Gw.waitFor(() -> list.getAdapter().getCount() > 1);
 		main.findViewById(R.id.radio_report_unread).performClick();
 		Gw.waitFor(() -> main.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
 	}
@@ -134,19 +137,26 @@ public class DailyReportTest {
 		((EditText) business.getChildAt(0).findViewById(R.id.et_daily_report_main_business_content)).setText("서버 점검 완료");
 		Gw.type(write, R.id.et_daily_report_main_specific, "없음");
 		attach(write, R.id.btn_select_attach_file, IntentActionConfig.DAILY_REPORT_UPLOAD_FILE_LIST, "d.txt");
+		attach(write, R.id.btn_select_attach_file, IntentActionConfig.DAILY_REPORT_UPLOAD_FILE_LIST, "d2.png");
 		popup(write, R.id.btn_title_right_menu, 1);
 		confirm(write, R.string.daily_report_upload_complet);
 
 		JSONArray rs = Gw.server().getStore().list("dailyreport", "reports");
 		JSONObject r = rs.getJSONObject(rs.length() - 1);
 		assertEquals("1004", r.getString("recvUserId"));
-		assertEquals(1, r.getJSONArray("attach").length());
+		assertEquals(2, r.getJSONArray("attach").length());
 		JSONArray content = r.getJSONArray("content");
 		assertEquals("[1/1/10시 회의, 1/2/14시 교육, 2/1/서버 점검 완료, 3/1/, 4/1/없음]", summary(content));
 
 		selectBox(main, 1);
 		Activity view = openReport(main, "김민수 일일보고");
 		assertTrue(page(view).contains("14시 교육"));
+		view.findViewById(R.id.daily_report_view_file_touch_layout).performClick();
+		Activity files = Gw.launch(Gw.awaitStarted(IntentActionConfig.DAILY_REPORT_FILE_LIST));
+		ListView fileList = (ListView) files.findViewById(R.id.list);
+		assertEquals(2, fileList.getAdapter().getCount());
+		tapRow(fileList, 0);
+		assertTrue(Gw.awaitStarted(IntentActionConfig.NOTE_FILE_LOAD).getStringExtra("extra_file_path").contains("/files/"));
 		popup(view, R.id.btn_title_right_menu, 1);
 		confirm(view, R.string.delete_yn);
 		confirm(view, R.string.success_delete);

@@ -145,6 +145,7 @@ public class ReportTest {
 		main.findViewById(R.id.radio_report_regular).performClick();
 		Gw.waitFor(() -> main.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.radio_report_total).performClick();
+		Gw.waitFor(() -> list.getAdapter().getCount() > 1);
 
 		JSONArray rs = Gw.server().getStore().list("report", "reports");
 		int before = rs.length();
