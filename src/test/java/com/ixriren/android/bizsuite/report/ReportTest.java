@@ -21,11 +21,15 @@ import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.dialog.FileSelectorDialog;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.report.data.ReportListInfo;
+import com.ixriren.android.bizsuite.view.wheel.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,6 +135,16 @@ public class ReportTest {
 			}
 		}
 		throw new AssertionError("not listed: " + title + " in " + Gw.screen(main));
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof ReportListInfo) {
+				out.add(((ReportListInfo) list.getAdapter().getItem(i)).getTitle());
+			}
+		}
+		return out;
 	}
 
 	// ---- jobs ----
@@ -300,5 +314,39 @@ public class ReportTest {
 		assertFalse(Gw.texts(list.getAdapter().getView(0, null, list)).contains("검토 완료"));
 		cmt.onBackPressed();
 		assertNotNull(shadowOf(cmt).getResultIntent().getParcelableExtra("extra_report_detail_info"));
+	}
+
+	@Test
+	public void anOlderReportNeedsAWiderDateRangeAndCountsAsRead() throws JSONException {
+		ReportMainActivity main = openMain();
+		ListView list = (ListView) main.findViewById(R.id.list);
+		Calendar old = Calendar.getInstance();
+		old.add(Calendar.DATE, -40);
+		JSONArray rs = Gw.server().getStore().list("report", "reports");
+		rs.put(new JSONObject(stored("report", "개발팀 일일보고").toString()).put("reportId", "600").put("title", "지난 보고")
+				.put("regDt", new SimpleDateFormat("yyyyMMdd").format(old.getTime())).put("readYn", "N"));
+		try {
+			main.findViewById(R.id.btn_detail_search_option_layout).performClick();
+			main.findViewById(R.id.btn_search).performClick();
+			Gw.waitFor(() -> list.getAdapter().getCount() > 1 && main.findViewById(R.id.report_progresss).getVisibility() != View.VISIBLE);
+			assertFalse(titles(list).contains("지난 보고"));
+
+			main.findViewById(R.id.tv_search_from).performClick();
+			Dialog wheel = ShadowDialog.getLatestDialog();
+			WheelView year = (WheelView) wheel.findViewById(1);
+			year.setCurrentItem(year.getCurrentItem() - 1);
+			wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+			main.findViewById(R.id.btn_search).performClick();
+			Gw.waitFor(() -> titles(list).contains("지난 보고"));
+			// the server still has it unread; a received report older than a month is shown as read
+			for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+				ReportListInfo info = (ReportListInfo) list.getAdapter().getItem(i);
+				if ("지난 보고".equals(info.getTitle())) {
+					assertTrue(info.isReadYn());
+				}
+			}
+		} finally {
+			rs.remove(rs.length() - 1);
+		}
 	}
 }
