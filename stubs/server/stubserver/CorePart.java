@@ -181,6 +181,7 @@ public class CorePart implements Part {
 		JSONObject company = call.store.company(ci != null && ci.optString("companyId").length() > 0 ? ci.optString("companyId")
 				: call.server.session(call.token).optString("companyId"));
 		r.put("mailAddrYn", company == null ? "N" : company.optString("mailAddrYn", "N"));
+		r.put("popupList", NoticePart.popups(call));
 		return r;
 	}
 
