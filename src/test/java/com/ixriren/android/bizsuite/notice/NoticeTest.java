@@ -29,7 +29,7 @@ public class NoticeTest {
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_notice).performClick();
 		final NoticeMainGroupActivity main = (NoticeMainGroupActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_MAIN_GROUP_LIST));
-		Gw.waitFor(() -> Gw.screen(main).contains("사내 보안 점검"));
+		Gw.waitFor(() -> rows(main).contains("2027년 시무식 안내"));
 		return main;
 	}
 
@@ -47,6 +47,16 @@ public class NoticeTest {
 			}
 		}
 		throw new AssertionError("no box " + name);
+	}
+
+	/** The texts of every row of the activity's list. */
+	static String rows(android.app.Activity activity) {
+		ListView list = activity.findViewById(R.id.list);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.append(Gw.texts(list.getAdapter().getView(i, null, list))).append('\n');
+		}
+		return out.toString();
 	}
 
 	/** The row of the list whose texts hold this text. */
@@ -83,10 +93,62 @@ public class NoticeTest {
 		assertTrue(Gw.screen(main).contains("전사 공지"));
 		assertTrue(Gw.screen(main).contains("2027년 시무식 안내"));
 		pickBox(main, "동호회");
-		Gw.waitFor(() -> Gw.screen(main).contains("등산 동호회"));
-		assertFalse(Gw.screen(main).contains("사내 보안 점검"));
+		Gw.waitFor(() -> rows(main).contains("등산 동호회"));
+		assertFalse(rows(main).contains("2027년 시무식 안내"));
 		row(main, "등산 동호회").findViewById(R.id.layout_box_view).performClick();
 		final NoticeContentListActivity sub = (NoticeContentListActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_CONTENT_LIST));
-		Gw.waitFor(() -> Gw.screen(sub).contains("이번 주 산행"));
+		Gw.waitFor(() -> rows(sub).contains("이번 주 산행"));
+	}
+
+	/** Opens a post of the board screen's list. */
+	static NoticeViewActivity openPost(NoticeMainGroupActivity main, String subject) {
+		row(main, subject).findViewById(R.id.layout_list_view).performClick();
+		final NoticeViewActivity view = (NoticeViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_VIEW));
+		Gw.waitFor(() -> Gw.screen(view).contains(subject));
+		return view;
+	}
+
+	@Test
+	public void searchKindsAndMorePages() throws Exception {
+		final NoticeMainGroupActivity main = openBoard();
+		android.widget.EditText search = main.findViewById(R.id.edit_search);
+		search.setText("보안");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Gw.waitFor(() -> !rows(main).contains("2027년 시무식 안내"));
+		assertTrue(rows(main).contains("사내 보안 점검"));
+		main.findViewById(R.id.notice_search_author).performClick();
+		search.setText("최지우");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Gw.waitFor(() -> rows(main).contains("2027년 시무식 안내"));
+		assertFalse(rows(main).contains("사내 보안 점검"));
+
+		org.json.JSONArray posts = Gw.server().getStore().list("notice", "posts");
+		for (int i = 1; i <= 17; i++) {
+			posts.put(new org.json.JSONObject().put("docId", String.valueOf(500 + i)).put("boxId", "1070022").put("userId", "1002")
+					.put("subject", "페이지 글 " + i).put("createdDt", "2026-11-01 09:00"));
+		}
+		pickBox(main, "익명게시판");
+		Gw.waitFor(() -> rows(main).contains("페이지 글 17"));
+		ListView list = main.findViewById(R.id.list);
+		View more = list.getAdapter().getView(16, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertFalse(rows(main).contains("[페이지 글 1,"));
+		assertEquals(main.getString(R.string.anonyous), ((TextView) row(main, "페이지 글 2").findViewById(R.id.note_list_member)).getText());
+		more.performClick();
+		Gw.waitFor(() -> list.getAdapter().getCount() == 19);
+		assertTrue(rows(main).contains("[페이지 글 1,"));
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void readPostWithAttachmentsAndCounts() {
+		NoticeMainGroupActivity main = openBoard();
+		final NoticeViewActivity view = openPost(main, "2027년 시무식 안내");
+		String screen = Gw.screen(view);
+		assertTrue(screen, screen.contains("최지우") && screen.contains("agenda.txt") && screen.contains("첨부 2개"));
+		assertFalse(view.findViewById(R.id.btn_notice_delete).isEnabled());
+		view.findViewById(R.id.view_touch_layout).performClick();
+		android.app.Activity files = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_FILE_LIST));
+		assertTrue(Gw.screen(files).contains("map.png"));
 	}
 }
