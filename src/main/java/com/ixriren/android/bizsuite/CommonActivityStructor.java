@@ -197,8 +197,17 @@ public abstract class CommonActivityStructor extends Activity{
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// The one-argument form passes null args, so DIALOG_PROGRESS falls back to "loading...".
-		return onCreateDialog(id, null);
+		// The one-argument form passes empty args, so DIALOG_PROGRESS falls back to "loading..." and
+		// DIALOG_WARN takes its message in onPrepareDialog.
+		return onCreateDialog(id, new Bundle());
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		super.onPrepareDialog(id, dialog, args);
+		if (id == DIALOG_WARN && args != null && args.containsKey("msg")) {
+			((DialogMessageConfirm) dialog).setMessage(args.getString("msg"));
+		}
 	}
 	
 	@Override

@@ -14,6 +14,8 @@ import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,5 +152,47 @@ public class NoticeTest {
 		view.findViewById(R.id.view_touch_layout).performClick();
 		android.app.Activity files = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_FILE_LIST));
 		assertTrue(Gw.screen(files).contains("map.png"));
+	}
+
+	@Test
+	public void deleteOwnPostReloadsTheList() {
+		final NoticeMainGroupActivity main = openBoard();
+		NoticeViewActivity view = openPost(main, "사내 보안 점검");
+		assertTrue(view.findViewById(R.id.btn_notice_delete).isEnabled());
+		view.findViewById(R.id.btn_notice_delete).performClick();
+		assertEquals(view.getString(R.string.delete_yn), dialogMessage());
+		confirmDialog();
+		Gw.waitFor(() -> view.getString(R.string.download_file_delete_success).equals(dialogMessage()));
+		confirmDialog();
+		assertTrue(view.isFinishing());
+		shadowOf(main).receiveResult(new android.content.Intent(IntentActionConfig.NOTICE_VIEW), shadowOf(view).getResultCode(),
+				shadowOf(view).getResultIntent());
+		Gw.waitFor(() -> rows(main).contains("2027년 시무식 안내") && !rows(main).contains("사내 보안 점검"));
+	}
+
+	@Test
+	public void commentsAddEditDeleteAndEmptyRefused() {
+		NoticeViewActivity view = openPost(openBoard(), "2027년 시무식 안내");
+		view.findViewById(R.id.btn_notice_comment).performClick();
+		final NoticeCommentListActivity comments = (NoticeCommentListActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_COMMENT_LIST));
+		assertTrue(rows(comments).contains("참석하겠습니다."));
+		View send = comments.findViewById(R.id.btn_send);
+		send.performClick();
+		assertEquals(comments.getString(R.string.error_comment), dialogMessage());
+		Gw.type(comments, R.id.et_input_msg, "좋은 소식입니다");
+		send.performClick();
+		Gw.waitFor(() -> rows(comments).contains("좋은 소식입니다"));
+		assertEquals(View.GONE, ((View) row(comments, "참석하겠습니다.").findViewById(R.id.btn_comment_edit).getParent()).getVisibility());
+		row(comments, "좋은 소식입니다").findViewById(R.id.btn_comment_edit).performClick();
+		Gw.type(comments, R.id.et_input_msg, "정말 좋은 소식입니다");
+		send.performClick();
+		Gw.waitFor(() -> rows(comments).contains("정말 좋은 소식입니다"));
+		row(comments, "정말 좋은 소식입니다").findViewById(R.id.btn_comment_delete).performClick();
+		confirmDialog();
+		Gw.waitFor(() -> !rows(comments).contains("정말 좋은 소식입니다"));
+		comments.onBackPressed();
+		shadowOf(view).receiveResult(new android.content.Intent(IntentActionConfig.NOTICE_COMMENT_LIST), shadowOf(comments).getResultCode(),
+				shadowOf(comments).getResultIntent());
+		assertTrue(Gw.screen(view), Gw.screen(view).contains(view.getString(R.string.notice_btn_comment) + " 1"));
 	}
 }
