@@ -110,20 +110,16 @@ public class NoticeTest {
 		return view;
 	}
 
-	@Test
-	public void searchKindsAndMorePages() throws Exception {
-		final NoticeMainGroupActivity main = openBoard();
+	/** Types a keyword and presses the IME search key. */
+	static void search(NoticeMainGroupActivity main, String word) {
 		android.widget.EditText search = main.findViewById(R.id.edit_search);
-		search.setText("보안");
+		search.setText(word);
 		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Gw.waitFor(() -> !rows(main).contains("2027년 시무식 안내"));
-		assertTrue(rows(main).contains("사내 보안 점검"));
-		main.findViewById(R.id.notice_search_author).performClick();
-		search.setText("최지우");
-		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Gw.waitFor(() -> rows(main).contains("2027년 시무식 안내"));
-		assertFalse(rows(main).contains("사내 보안 점검"));
+	}
 
+	@Test
+	public void morePagesAndSearchKinds() throws Exception {
+		final NoticeMainGroupActivity main = openBoard();
 		org.json.JSONArray posts = Gw.server().getStore().list("notice", "posts");
 		for (int i = 1; i <= 17; i++) {
 			posts.put(new org.json.JSONObject().put("docId", String.valueOf(500 + i)).put("boxId", "1070022").put("userId", "1002")
@@ -138,8 +134,25 @@ public class NoticeTest {
 		assertEquals(main.getString(R.string.anonyous), ((TextView) row(main, "페이지 글 2").findViewById(R.id.note_list_member)).getText());
 		more.performClick();
 		Gw.waitFor(() -> list.getAdapter().getCount() == 19);
-		assertTrue(rows(main).contains("[페이지 글 1,"));
+		assertTrue(rows(main).contains("[페이지 글 1,") && rows(main).contains("건의합니다"));
 		assertEquals(View.GONE, more.getVisibility());
+
+		// each keyword first goes out under the kind in force (no hits), then under the tab pressed
+		search(main, "커피머신");
+		Gw.waitFor(() -> rows(main).contains("건의합니다"));
+		assertFalse(rows(main).contains("페이지 글"));
+		search(main, "이서연");
+		main.findViewById(R.id.notice_search_author).performClick();
+		Gw.waitFor(() -> rows(main).contains("페이지 글 17"));
+		assertFalse(rows(main).contains("건의합니다"));
+		search(main, "커피");
+		main.findViewById(R.id.notice_search_content).performClick();
+		Gw.waitFor(() -> rows(main).contains("건의합니다"));
+		assertFalse(rows(main).contains("페이지 글"));
+		search(main, "페이지 글 1");
+		main.findViewById(R.id.notice_search_subject).performClick();
+		Gw.waitFor(() -> rows(main).contains("페이지 글 10"));
+		assertFalse(rows(main).contains("[페이지 글 2,") || rows(main).contains("건의합니다"));
 	}
 
 	@Test
