@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -207,5 +208,65 @@ public class NoticeTest {
 		shadowOf(view).receiveResult(new android.content.Intent(IntentActionConfig.NOTICE_COMMENT_LIST), shadowOf(comments).getResultCode(),
 				shadowOf(comments).getResultIntent());
 		assertTrue(Gw.screen(view), Gw.screen(view).contains(view.getString(R.string.notice_btn_comment) + " 1"));
+	}
+
+	@Test
+	public void writeWithMainPopupAndFileThenTheNextHomeOffersIt() throws Exception {
+		final NoticeMainGroupActivity main = openBoard();
+		main.findViewById(R.id.btn_title_right_add).performClick();
+		final NoticeWriteActivity write = (NoticeWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_WRITE));
+		View regit = write.findViewById(R.id.btn_title_right_regit);
+		regit.performClick();
+		assertEquals(write.getString(R.string.error_subject), dialogMessage());
+		Gw.type(write, R.id.et_subject, "워크숍 공지");
+		regit.performClick();
+		assertEquals(write.getString(R.string.error_body_mtext), dialogMessage());
+		Gw.type(write, R.id.noticeContent, "금요일에 워크숍이 있습니다.");
+
+		write.findViewById(R.id.btn_write_setting).performClick();
+		android.app.Activity sendType = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_SEND_TYPE));
+		sendType.findViewById(R.id.layout_main_popup).performClick();
+		android.app.Activity popup = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_MAIN_POPUP));
+		popup.findViewById(R.id.btn_main_popup_use_able).performClick();
+		popup.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(sendType).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_MAIN_POPUP), shadowOf(popup).getResultCode(),
+				shadowOf(popup).getResultIntent());
+		assertEquals(sendType.getString(R.string.used), ((TextView) sendType.findViewById(R.id.tv_main_popup_able)).getText());
+		sendType.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(write).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_SEND_TYPE), shadowOf(sendType).getResultCode(),
+				shadowOf(sendType).getResultIntent());
+
+		java.io.File file = new java.io.File(Gw.app().getCacheDir(), "plan.txt");
+		java.nio.file.Files.write(file.toPath(), "워크숍 일정".getBytes("UTF-8"));
+		write.findViewById(R.id.btn_add_attach).performClick();
+		NoticeUploadFileListEditActivity upload = (NoticeUploadFileListEditActivity) Gw.launch(
+				Gw.awaitStarted(NoticeUploadFileListEditActivity.class.getName()));
+		upload.findViewById(R.id.btn_title_right_add).performClick();
+		android.view.ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.btn_group);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (Gw.texts(menu.getChildAt(i)).contains(upload.getString(R.string.select_attachfile))) {
+				menu.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(upload).receiveResult(Gw.awaitStarted(com.ixriren.android.bizsuite.dialog.FileSelectorDialog.class.getName()),
+				android.app.Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] {file.getPath()}));
+		upload.findViewById(R.id.btn_title_left_back).performClick();
+		shadowOf(write).receiveResult(new Intent(write, NoticeUploadFileListEditActivity.class), shadowOf(upload).getResultCode(),
+				shadowOf(upload).getResultIntent());
+		assertEquals("plan.txt", ((TextView) write.findViewById(R.id.tv_attach_file)).getText().toString());
+
+		regit.performClick();
+		Gw.waitFor(() -> write.getString(R.string.success_regist).equals(dialogMessage()));
+		confirmDialog();
+		assertTrue(write.isFinishing());
+		shadowOf(main).receiveResult(new Intent(IntentActionConfig.NOTICE_WRITE), shadowOf(write).getResultCode(), null);
+		Gw.waitFor(() -> rows(main).contains("워크숍 공지"));
+
+		Gw.login();
+		Gw.waitFor(() -> "워크숍 공지".equals(dialogMessage()));
+		confirmDialog();
+		final NoticeViewActivity view = (NoticeViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_VIEW));
+		Gw.waitFor(() -> Gw.screen(view).contains("워크숍 공지"));
+		assertTrue(Gw.screen(view), Gw.screen(view).contains("plan.txt") && Gw.screen(view).contains("김민수"));
 	}
 }
