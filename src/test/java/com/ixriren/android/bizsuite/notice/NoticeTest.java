@@ -269,4 +269,97 @@ public class NoticeTest {
 		Gw.waitFor(() -> Gw.screen(view).contains("워크숍 공지"));
 		assertTrue(Gw.screen(view), Gw.screen(view).contains("plan.txt") && Gw.screen(view).contains("김민수"));
 	}
+
+	@Test
+	public void postSettingsScreensGoIntoThePost() {
+		final NoticeMainGroupActivity main = openBoard();
+		pickBox(main, "자유게시판");
+		Gw.waitFor(() -> rows(main).contains("점심 메뉴 추천"));
+		main.findViewById(R.id.btn_title_right_add).performClick();
+		final NoticeWriteActivity write = (NoticeWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_WRITE));
+		Gw.type(write, R.id.et_subject, "익명 상단 공지");
+		Gw.type(write, R.id.noticeContent, "설정 확인");
+		write.findViewById(R.id.btn_write_setting).performClick();
+		final android.app.Activity sendType = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_SEND_TYPE));
+		sendType.findViewById(R.id.btn_print_able).performClick();
+		assertTrue(sendType.findViewById(R.id.btn_print_able).isSelected());
+
+		sendType.findViewById(R.id.layout_top_notice).performClick();
+		android.app.Activity top = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_TOP_NOTICE));
+		top.findViewById(R.id.btn_top_notice_use_able).performClick();
+		assertEquals(View.VISIBLE, top.findViewById(R.id.layout_setting_date).getVisibility());
+		top.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(sendType).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_TOP_NOTICE), shadowOf(top).getResultCode(),
+				shadowOf(top).getResultIntent());
+
+		((View) sendType.findViewById(R.id.tv_alarm_able).getParent()).performClick();
+		android.app.Activity alarm = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_ALARM));
+		assertEquals(3, ((ListView) alarm.findViewById(R.id.list)).getAdapter().getCount());
+		row(alarm, alarm.getString(R.string.alarm_note)).findViewById(R.id.layout_group).performClick();
+		alarm.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(sendType).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_ALARM), shadowOf(alarm).getResultCode(),
+				shadowOf(alarm).getResultIntent());
+
+		sendType.findViewById(R.id.layout_comment_regit).performClick();
+		android.app.Activity comment = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_COMMENT_REGIT));
+		comment.findViewById(R.id.btn_comment_use_able).performClick();
+		comment.getWindow().getDecorView().findViewWithTag("btn_view_total").performClick();
+		assertTrue(((android.widget.RadioButton) comment.findViewById(R.id.btn_view_total)).isChecked());
+		comment.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(sendType).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_COMMENT_REGIT), shadowOf(comment).getResultCode(),
+				shadowOf(comment).getResultIntent());
+
+		sendType.getWindow().getDecorView().findViewWithTag("btn_view_anonymous").performClick();
+		String used = sendType.getString(R.string.used);
+		for (int id : new int[] {R.id.tv_top_notice_able, R.id.tv_alarm_able, R.id.tv_comment_regit_able}) {
+			assertEquals(used, ((TextView) sendType.findViewById(id)).getText());
+		}
+		sendType.findViewById(R.id.btn_title_right_confirm).performClick();
+		shadowOf(write).receiveResult(new Intent(IntentActionConfig.NOTICE_SETTING_SEND_TYPE), shadowOf(sendType).getResultCode(),
+				shadowOf(sendType).getResultIntent());
+		write.findViewById(R.id.btn_title_right_regit).performClick();
+		Gw.waitFor(() -> write.getString(R.string.success_regist).equals(dialogMessage()));
+		confirmDialog();
+		shadowOf(main).receiveResult(new Intent(IntentActionConfig.NOTICE_WRITE), shadowOf(write).getResultCode(), null);
+		Gw.waitFor(() -> rows(main).contains("익명 상단 공지"));
+		View row = row(main, "익명 상단 공지");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.note_list_top_noti).getVisibility());
+		assertEquals("익명", ((TextView) row.findViewById(R.id.note_list_member)).getText());
+		NoticeViewActivity view = openPost(main, "익명 상단 공지");
+		assertEquals(View.VISIBLE, view.findViewById(R.id.btn_notice_comment).getVisibility());
+		assertTrue(view.findViewById(R.id.btn_notice_delete).isEnabled());
+	}
+
+	@Test
+	public void writeChecksAndMainPopupDates() throws Exception {
+		final NoticeMainGroupActivity main = openBoard();
+		pickBox(main, "부서 공지");
+		Gw.waitFor(() -> main.findViewById(R.id.btn_title_right_add).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.btn_title_right_add).performClick();
+		NoticeWriteActivity write = (NoticeWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_WRITE));
+		assertEquals(View.VISIBLE, write.findViewById(R.id.layout_select_public).getVisibility());
+		Gw.type(write, R.id.et_subject, "대상 없음");
+		Gw.type(write, R.id.noticeContent, "본문");
+		write.findViewById(R.id.btn_title_right_regit).performClick();
+		assertEquals(write.getString(R.string.error_public_setting), dialogMessage());
+
+		com.ixriren.android.bizsuite.notice.data.BoarderSendInfo info = new com.ixriren.android.bizsuite.notice.data.BoarderSendInfo("1070011");
+		info.setMainPopupNoticeFromDt("2026-12-10");
+		info.setMainPopupNoticeToDt("2026-12-01");
+		android.app.Activity popup = Gw.launch(new Intent(IntentActionConfig.NOTICE_SETTING_MAIN_POPUP).putExtra("extra_boarder_send_info", info));
+		popup.findViewById(R.id.btn_title_right_confirm).performClick();
+		assertEquals(popup.getString(R.string.error_sdate_invalid), dialogMessage());
+		assertFalse(popup.isFinishing());
+	}
+
+	@Test
+	public void subBoxWithoutWritePermissionRefusesWriting() {
+		final NoticeMainGroupActivity main = openBoard();
+		pickBox(main, "동호회");
+		Gw.waitFor(() -> rows(main).contains("동호회 소식"));
+		row(main, "동호회 소식").findViewById(R.id.layout_box_view).performClick();
+		NoticeContentListActivity sub = (NoticeContentListActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_CONTENT_LIST));
+		sub.goAdd(null);
+		assertEquals(sub.getString(R.string.error_cannot_write_permission, "동호회 소식"), dialogMessage());
+	}
 }
