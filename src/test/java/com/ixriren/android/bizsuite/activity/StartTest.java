@@ -116,4 +116,38 @@ public class StartTest {
 		assertFalse(login.hasExtra(LoginActivity.EXTRA_BOOLEAN_LOGINOUT));
 		shadowOf(Gw.app()).clearNextStartedActivities();
 	}
+
+	@Test
+	public void sharedFileLandsInDownloadsAndOpensTheFileBrowser() throws Exception {
+		Gw.login();
+		java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "report.txt");
+		shared.getParentFile().mkdirs();
+		java.nio.file.Files.write(shared.toPath(), "hello".getBytes("UTF-8"));
+		Robolectric.buildActivity(ShareActionActivity.class, new Intent(Intent.ACTION_SEND)
+				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared))).setup();
+		java.io.File copy = new java.io.File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), "report.txt");
+		assertEquals("hello", new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8"));
+		Intent home = Gw.awaitStarted(HomeActivity.class.getName());
+		assertEquals(IntentActionConfig.DOWNLOAD_FILE_BROWSER, home.getStringExtra(HomeActivity.EXTRA_REDIRECT_ACTION_CONFIG));
+	}
+
+	@Test
+	public void attachmentEditReturnsTheFilesStillChecked() throws Exception {
+		Gw.login();
+		java.io.File dir = Gw.app().getExternalCacheDir();
+		java.io.File a = new java.io.File(dir, "a.txt");
+		java.io.File b = new java.io.File(dir, "b.txt");
+		java.nio.file.Files.write(a.toPath(), new byte[] { 1 });
+		java.nio.file.Files.write(b.toPath(), new byte[] { 2 });
+		java.util.ArrayList<String> files = new java.util.ArrayList<String>(java.util.Arrays.asList(a.getPath(), b.getPath()));
+		UploadFileListEditActivity edit = (UploadFileListEditActivity) Gw.launch(new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT)
+				.putStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST, files));
+		android.widget.ListView list = (android.widget.ListView) edit.findViewById(R.id.list);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.view_touch_layout).performClick();
+		edit.goBack(null);
+		Intent result = shadowOf(edit).getResultIntent();
+		assertEquals(java.util.Collections.singletonList(a.getAbsolutePath()),
+				result.getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
+	}
 }
