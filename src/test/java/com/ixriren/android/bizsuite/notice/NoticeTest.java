@@ -76,7 +76,8 @@ public class NoticeTest {
 
 	static String dialogMessage() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.message)).getText().toString() : null;
+		TextView message = d != null && d.isShowing() ? (TextView) d.findViewById(R.id.message) : null;
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Presses the confirm button of the dialog on top. */
