@@ -29,7 +29,8 @@ public class NoticeTest {
 
 	/** login → home → 게시판 tile: the board screen with its default box (공지사항 > 전사 공지) listed. */
 	static NoticeMainGroupActivity openBoard() {
-		HomeActivity home = Gw.login();
+		final HomeActivity home = Gw.login();
+		Gw.waitFor(() -> home.findViewById(R.id.tv_notice_count).getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.btn_notice).performClick();
 		final NoticeMainGroupActivity main = (NoticeMainGroupActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_MAIN_GROUP_LIST));
 		Gw.waitFor(() -> rows(main).contains("2027년 시무식 안내"));
