@@ -96,7 +96,7 @@ public class NoticeTest {
 	public void boardTreeListsPostsOfTheChosenBoxAndSubBoxes() {
 		final NoticeMainGroupActivity main = openBoard();
 		assertTrue(Gw.screen(main).contains("전사 공지"));
-		assertTrue(Gw.screen(main).contains("2027년 시무식 안내"));
+		assertTrue(rows(main).contains("2027년 시무식 안내"));
 		pickBox(main, "동호회");
 		Gw.waitFor(() -> rows(main).contains("등산 동호회"));
 		assertFalse(rows(main).contains("2027년 시무식 안내"));
