@@ -33,6 +33,7 @@ public class GroupwareServer {
 	static final Part[] PARTS = {
 		new CorePart(),
 		new SignPart(),
+		new DiaryPart(),
 		new NoticePart(),
 	};
 
