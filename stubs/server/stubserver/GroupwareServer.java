@@ -35,6 +35,7 @@ public class GroupwareServer {
 		new SignPart(),
 		new DiaryPart(),
 		new ReportPart(),
+		new NoticePart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
