@@ -4,6 +4,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -169,12 +170,18 @@ public class MailPart implements Part {
 		}
 	}
 
-	/** The ATT2 list of a mail; uploaded files ({fileId}) get their name, size and download URL. */
+	/**
+	 * The ATT2 list of a mail; stored files ({fileId}) get their name, size and download URL. A seed
+	 * attachment ({name, base64}) is stored as a file the first time.
+	 */
 	static JSONArray attachments(Call c, JSONObject m) throws JSONException {
 		JSONArray out = new JSONArray();
 		JSONArray list = m.optJSONArray("attachList");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject a = list.getJSONObject(i);
+			if (a.has("base64")) {
+				a.put("fileId", c.store.putFile(a.optString("name"), Base64.getDecoder().decode(a.optString("base64")))).remove("base64");
+			}
 			String id = a.optString("fileId");
 			if (id.length() == 0) {
 				out.put(a);

@@ -115,6 +115,15 @@ public class MailBoxListActivity extends CommonActivity
 			public void OnItemClick(MailBoxList item)
 			{
 				Intent intent = new Intent();
+				// 홈에서 열려 결과를 받을 화면이 없으면 고른 편지함의 메일 목록을 연다.
+				if(getCallingActivity() == null)
+				{
+					intent.setAction("com.ixriren.android.bizsuite.MAIL_CONTENT_LIST");
+					intent.putExtra(MailListActivity.EXTRA_MAIL_BOX_CODE, item.getBoxCode());
+					intent.putExtra(MailListActivity.EXTRA_MAIL_BOX_NAME, item.getBoxName());
+					startActivity(intent);
+					return;
+				}
 				intent.putExtra(EXTRA_SELECT_MAIL_BOX_CODE, item.getBoxCode());
 				intent.putExtra(EXTRA_SELECT_MAIL_BOX_NAME, item.getBoxName());
 				intent.putExtra(EXTRA_SELECT_EDIT_MODE, isEditMode);
