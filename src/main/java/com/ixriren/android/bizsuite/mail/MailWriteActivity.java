@@ -430,7 +430,7 @@ public class MailWriteActivity extends CommonActivity {
 					carbonList = new ArrayList<>();
 				}
 
-				ArrayList<NotePerson> blindCarbonList = MailWriteActivity.this.mMailSend.getArrayListCc();
+				ArrayList<NotePerson> blindCarbonList = MailWriteActivity.this.mMailSend.getArrayListBcc();
 				if(blindCarbonList == null) {
 					blindCarbonList = new ArrayList<>();
 				}

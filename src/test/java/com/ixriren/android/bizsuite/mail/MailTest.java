@@ -192,6 +192,7 @@ public class MailTest {
 		ArrayList<com.ixriren.android.bizsuite.note.data.NotePerson> chosen = new ArrayList<>();
 		chosen.add(new com.ixriren.android.bizsuite.note.data.NotePerson("박준호", "1000", "1120", "1003"));
 		shadowOf(pick).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", chosen));
+		assertEquals("박준호", text(row(pick.findViewById(R.id.list), 0, R.id.organize_list_name)));
 		pick.goConfirm(null);
 		shadowOf(write).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		assertEquals("박준호", text(write.findViewById(R.id.et_receiver)));
@@ -208,6 +209,8 @@ public class MailTest {
 		remote.goConfirm(null);
 		shadowOf(write).receiveResult(remoteIntent, Activity.RESULT_OK, shadowOf(remote).getResultIntent());
 		assertEquals("누리소프트", text(write.findViewById(R.id.et_cc)));
+		write.findViewById(R.id.et_bcc).performClick(); // the BCC picker starts from the (empty) BCC list
+		assertFalse(Gw.awaitStarted(IntentActionConfig.MAIL_SELECT_RECIPIENT).hasExtra("select_recipient_info"));
 
 		Gw.type(write, R.id.et_subject, "조직도 메일");
 		send(write);
