@@ -192,6 +192,8 @@ public class MailTest {
 		ArrayList<com.ixriren.android.bizsuite.note.data.NotePerson> chosen = new ArrayList<>();
 		chosen.add(new com.ixriren.android.bizsuite.note.data.NotePerson("박준호", "1000", "1120", "1003"));
 		shadowOf(pick).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", chosen));
+		// the org chart the login downloads in the background names the row
+		Gw.waitFor(() -> com.ixriren.android.bizsuite.organize.OrganizationUtils.getMember(pick, "1003") != null);
 		assertEquals("박준호", text(row(pick.findViewById(R.id.list), 0, R.id.organize_list_name)));
 		pick.goConfirm(null);
 		shadowOf(write).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
