@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.mail.data.MailContentList;
+import com.ixriren.android.bizsuite.note.data.NotePerson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,24 +184,19 @@ public class MailTest {
 	@Test
 	public void pickRecipientsFromOrganizationAndAddressBook() {
 		MailWriteActivity write = compose(openBox(1));
-		write.findViewById(R.id.et_receiver).performClick();
+		write.findViewById(R.id.btn_add_receiver).performClick();
+		option(write.getString(R.string.org_main));
+		Intent org = Gw.awaitStarted(IntentActionConfig.ORGANIZATION_SELECT_MAIL);
+		ArrayList<NotePerson> chosen = new ArrayList<>();
+		chosen.add(new NotePerson("박준호", "1000", "1120", "1003"));
+		shadowOf(write).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", chosen));
+		assertEquals("박준호", text(write.findViewById(R.id.et_receiver)));
+
+		write.findViewById(R.id.et_cc).performClick();
 		Intent pickIntent = Gw.awaitStarted(IntentActionConfig.MAIL_SELECT_RECIPIENT);
 		SelectRecipientActivity pick = (SelectRecipientActivity) Gw.launch(pickIntent);
 		pick.onSelectAdd(null);
-		option(pick.getString(R.string.org_main));
-		Intent org = Gw.awaitStarted(IntentActionConfig.ORGANIZATION_SELECT_MAIL);
-		ArrayList<com.ixriren.android.bizsuite.note.data.NotePerson> chosen = new ArrayList<>();
-		chosen.add(new com.ixriren.android.bizsuite.note.data.NotePerson("박준호", "1000", "1120", "1003"));
-		shadowOf(pick).receiveResult(org, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", chosen));
-		// the org chart the login downloads in the background names the row
-		Gw.waitFor(() -> com.ixriren.android.bizsuite.organize.OrganizationUtils.getMember(pick, "1003") != null);
-		assertEquals("박준호", text(row(pick.findViewById(R.id.list), 0, R.id.organize_list_name)));
-		pick.goConfirm(null);
-		shadowOf(write).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-		assertEquals("박준호", text(write.findViewById(R.id.et_receiver)));
-
-		write.findViewById(R.id.btn_add_cc).performClick();
-		option(write.getString(R.string.btn_email_server_address));
+		option(pick.getString(R.string.btn_email_server_address));
 		Intent remoteIntent = Gw.awaitStarted(IntentActionConfig.MAIL_ADDRESS_REMOTE);
 		MailAddRemoteActivity remote = (MailAddRemoteActivity) Gw.launch(remoteIntent);
 		android.widget.ExpandableListView book = remote.findViewById(R.id.list);
@@ -209,7 +205,10 @@ public class MailTest {
 		assertEquals(1, book.getExpandableListAdapter().getChildrenCount(1)); // 주소 없는 항목은 빠진다
 		book.getExpandableListAdapter().getChildView(1, 0, false, null, book).findViewById(R.id.mail_address_layout).performClick();
 		remote.goConfirm(null);
-		shadowOf(write).receiveResult(remoteIntent, Activity.RESULT_OK, shadowOf(remote).getResultIntent());
+		shadowOf(pick).receiveResult(remoteIntent, Activity.RESULT_OK, shadowOf(remote).getResultIntent());
+		assertEquals("dev@nuri.example", text(row(pick.findViewById(R.id.list), 0, R.id.part)));
+		pick.goConfirm(null);
+		shadowOf(write).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		assertEquals("누리소프트", text(write.findViewById(R.id.et_cc)));
 		write.findViewById(R.id.et_bcc).performClick(); // the BCC picker starts from the (empty) BCC list
 		assertFalse(Gw.awaitStarted(IntentActionConfig.MAIL_SELECT_RECIPIENT).hasExtra("select_recipient_info"));
