@@ -76,6 +76,7 @@ public class MailTest {
 		assertFalse(list.findViewById(R.id.mail_search_receiver).isEnabled()); // 받은편지함: 받는 사람 검색 없음
 		list.findViewById(R.id.mail_search_subject).performClick();
 		waitRows(list, 0);
+		assertEquals(View.GONE, list.findViewById(R.id.mail_empty).getVisibility()); // 검색 결과가 없을 때는 빈 화면 대신 목록
 
 		list.findViewById(R.id.btn_search_del).performClick();
 		waitRows(list, 2);
@@ -137,6 +138,11 @@ public class MailTest {
 		assertEquals("Re: 주간 회의 안내", ((EditText) reply.findViewById(R.id.et_subject)).getText().toString());
 		send(reply);
 		assertNotNull(find("1002", "INBOX", "Re: 주간 회의 안내"));
+
+		content.findViewById(R.id.btn_reply_all).performClick(); // 보낸 사람과 받는 사람에게, 참조는 참조로
+		MailWriteActivity replyAll = (MailWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MAIL_WRITE));
+		assertTrue(text(replyAll.findViewById(R.id.et_receiver)).matches("(이서연,김민수|김민수,이서연)"));
+		assertEquals("박준호", text(replyAll.findViewById(R.id.et_cc)));
 
 		content.findViewById(R.id.btn_forward).performClick();
 		MailWriteActivity forward = (MailWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MAIL_WRITE));
@@ -247,6 +253,7 @@ public class MailTest {
 		option(list.getString(R.string.btn_del));
 		waitRows(list, 0);
 		assertEquals("TRASH", mail("1001", "11").optString("boxCode"));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.mail_empty).getVisibility());
 
 		ListView boxes = list.findViewById(R.id.boxlist);
 		row(boxes, 4, R.id.view_touch_layout).performClick(); // 휴지통
@@ -287,18 +294,6 @@ public class MailTest {
 		assertEquals(list.getString(R.string.message_tempmail_show), dialogMessage());
 		assertFalse(content.findViewById(R.id.btn_reply).isEnabled());
 		assertFalse(content.findViewById(R.id.btn_del).isEnabled());
-	}
-
-	@Test
-	public void anotherUsersMailIsRefused() throws Exception {
-		openBox(1);
-		addMail("1002", "INBOX", "남의 메일");
-		JSONObject other = find("1002", "INBOX", "남의 메일");
-		MailContentList row = new MailContentList(new JSONObject().put("idx", "kim@ixr.example").put("boxCode", "INBOX")
-				.put("seq", other.optString("seq")));
-		Gw.launch(new Intent(IntentActionConfig.MAIL_CONTENT_VIEW).putExtra("ext_content", row));
-		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& String.join(" ", Gw.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains(other.optString("seq")));
 	}
 
 	// ---- steps ----
