@@ -236,7 +236,8 @@ public class MailTest {
 		check(list, 0); // 견적서 검토 요청 (12)
 		list.onRead(null);
 		option(list.getString(R.string.unread));
-		Gw.waitFor(() -> "N".equals(mail("1001", "12").optString("read")));
+		Gw.waitFor(() -> list.getString(R.string.success_message).equals(dialogMessage()));
+		assertEquals("N", mail("1001", "12").optString("read"));
 
 		check(list, 0);
 		list.onMove(null);
@@ -314,7 +315,7 @@ public class MailTest {
 	private static MailContentActivity openMail(MailListActivity list, int index) {
 		row(list.findViewById(R.id.list), index, R.id.listInfoLayout).performClick();
 		MailContentActivity content = (MailContentActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MAIL_CONTENT_VIEW));
-		Gw.waitFor(() -> content.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE);
+		Gw.waitFor(() -> text(content.findViewById(R.id.tv_sender)).length() > 0);
 		return content;
 	}
 
