@@ -32,6 +32,7 @@ public class GroupwareServer {
 	/** One Part per app part; each registers its handlers. */
 	static final Part[] PARTS = {
 		new CorePart(),
+		new MailPart(),
 		new SignPart(),
 		new DiaryPart(),
 		new ReportPart(),
