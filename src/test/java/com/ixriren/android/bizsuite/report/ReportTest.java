@@ -269,23 +269,15 @@ public class ReportTest {
 		assertEquals(0, r.getJSONArray("attach").length());
 	}
 
-	/**
-	 * A blank comment goes to the app's warning dialog 1 (showDialog(1, bundle) with the message in the bundle).
-	 * Robolectric's showDialog(int, Bundle) builds the dialog through onCreateDialog(int), without the bundle, so
-	 * that dialog can't be built here: what is checked is that nothing reaches the server.
-	 */
+	/** A blank comment is refused with the app's warning dialog (showDialog(1, bundle)); nothing is sent. */
 	public static void blankSendIsRefused(Activity cmt) throws InterruptedException {
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		try {
-			cmt.findViewById(R.id.btn_send).performClick();
-		} catch (NullPointerException robolectricShowDialog) {
-			// see above
-		}
+		cmt.findViewById(R.id.btn_send).performClick();
 		for (int i = 0; i < 30; i++) {
 			Gw.idle();
 			Thread.sleep(10);
 		}
-		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
