@@ -33,6 +33,7 @@ public class GroupwareServer {
 	static final Part[] PARTS = {
 		new CorePart(),
 		new SignPart(),
+		new MemoPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
