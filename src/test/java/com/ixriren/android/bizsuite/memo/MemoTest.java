@@ -3,6 +3,7 @@ package com.ixriren.android.bizsuite.memo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,10 +16,14 @@ import com.ixriren.android.bizsuite.memo.data.MemoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
 import testsupport.Gw;
 
 /** Memo jobs from the app's start: login → home → 메모 tile, against the replacement server. */
@@ -27,6 +32,11 @@ public class MemoTest {
 
 	static MemoListActivity openList() {
 		Gw.login().findViewById(R.id.btn_memo).performClick();
+		return list();
+	}
+
+	/** The memo list the app started last, once its sync is over. */
+	static MemoListActivity list() {
 		final MemoListActivity list = (MemoListActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_LIST));
 		Gw.waitFor(() -> list.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
 		return list;
@@ -43,11 +53,95 @@ public class MemoTest {
 		return out;
 	}
 
+	/** Waits for a dialog showing this text and presses its confirm button. */
+	static void confirm(final String text) {
+		Gw.waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && Gw.texts(d.getWindow().getDecorView()).toString().contains(text);
+		});
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View group = root.findViewById(R.id.btn_group_confirm_cancel);
+		if (group.getVisibility() != View.VISIBLE) {
+			group = root.findViewById(R.id.btn_group_confirm);
+		}
+		group.findViewById(R.id.btn_confirm).performClick();
+		Gw.idle();
+	}
+
+	static MemoWriteActivity write(MemoListActivity list, String title, String content) {
+		list.findViewById(R.id.btn_title_right_write).performClick();
+		MemoWriteActivity w = (MemoWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_WRITE));
+		Gw.type(w, R.id.memo_view_title, title);
+		Gw.type(w, R.id.memo_view_content, content);
+		return w;
+	}
+
+	/** A memo of the seeded user put straight into the server's store (as another device would). */
+	static void serverMemo(String noteId, String title) throws Exception {
+		Store store = Gw.server().getStore();
+		synchronized (store) {
+			store.list("memo", "memos").put(new JSONObject().put("noteId", noteId).put("empSeq", "1001").put("coId", "1000")
+					.put("title", title).put("contents", title + " 내용").put("createDt", "20261215090000")
+					.put("modifyDt", "20261215090000").put("syncDt", store.nextId("memoSync")).put("useYn", "Y")
+					.put("attachList", new JSONArray()));
+		}
+	}
+
 	@Test
 	public void listSyncsTheUsersMemosNewestFirst() {
 		MemoListActivity list = openList();
 		List<String> t = titles(list);
 		assertTrue(t.toString(), t.indexOf("출장 준비물") >= 0 && t.indexOf("출장 준비물") < t.indexOf("주간 회의 준비"));
 		assertTrue(t.toString(), !t.contains("이서연 개인 메모"));
+	}
+
+	@Test
+	public void writtenMemoIsSentAndComesBackWithItsFirstLineAsTitle() {
+		MemoWriteActivity w = write(openList(), "", "\n장보기 목록\n우유 두 개");
+		w.goDone(null);
+		confirm(w.getString(R.string.memo_regist_success));
+		assertTrue(titles(list()).contains("장보기 목록"));
+	}
+
+	@Test
+	public void emptyMemoIsRefused() {
+		MemoWriteActivity w = write(openList(), "제목만", "");
+		w.goDone(null);
+		confirm(w.getString(R.string.memo_hint_content));
+		assertTrue(!w.isFinishing());
+	}
+
+	@Test
+	public void memoSavedOnDeviceWhileSyncRunsIsSentOnRefresh() {
+		MemoListActivity list = openList();
+		MemoWriteActivity w = write(list, "기기 저장 메모", "나중에 보낼 내용");
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(true);
+		w.goDone(null);
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(false);
+		confirm(w.getString(R.string.memo_regist_fail));
+		list = list();
+		assertTrue(titles(list).contains("기기 저장 메모"));
+		assertTrue(((MemoInfo) ((ListView) list.findViewById(R.id.list)).getItemAtPosition(titles(list).indexOf("기기 저장 메모"))).isUploadYN());
+		list.findViewById(R.id.memo_refresh_btn).performClick();
+		final MemoListActivity l = list;
+		Gw.waitFor(() -> titles(l).contains("기기 저장 메모") && !((MemoInfo) ((ListView) l.findViewById(R.id.list))
+				.getItemAtPosition(titles(l).indexOf("기기 저장 메모"))).isUploadYN());
+		assertTrue(Gw.server().getStore().list("memo", "memos").toString().contains("나중에 보낼 내용"));
+	}
+
+	@Test
+	public void viewFetchesTheMemoAndDeleteRemovesItFromServerAndList() throws Exception {
+		serverMemo("9001", "지울 메모");
+		MemoListActivity list = openList();
+		ListView lv = (ListView) list.findViewById(R.id.list);
+		int pos = titles(list).indexOf("지울 메모");
+		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.view_touch_layout).performClick();
+		final MemoViewActivity v = (MemoViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_VIEW));
+		Gw.waitFor(() -> Gw.screen(v).contains("지울 메모 내용"));
+		v.onClickDel(null);
+		confirm(v.getString(R.string.memo_alert_delete));
+		confirm(v.getString(R.string.memo_delete_success));
+		assertTrue(v.isFinishing());
+		assertTrue(!titles(openList()).contains("지울 메모"));
 	}
 }
