@@ -3,7 +3,15 @@ package com.ixriren.android.bizsuite.memo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Store;
 import testsupport.Gw;
@@ -87,6 +96,17 @@ public class MemoTest {
 		}
 	}
 
+	/** The server's copy of the memo with this title. */
+	static JSONObject stored(String title) {
+		JSONArray ms = Gw.server().getStore().list("memo", "memos");
+		for (int i = 0; i < ms.length(); i++) {
+			if (title.equals(ms.optJSONObject(i).optString("title"))) {
+				return ms.optJSONObject(i);
+			}
+		}
+		throw new AssertionError(title + " not on the server");
+	}
+
 	@Test
 	public void listSyncsTheUsersMemosNewestFirst() {
 		MemoListActivity list = openList();
@@ -126,7 +146,7 @@ public class MemoTest {
 		final MemoListActivity l = list;
 		Gw.waitFor(() -> titles(l).contains("기기 저장 메모") && !((MemoInfo) ((ListView) l.findViewById(R.id.list))
 				.getItemAtPosition(titles(l).indexOf("기기 저장 메모"))).isUploadYN());
-		assertTrue(Gw.server().getStore().list("memo", "memos").toString().contains("나중에 보낼 내용"));
+		assertEquals("나중에 보낼 내용", stored("기기 저장 메모").optString("contents"));
 	}
 
 	@Test
@@ -143,5 +163,31 @@ public class MemoTest {
 		confirm(v.getString(R.string.memo_delete_success));
 		assertTrue(v.isFinishing());
 		assertTrue(!titles(openList()).contains("지울 메모"));
+	}
+
+	@Test
+	public void sketchIsSavedAttachedAndUploadedWithTheMemo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MemoWriteActivity w = write(openList(), "스케치 메모", "");
+		w.onClickAttachFile(null);
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		MemoSketchActivity s = (MemoSketchActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_SKETCH));
+		View canvas = s.findViewById(R.id.sketch_canvasview);
+		long t = SystemClock.uptimeMillis();
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue(s.findViewById(R.id.sketch_undo_btn).isSelected());
+		s.goDone(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+		String png = shadowOf(s).getResultIntent().getStringExtra("memo_get_output_path");
+		assertTrue(png, BitmapFactory.decodeFile(png) != null);
+		shadowOf(w).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+		assertTrue(Gw.screen(w).contains(w.getString(R.string.memo_attach_file_count, 1)));
+		w.goDone(null);
+		confirm(w.getString(R.string.memo_regist_success));
+		JSONArray att = stored("스케치 메모").getJSONArray("attachList");
+		assertEquals(1, att.length());
+		assertTrue(att.toString(), att.getJSONObject(0).getString("fileNm").matches("sketch_\\d{14}\\.png"));
 	}
 }
