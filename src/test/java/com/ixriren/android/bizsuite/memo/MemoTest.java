@@ -85,15 +85,29 @@ public class MemoTest {
 		return w;
 	}
 
-	/** A memo of the seeded user put straight into the server's store (as another device would). */
-	static void serverMemo(String noteId, String title) throws Exception {
+	/** A memo of the seeded user put straight into the server's store (as another device would), with these files. */
+	static void serverMemo(String noteId, String title, String... files) throws Exception {
 		Store store = Gw.server().getStore();
 		synchronized (store) {
+			JSONArray att = new JSONArray();
+			for (String f : files) {
+				att.put(new JSONObject().put("fileSeq", store.nextId("memoFile")).put("fileNm", f).put("fileExt", "txt")
+						.put("fileSize", "3").put("fileId", store.putFile(f, "abc".getBytes())));
+			}
 			store.list("memo", "memos").put(new JSONObject().put("noteId", noteId).put("empSeq", "1001").put("coId", "1000")
 					.put("title", title).put("contents", title + " 내용").put("createDt", "20261215090000")
 					.put("modifyDt", "20261215090000").put("syncDt", store.nextId("memoSync")).put("useYn", "Y")
-					.put("attachList", new JSONArray()));
+					.put("attachList", att));
 		}
+	}
+
+	/** Opens the memo with this title from the list and waits for the server's copy. */
+	static MemoViewActivity view(MemoListActivity list, String title) {
+		ListView lv = (ListView) list.findViewById(R.id.list);
+		lv.getAdapter().getView(titles(list).indexOf(title), null, lv).findViewById(R.id.view_touch_layout).performClick();
+		final MemoViewActivity v = (MemoViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_VIEW));
+		Gw.waitFor(() -> Gw.screen(v).contains(title + " 내용"));
+		return v;
 	}
 
 	/** The server's copy of the memo with this title. */
@@ -152,12 +166,7 @@ public class MemoTest {
 	@Test
 	public void viewFetchesTheMemoAndDeleteRemovesItFromServerAndList() throws Exception {
 		serverMemo("9001", "지울 메모");
-		MemoListActivity list = openList();
-		ListView lv = (ListView) list.findViewById(R.id.list);
-		int pos = titles(list).indexOf("지울 메모");
-		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.view_touch_layout).performClick();
-		final MemoViewActivity v = (MemoViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_VIEW));
-		Gw.waitFor(() -> Gw.screen(v).contains("지울 메모 내용"));
+		MemoViewActivity v = view(openList(), "지울 메모");
 		v.onClickDel(null);
 		confirm(v.getString(R.string.memo_alert_delete));
 		confirm(v.getString(R.string.memo_delete_success));
@@ -189,5 +198,27 @@ public class MemoTest {
 		JSONArray att = stored("스케치 메모").getJSONArray("attachList");
 		assertEquals(1, att.length());
 		assertTrue(att.toString(), att.getJSONObject(0).getString("fileNm").matches("sketch_\\d{14}\\.png"));
+	}
+
+	@Test
+	public void attachmentRemovedInTheFileListIsDeletedOnTheServerWhenTheMemoIsModified() throws Exception {
+		serverMemo("9002", "첨부 메모", "a.txt", "b.txt");
+		MemoViewActivity v = view(openList(), "첨부 메모");
+		assertTrue(Gw.screen(v).contains(v.getString(R.string.memo_attach_file_count, 2)));
+		v.goEdit(null);
+		MemoWriteActivity w = (MemoWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MEMO_WRITE));
+		w.onClickAttachFile(null);
+		MemoAttatchFileListActivity f = (MemoAttatchFileListActivity) Gw.launch(Gw.awaitStarted(MemoAttatchFileListActivity.class.getName()));
+		ListView lv = (ListView) f.findViewById(R.id.list);
+		assertTrue(Gw.texts(lv.getAdapter().getView(0, null, lv)).contains("a.txt"));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.layout_extend_menu).performClick();
+		assertEquals(1, lv.getAdapter().getCount());
+		f.goBack(null);
+		shadowOf(w).callOnActivityResult(3, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		w.goDone(null);
+		confirm(w.getString(R.string.memo_regist_success));
+		JSONArray att = stored("첨부 메모").getJSONArray("attachList");
+		assertEquals(1, att.length());
+		assertEquals("b.txt", att.getJSONObject(0).getString("fileNm"));
 	}
 }
