@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -220,5 +222,42 @@ public class MemoTest {
 		JSONArray att = stored("첨부 메모").getJSONArray("attachList");
 		assertEquals(1, att.length());
 		assertEquals("b.txt", att.getJSONObject(0).getString("fileNm"));
+	}
+
+	@Test
+	public void searchLooksInTitleContentOrBoth() {
+		MemoListActivity list = openList();
+		EditText search = (EditText) list.findViewById(R.id.edit_search);
+		search.setText("충전기");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Gw.idle();
+		assertEquals(List.of("출장 준비물"), titles(list));
+		list.findViewById(R.id.search_subject).performClick();
+		Gw.idle();
+		assertTrue(titles(list).isEmpty());
+		list.findViewById(R.id.search_content).performClick();
+		Gw.idle();
+		assertEquals(List.of("출장 준비물"), titles(list));
+	}
+
+	@Test
+	public void moreButtonPagesOlderMemosInThirties() throws Exception {
+		Store store = Gw.server().getStore();
+		for (int i = 10; i < 45; i++) {
+			synchronized (store) {
+				store.list("memo", "memos").put(new JSONObject().put("noteId", "8" + i).put("empSeq", "1001").put("title", "옛 메모 " + i)
+						.put("createDt", "202501011000" + i).put("modifyDt", "202501011000" + i).put("syncDt", store.nextId("memoSync"))
+						.put("attachList", new JSONArray()));
+			}
+		}
+		MemoListActivity list = openList();
+		int total = titles(list).size();
+		ListView lv = (ListView) list.findViewById(R.id.list);
+		assertEquals(30, total);
+		View more = lv.getAdapter().getView(30, null, lv);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		Gw.idle();
+		assertTrue(titles(list).size() > 30 && titles(list).contains("옛 메모 10"));
 	}
 }
