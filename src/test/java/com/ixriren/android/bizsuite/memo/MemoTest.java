@@ -197,6 +197,7 @@ public class MemoTest {
 		assertTrue(Gw.screen(w).contains(w.getString(R.string.memo_attach_file_count, 1)));
 		w.goDone(null);
 		confirm(w.getString(R.string.memo_regist_success));
+		Gw.waitFor(w::isFinishing);
 		JSONArray att = stored("스케치 메모").getJSONArray("attachList");
 		assertEquals(1, att.length());
 		assertTrue(att.toString(), att.getJSONObject(0).getString("fileNm").matches("sketch_\\d{14}\\.png"));
@@ -219,6 +220,7 @@ public class MemoTest {
 		shadowOf(w).callOnActivityResult(3, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
 		w.goDone(null);
 		confirm(w.getString(R.string.memo_regist_success));
+		Gw.waitFor(w::isFinishing);
 		JSONArray att = stored("첨부 메모").getJSONArray("attachList");
 		assertEquals(1, att.length());
 		assertEquals("b.txt", att.getJSONObject(0).getString("fileNm"));
