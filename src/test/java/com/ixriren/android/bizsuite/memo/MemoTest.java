@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -22,6 +27,7 @@ import android.widget.ListView;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.memo.data.MemoInfo;
+import com.ixriren.android.bizsuite.memo.database.MemoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,5 +267,35 @@ public class MemoTest {
 		more.performClick();
 		Gw.idle();
 		assertTrue(titles(list).size() > 30 && titles(list).contains("옛 메모 10"));
+	}
+
+	static int count(Uri uri) {
+		Cursor c = Gw.app().getContentResolver().query(uri, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void providerInsertsQueriesUpdatesAndDeletesMemosWithTheirFiles() {
+		ContentResolver r = Gw.app().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put("noteId", 77);
+		v.put("title", "공급자 메모");
+		Uri memo = r.insert(MemoStore.Memo.getContentUri(), v);
+		ContentValues f = new ContentValues();
+		f.put("noteUid", ContentUris.parseId(memo));
+		f.put("noteId", 77);
+		f.put("fileNm", "a.png");
+		Uri file = r.insert(MemoStore.MFile.getContentUri(77), f);
+		assertEquals(1, count(file));
+		v.put("title", "바뀐 제목");
+		assertEquals(1, r.update(memo, v, null, null));
+		Cursor c = r.query(MemoStore.Memo.getContentUri(), null, "title=?", new String[] { "바뀐 제목" }, null);
+		assertEquals(1, c.getCount());
+		c.close();
+		assertEquals(1, r.delete(memo, null, null));
+		assertEquals(0, count(memo));
+		assertEquals(0, count(MemoStore.MFile.getContentUri(77)));
 	}
 }

@@ -114,7 +114,7 @@ public class MemoSQLiteOpenHelper extends SQLiteOpenHelper {
 
         // 메모 DB 에서 삭제시 첨부파일 삭제
         db.execSQL("CREATE TRIGGER IF NOT EXISTS " + MemoStore.Memo.DB_TRIGGER_NAME + " DELETE ON " + MemoStore.Memo.DB_TABLE_NAME + " " + " BEGIN "
-                + " DELETE FROM " + MemoStore.MFile.DB_TABLE_NAME + " WHERE " + MemoStore.MFile.MEMO_ID + " = old._id;" + " END");
+                + " DELETE FROM " + MemoStore.MFile.DB_TABLE_NAME + " WHERE " + MemoStore.MFile.MEMO_UID + " = old._id;" + " END");
     }
 
     /**
