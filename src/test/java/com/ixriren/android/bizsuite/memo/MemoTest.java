@@ -195,6 +195,10 @@ public class MemoTest {
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertTrue(s.findViewById(R.id.sketch_undo_btn).isSelected());
+		s.findViewById(R.id.sketch_undo_btn).performClick();
+		assertTrue(!s.findViewById(R.id.sketch_undo_btn).isSelected() && s.findViewById(R.id.sketch_redo_btn).isSelected());
+		s.findViewById(R.id.sketch_redo_btn).performClick();
+		assertTrue(s.findViewById(R.id.sketch_undo_btn).isSelected() && !s.findViewById(R.id.sketch_redo_btn).isSelected());
 		s.goDone(null);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		String png = shadowOf(s).getResultIntent().getStringExtra("memo_get_output_path");
