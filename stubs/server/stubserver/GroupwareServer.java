@@ -37,6 +37,7 @@ public class GroupwareServer {
 		new DiaryPart(),
 		new ReportPart(),
 		new NoticePart(),
+		new MemoPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
