@@ -91,7 +91,7 @@ public class CorePart implements Part {
 		r.put("gwType", company.optString("gwType", "A"));
 		r.put("msgSyncYn", company.optString("msgSyncYn", "N"));
 		r.put("pushData", pushData(emp));
-		r.put("logoData", arr(company.optJSONArray("logoData")));
+		r.put("logoData", logoData(call, company));
 		r.put("custBtnList", arr(company.optJSONArray("custBtnList")));
 		r.put("companyList", companyList);
 		JSONArray functions = arr(company.optJSONArray("functions"));
@@ -105,6 +105,18 @@ public class CorePart implements Part {
 		}
 		r.put("functionList", functionList);
 		return r;
+	}
+
+	/** The company's logos [{displayType, version, fileId}] with the download URL of each file. */
+	static JSONArray logoData(Call call, JSONObject company) throws JSONException {
+		JSONArray out = new JSONArray();
+		JSONArray logos = arr(company.optJSONArray("logoData"));
+		for (int i = 0; i < logos.length(); i++) {
+			JSONObject logo = logos.getJSONObject(i);
+			out.put(new JSONObject().put("displayType", logo.optString("displayType")).put("version", logo.optString("version"))
+					.put("url", call.server.fileUrl(logo.optString("fileId"))));
+		}
+		return out;
 	}
 
 	static JSONArray arr(JSONArray a) {

@@ -1,15 +1,20 @@
 package com.ixriren.android.bizsuite.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.CommonActivityStructor;
+import com.ixriren.android.bizsuite.CustomLogoUpdateProcess;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.data.FuctionInfo;
+import com.ixriren.android.bizsuite.data.LocalSaveLogoData;
+import com.ixriren.android.bizsuite.data.LogoData;
 import com.ixriren.android.bizsuite.data.PopupList;
 import com.ixriren.android.bizsuite.dialog.OnConfirmDialogListener;
 import com.ixriren.android.bizsuite.http.HttpResMessageHeader;
@@ -17,6 +22,10 @@ import com.ixriren.android.bizsuite.http.protocal.MainCountReqMessage;
 import com.ixriren.android.bizsuite.http.protocal.MainCountResMessage;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+
+import java.io.File;
+
+import org.json.JSONException;
 
 /**
  * 홈(메인) 화면
@@ -48,6 +57,9 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 		{ R.id.btn_setting, null, IntentActionConfig.SETTING_MAIN },
 	};
 
+	/** 로고 이미지 형식 (CustomButtonImgInfo 와 같은 hdpi) */
+	static final String LOGO_DISPLAY_TYPE = "hdpi";
+
 	/** 이번 실행에서 이미 띄운 메인 팝업 공지 (boxId/docId) */
 	private static final java.util.Set<String> shownPopups = new java.util.HashSet<String>();
 
@@ -68,10 +80,41 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 		findViewById(R.id.btn_logout).setOnClickListener(this);
 
 		SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(this);
+		updateLogo(prefs);
 		boolean moved = moveByIntent(getIntent());
 		if (!moved && !prefs.isIntroduceDoNotSee(SettingSharedPreferences.KEY_HOME_INTRODUCE_DO_NOT_SEE)) {
 			startActivity(new Intent(IntentActionConfig.HOME_INTRODUCE));
 		}
+	}
+
+	/** 회사 로고: 저장된 버전과 서버의 버전을 비교해 내려받고, 실패하면 기본 로고를 보인다. */
+	private void updateLogo(final SettingSharedPreferences prefs) {
+		final ImageView logo = (ImageView) findViewById(R.id.main_logo);
+		new CustomLogoUpdateProcess(this, sessionData, new CustomLogoUpdateProcess.OnCustomLogoUpdateProcessListener() {
+			@Override
+			public void downloadingStart(LogoData logoData, File fLocalLogoFilePath) {
+			}
+
+			@Override
+			public void downloadingEnd(LogoData logoData, File fLocalLogoFilePath) {
+				logo.setImageBitmap(BitmapFactory.decodeFile(fLocalLogoFilePath.getPath()));
+				try {
+					prefs.setKeyCustomLogoData(new LocalSaveLogoData(sessionData, logoData, fLocalLogoFilePath.getPath()).getJSonObj().toString());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void downloading(LogoData logoData, File fLocalLogoFilePath, int current, int total) {
+			}
+
+			@Override
+			public void downloadError(LogoData logoData, File fLocalLogoFilePath, Exception e) {
+				logo.setImageResource(R.drawable.img_main_logo);
+			}
+		}).execCustomLogoUpdateProcess(LOGO_DISPLAY_TYPE, BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_MAIN_PATH).getPath(),
+				new LocalSaveLogoData(sessionData, prefs.getKeyCustomLogoData()), BizBoxSuiteApp.getLogoData());
 	}
 
 	/** 세션이 없으면 홈으로 다시 보내지 않고 로그인으로 간다. */

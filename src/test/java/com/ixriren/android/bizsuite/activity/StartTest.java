@@ -150,4 +150,47 @@ public class StartTest {
 		assertEquals(java.util.Collections.singletonList(a.getAbsolutePath()),
 				result.getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
 	}
+
+	@Test
+	public void homeShowsTheCompanyLogoFromTheServer() {
+		Gw.login();
+		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(Gw.app());
+		Gw.waitFor(() -> prefs.getKeyCustomLogoData() != null && prefs.getKeyCustomLogoData().contains("hdpi"));
+		java.io.File logo = new java.io.File(com.ixriren.android.bizsuite.CustomLogoUpdateProcess.getCustomLogoSaveFilePath(
+				BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_MAIN_PATH).getPath(), Gw.COMPANY));
+		assertTrue(logo.length() > 0);
+	}
+
+	@Test
+	public void alarmSettingsAreSentAndKeptInTheSession() throws Exception {
+		Gw.login();
+		com.ixriren.android.bizsuite.setting.SettingAlarmActivity alarm = (com.ixriren.android.bizsuite.setting.SettingAlarmActivity) Gw
+				.launch(new Intent(IntentActionConfig.SETTING_ALARM));
+		View note = alarm.findViewById(R.id.setting_push_note);
+		alarm.findViewById(R.id.setting_push_note_system).setSelected(true);
+		note.setSelected(true);
+		alarm.onPushSetClick(note);
+		assertFalse(alarm.findViewById(R.id.setting_push_note_system).isSelected());
+		alarm.goDone(null);
+		Gw.waitFor(alarm::isFinishing);
+		assertFalse(BizBoxSuiteApp.getSessionData().getPushEnableData().isPushYn("MSG"));
+		org.json.JSONObject push = Gw.server().getStore().employee("1000", Gw.USER).getJSONObject("push");
+		assertEquals("N", push.getString("MSG"));
+	}
+
+	@Test
+	public void changingTheDefaultCompanyIsSentAndShown() {
+		Gw.login();
+		SettingMainActivity settings = (SettingMainActivity) Gw.launch(new Intent(IntentActionConfig.SETTING_MAIN));
+		settings.onChangeDefaultCompany(null);
+		Activity pick = Gw.launch(Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY));
+		android.widget.ListView list = (android.widget.ListView) pick.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_company).performClick();
+		Intent result = shadowOf(pick).getResultIntent();
+		shadowOf(settings).receiveResult(new Intent(IntentActionConfig.SETTING_CHANGE_COMPANY), Activity.RESULT_OK, result);
+		Gw.waitFor(() -> "2000".equals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId()));
+		assertEquals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyNm(),
+				((TextView) settings.findViewById(R.id.setting_default_company)).getText().toString());
+	}
 }

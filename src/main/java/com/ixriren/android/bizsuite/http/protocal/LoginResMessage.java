@@ -83,7 +83,7 @@ public class LoginResMessage extends HttpResMessageHeader {
 				}
 			}
 			else {
-				listCompany = null;
+				listLogoData = null;
 			}
 		}
 		// An empty "companyList" array sets listCompany to null rather than an empty list. An
