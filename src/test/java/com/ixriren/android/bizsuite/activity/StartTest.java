@@ -193,4 +193,15 @@ public class StartTest {
 		assertEquals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyNm(),
 				((TextView) settings.findViewById(R.id.setting_default_company)).getText().toString());
 	}
+
+	@Test
+	public void myProfileShowsTheDownloadedOrgChartEntry() {
+		Gw.login();
+		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(Gw.app());
+		Gw.waitFor(() -> !com.ixriren.android.bizsuite.receiver.OrganizeReceiver.isUpdateRunning()
+				&& prefs.getTemporaryLastorderdt().startsWith("2026"));
+		Activity profile = Gw.launch(new Intent(IntentActionConfig.SETTING_PROFILE));
+		String screen = Gw.screen(profile);
+		assertTrue(screen, screen.contains("김민수") && screen.contains("kim@ixr.example") && screen.contains("010-1000-1001"));
+	}
 }
