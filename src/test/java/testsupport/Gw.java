@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.activity.LoginActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.MemoReceiver;
+import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +76,11 @@ public final class Gw {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// a new app process: no background sync left running from an earlier test in this JVM
+		OrganizeReceiver.setUpdateRunning(false);
+		MemoReceiver.setUpdateRunning(false);
+		// as after the first WebView of a device
+		CookieSyncManager.createInstance(app());
 		// the device's free space, which downloads check first
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);

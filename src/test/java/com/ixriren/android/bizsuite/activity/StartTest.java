@@ -153,12 +153,13 @@ public class StartTest {
 
 	@Test
 	public void homeShowsTheCompanyLogoFromTheServer() {
-		Gw.login();
-		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(Gw.app());
-		Gw.waitFor(() -> prefs.getKeyCustomLogoData() != null && prefs.getKeyCustomLogoData().contains("hdpi"));
-		java.io.File logo = new java.io.File(com.ixriren.android.bizsuite.CustomLogoUpdateProcess.getCustomLogoSaveFilePath(
+		HomeActivity home = Gw.login();
+		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(home);
+		final java.io.File file = new java.io.File(com.ixriren.android.bizsuite.CustomLogoUpdateProcess.getCustomLogoSaveFilePath(
 				BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_MAIN_PATH).getPath(), Gw.COMPANY));
-		assertTrue(logo.length() > 0);
+		// the saved record names this file (JSON writes "/" as "\\/")
+		Gw.waitFor(() -> prefs.getKeyCustomLogoData() != null && prefs.getKeyCustomLogoData().contains(file.getPath().replace("/", "\\/")));
+		assertTrue(file.length() > 0);
 	}
 
 	@Test
@@ -192,6 +193,7 @@ public class StartTest {
 		Gw.waitFor(() -> "2000".equals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId()));
 		assertEquals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyNm(),
 				((TextView) settings.findViewById(R.id.setting_default_company)).getText().toString());
+		Gw.server().getStore().employee("1000", Gw.USER).remove("defaultCompanyId");
 	}
 
 	@Test
