@@ -109,8 +109,7 @@ public class HybridWebTest {
 
 	@Before
 	public void freshOrgChart() throws Exception {
-		// static state an earlier test leaves: a running flag, the chart date, a database closed by the test environment
-		OrganizeReceiver.setUpdateRunning(false);
+		// static state an earlier test leaves: the chart date, a database closed by the test environment
 		SettingSharedPreferences.getInstance(Gw.app()).resetOrgData();
 		UcDataBaseHelper.getInstance(Gw.app()).close();
 		forgetFileProviderRoots();
