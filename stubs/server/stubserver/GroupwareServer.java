@@ -33,6 +33,7 @@ public class GroupwareServer {
 	static final Part[] PARTS = {
 		new CorePart(),
 		new SignPart(),
+		new FaxPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
@@ -160,7 +161,8 @@ public class GroupwareServer {
 				if (bytes == null) {
 					send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
 				} else {
-					send(ex, 200, "application/octet-stream", bytes);
+					String type = java.net.URLConnection.guessContentTypeFromName(String.valueOf(store.fileName(id)));
+					send(ex, 200, type != null ? type : "application/octet-stream", bytes);
 				}
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				String pid = path.startsWith("/gw/") ? path.substring(4) : "";
