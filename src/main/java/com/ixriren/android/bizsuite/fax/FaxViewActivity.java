@@ -222,6 +222,16 @@ public class FaxViewActivity extends CommonActivity {
 			super.setGWTitle(String.format("%s (%d/%d)", mFaxTitle, page + 1,
 					mTotalPage));
 
+		// 네트워크는 UI 스레드에서 쓸 수 없으므로 페이지는 별도 스레드에서 받는다.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				loadPage(page);
+			}
+		}).start();
+	}
+
+	private void loadPage(int page) {
 		InputStream is = null;
 		FileOutputStream fout = null;
 		File file = null;
@@ -264,7 +274,13 @@ public class FaxViewActivity extends CommonActivity {
 				mCurPage = page;
 				return;
 			}
-			mPageView.loadUrl("file://" + file.getAbsolutePath());
+			final String pageUrl = "file://" + file.getAbsolutePath();
+			mPageView.post(new Runnable() {
+				@Override
+				public void run() {
+					mPageView.loadUrl(pageUrl);
+				}
+			});
 			System.gc();
 			// mCurPage changes only after a load succeeds. After an exception it keeps the last
 			// shown page, and the arrows step from there.
@@ -322,8 +338,7 @@ public class FaxViewActivity extends CommonActivity {
 				}
 				case SAVE_END: {
 					showProgress(false);
-					if (optionMenu == null)
-						optionMenu = new COptionMenu(FaxViewActivity.this);
+					optionMenu = new COptionMenu(FaxViewActivity.this);
 					optionMenu.addMenu(getString(R.string.forward_to_note));
 					optionMenu.addMenu(getString(R.string.forward_to_sms));
 					optionMenu.setCOptionMenuListener(
@@ -671,6 +686,8 @@ public class FaxViewActivity extends CommonActivity {
 				e.printStackTrace();
 			}
 			setDetailData();
+			// 읽음 처리된 팩스함 정보를 목록에서 다시 받도록 알린다.
+			setResult(RESULT_OK, new Intent().putExtra("fax_box_refresh", true));
 			showPageView(mCurPage);
 		}
 	}

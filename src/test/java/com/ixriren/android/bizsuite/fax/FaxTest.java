@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.activity.UploadFileListEditActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.data.ForwardData;
@@ -74,7 +75,11 @@ public class FaxTest {
 	}
 
 	static FaxMainActivity openMain() {
-		Gw.login().findViewById(R.id.btn_fax).performClick();
+		HomeActivity home = Gw.login();
+		// the org chart download that follows the login fills the writer's defaults; no test leaves it running
+		final SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
+		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().startsWith("2026"));
+		home.findViewById(R.id.btn_fax).performClick();
 		final FaxMainActivity main = (FaxMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.FAX_MAIN_LIST));
 		Gw.waitFor(() -> !faxes(main).isEmpty());
 		return main;
@@ -207,11 +212,11 @@ public class FaxTest {
 		assertEquals("FR2", ((FaxBoxInfo) started.getParcelableExtra("extra_box_data")).getBoxCode());
 		final View title = view.findViewById(R.id.gw_title);
 		Gw.waitFor(() -> text(title, R.id.gw_title_text).equals("주문서 (1/2)"));
-		WebView web = (WebView) view.findViewById(R.id.webview);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/F3_1.png"));
+		final WebView web = (WebView) view.findViewById(R.id.webview);
+		Gw.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/F3_1.png"));
 		view.onPageRight(null);
 		assertEquals("주문서 (2/2)", text(title, R.id.gw_title_text));
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/F3_2.png"));
+		Gw.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/F3_2.png"));
 		view.onPageRight(null);
 		assertEquals("주문서 (2/2)", text(title, R.id.gw_title_text));
 
@@ -228,18 +233,24 @@ public class FaxTest {
 		String pageId = fax("F3").getJSONArray("pages").getString(1);
 		assertTrue(Arrays.equals(Gw.server().getStore().fileBytes(pageId), Files.readAllBytes(saved.toPath())));
 
-		// forward as a note: the note screen gets the fax data with the page image
+		// forward as a note (a second forward offers the same two entries): the note screen gets the fax data
 		ShadowDialog.getLatestDialog().dismiss();
 		view.findViewById(R.id.btn_forword).performClick();
-		pick(view.getString(R.string.forward_to_note), 0);
+		dialog(view.getString(R.string.forward_to_note)).findViewById(0).performClick();
+		view.findViewById(R.id.btn_forword).performClick();
+		View menu = dialog(view.getString(R.string.forward_to_note));
+		assertTrue(menu.findViewById(1) != null && menu.findViewById(2) == null);
+		menu.findViewById(0).performClick();
 		Intent note = Gw.awaitStarted(IntentActionConfig.NOTE_WRITE);
-		ForwardData data = note.getParcelableExtra("fax_data");
-		assertTrue(data != null);
+		assertTrue(note.getParcelableExtra("fax_data") instanceof ForwardData);
+
+		// back in the list, the box count is read again
+		view.finish();
+		back(view, started, main);
+		Gw.waitFor(() -> text(box(main, "영업팀 팩스"), R.id.count).equals("0/1"));
 	}
 
 	static FaxWriteActivity openWrite(FaxMainActivity main) {
-		final SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
-		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().startsWith("2026"));
 		main.goWrite(null);
 		return (FaxWriteActivity) started(IntentActionConfig.FAX_WRITE);
 	}
