@@ -75,8 +75,6 @@ public class FaxTest {
 	}
 
 	static FaxMainActivity openMain() {
-		// a download an earlier test of this JVM left running can never end in this test's looper
-		OrganizeReceiver.setUpdateRunning(false);
 		HomeActivity home = Gw.login();
 		// the org chart download that follows the login fills the writer's defaults; no test leaves it running
 		final SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
