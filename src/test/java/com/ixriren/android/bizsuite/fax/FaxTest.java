@@ -307,6 +307,7 @@ public class FaxTest {
 		openBox(main, "보낸 팩스함", "F1001");
 		JSONObject sent = fax("F1001");
 		assertEquals("발주서", sent.getString("subjectOrMemo"));
+		assertEquals("김민수", sent.getString("sendNm"));
 		assertEquals("예약", sent.getString("sendState"));
 		assertEquals("Y", sent.getString("coverYn"));
 		assertEquals("025556666", sent.getJSONArray("recvList").getJSONObject(0).getString("recvNum"));

@@ -65,7 +65,7 @@ public class FaxSendInfo implements Parcelable {
 	 */
 	public JSONObject getJSONObject(JSONObject jsonObject) throws JSONException {
 		jsonObject.put("subject", subject == null ? "" : subject); // 제목
-		jsonObject.put("sendNm", sendName == null ? "" : getParsingFaxPhoneNumber(FaxNumberAreaType.INLAND, sendName)); // [선택]발신내역에
+		jsonObject.put("sendNm", sendName == null ? "" : sendName); // [선택]발신내역에
 																														// 보여질
 																														// 발신번호
 																														// 옆의
