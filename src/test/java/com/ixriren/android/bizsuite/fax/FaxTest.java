@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.activity.LoginActivity;
 import com.ixriren.android.bizsuite.activity.UploadFileListEditActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.data.ForwardData;
@@ -201,6 +202,16 @@ public class FaxTest {
 		confirm(main.getString(R.string.readall_yn));
 		Gw.waitFor(() -> !row(main, R.id.list, 0).findViewById(R.id.fax_title).isSelected());
 		assertTrue(fax("F1").getJSONArray("readBy").toString().contains("1001"));
+	}
+
+	@Test
+	public void aFaxPushOpensTheListOnItsBox() {
+		Gw.login();
+		Gw.launch(new Intent(IntentActionConfig.HOME_ACTION).putExtra(LoginActivity.EXTRA_PUSH_SEPERATOR, "101")
+				.putExtra(LoginActivity.EXTRA_PUSH_BOXCODE, "FR2"));
+		final FaxMainActivity main = (FaxMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.FAX_MAIN_LIST));
+		Gw.waitFor(() -> faxes(main).equals(List.of("F3")));
+		assertTrue(box(main, "영업팀 팩스").findViewById(R.id.view_touch_layout).isSelected());
 	}
 
 	@Test
