@@ -85,7 +85,13 @@ public class NextSWebViewChromeClient extends WebChromeClient {
 									DialogInterface dialog, int which) {
 								result.cancel();
 							}
-						}).setCancelable(true);
+						}).setCancelable(true)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				});
 		b.create().show();
 		return true;
 	}

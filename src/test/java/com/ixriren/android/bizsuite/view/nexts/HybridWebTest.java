@@ -55,7 +55,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Gw;
@@ -372,6 +374,12 @@ public class HybridWebTest {
 		Gw.idle();
 		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.ok));
 		assertEquals("chosen('')", js(web));
+		// a confirm() the user backs out of answers the page as cancel
+		JsResult result = new JsResult(r -> { });
+		shadowOf(web).getWebChromeClient().onJsConfirm(web, "", "삭제할까요?", result);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		Gw.idle();
+		assertTrue(((ShadowJsResult) Shadow.extract(result)).wasCancelled());
 	}
 
 	@Test
