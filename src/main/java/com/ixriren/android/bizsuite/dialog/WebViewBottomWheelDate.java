@@ -226,6 +226,8 @@ public class WebViewBottomWheelDate extends Dialog
 	{
 		
 		Calendar calendar = Calendar.getInstance();
+		// today's day (29-31) would roll a shorter month over into the next
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// 년도 휠의 인덱스가 곧 년도 값
 		calendar.set(Calendar.YEAR, year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());

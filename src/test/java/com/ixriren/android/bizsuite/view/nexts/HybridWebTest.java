@@ -28,6 +28,7 @@ import com.ixriren.android.bizsuite.organize.OrganizationUtils;
 import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.bizsuite.view.wheel.WheelView;
 import com.ixriren.android.nexts.NextSWebActivity;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.uc.common.note.NoteDBHelper;
@@ -250,6 +251,11 @@ public class HybridWebTest {
 		page(web, "app://call;DatePick;20240215;picked");
 		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.ok));
 		assertEquals("picked('20240215')", js(web));
+		page(web, "app://call;DatePick;20240331;picked");
+		Dialog date = ShadowDialog.getLatestDialog();
+		((WheelView) date.findViewById(R.id.anniMonth)).setCurrentItem(1);
+		click(date, mt2.getString(R.string.ok));
+		assertEquals("the day is kept within February", "picked('20240229')", js(web));
 
 		page(web, "app://call;SelButton;menuReq;chosen;Y");
 		assertEquals("menuReq()", js(web));
