@@ -85,7 +85,8 @@ public class CorePart implements Part {
 		r.put("deptId", first.getString("deptId"));
 		r.put("positionNm", emp.optString("position"));
 		r.put("emailAddress", emp.optString("email"));
-		r.put("pushRegIdNormalYn", "Y");
+		// a device that logs in without a push id is asked to register one (P017)
+		r.put("pushRegIdNormalYn", call.str("pushRegId").isEmpty() ? "N" : "Y");
 		r.put("mt2Auth", "1");
 		r.put("ownerYn", emp.optString("ownerYn", "N"));
 		r.put("gwType", company.optString("gwType", "A"));

@@ -206,4 +206,18 @@ public class StartTest {
 		String screen = Gw.screen(profile);
 		assertTrue(screen, screen.contains("김민수") && screen.contains("kim@ixr.example") && screen.contains("010-1000-1001"));
 	}
+
+	@Test
+	public void loginWithoutPushIdRegistersOneWhenTheServerAsks() throws Exception {
+		LoginActivity login = Gw.startLogin();
+		com.ixriren.android.bizsuite.preference.GCMPreferences.getInstance(login).setGCM("");
+		Gw.type(login, R.id.company_id, Gw.COMPANY);
+		Gw.type(login, R.id.user_id, "choi");
+		Gw.type(login, R.id.user_pwd, "4444");
+		login.onLogin(null);
+		assertNotNull(Gw.awaitStarted(IntentActionConfig.HOME_ACTION));
+		String token = com.ixriren.android.bizsuite.preference.GCMPreferences.getInstance(login).getGCM();
+		assertFalse(token.isEmpty());
+		assertEquals(token, Gw.server().getStore().employee("1000", "choi").getString("pushRegId"));
+	}
 }
