@@ -110,15 +110,8 @@ public class HybridWebTest {
 		return arg(js(web));
 	}
 
-	@Before
-	public void freshOrgChart() throws Exception {
-		// static state an earlier test leaves: the chart date, a database closed by the test environment
-		SettingSharedPreferences.getInstance(Gw.app()).resetOrgData();
-		UcDataBaseHelper.getInstance(Gw.app()).close();
-		forgetFileProviderRoots();
-	}
-
 	/** FileProvider keeps the folders of the first test that used it; each test has its own. */
+	@Before
 	@After
 	public void forgetFileProviderRoots() throws Exception {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -142,10 +135,10 @@ public class HybridWebTest {
 		return js(web);
 	}
 
-	/** Waits for the org chart download the login starts, and applies it as the next native screen's resume does. */
+	/** Waits for the server's org chart (once per test JVM) and applies it as the next native screen's resume does. */
 	static void orgChart(Context context) {
 		SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(context);
-		Gw.waitFor(() -> prefs.getTemporaryLastorderdt().length() > 0 && !OrganizeReceiver.isUpdateRunning());
+		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && prefs.getTemporaryLastorderdt().startsWith("2026"));
 		assertTrue(BizBoxSuiteApp.applyOrganizationDbTable(context));
 	}
 
