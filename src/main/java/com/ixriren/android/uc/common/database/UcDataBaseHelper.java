@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.ixriren.android.uc.common.mygroup.MygroupHelper;
+import com.ixriren.android.uc.common.note.NoteDBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,7 @@ public class UcDataBaseHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS GROUP_COMP (cid TEXT PRIMARY KEY)");
             db.execSQL(MygroupHelper.groupTableSql(MygroupHelper.TABLE_GROUP));
             db.execSQL(MygroupHelper.memberTableSql(MygroupHelper.TABLE_MEMBER));
+            NoteDBHelper.createTables(db);
         }
 
         @Override
