@@ -32,6 +32,7 @@ public class GroupwareServer {
 	/** One Part per app part; each registers its handlers. */
 	static final Part[] PARTS = {
 		new CorePart(),
+		new NotePart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */

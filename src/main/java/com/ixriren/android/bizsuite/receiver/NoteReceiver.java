@@ -482,6 +482,7 @@ public class NoteReceiver extends BroadcastReceiver {
         parcel.setDataPosition(0);
         
         Intent intent = new Intent(NOTIFICATION_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_SESSION_DATA, parcel.marshall());
         context.sendBroadcast(intent, "com.ixriren.android.bizsuite.common.permission.manifestReceiver");
 	}	
