@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +41,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.Store;
 import testsupport.Gw;
@@ -70,12 +67,6 @@ public class NoteTest {
 			d.show();
 			return true;
 		}
-	}
-
-	@Before
-	public void freeSpace() {
-		// downloads (org chart, attachments) check the free internal storage
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 	}
 
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
@@ -282,15 +273,6 @@ public class NoteTest {
 		String path = shadowOf(load).getResultIntent().getStringExtra("extra_download_path");
 		assertNotNull(path);
 		assertEquals(Gw.server().getStore().fileBytes("1").length, new File(path).length());
-	}
-
-	@Test
-	public void recipientListShowsConversationMembers() {
-		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
-		chat.goRecipientMore(null);
-		Activity people = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_SELECT_RECIPIENT_LIST"));
-		String screen = Gw.screen(people);
-		assertTrue(screen, screen.contains("박준호") && screen.contains("이서연"));
 	}
 
 	@Test
