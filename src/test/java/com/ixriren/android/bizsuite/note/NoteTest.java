@@ -21,9 +21,11 @@ import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.note.data.NoteGroup;
+import com.ixriren.android.bizsuite.note.data.NoteInfo;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -72,12 +74,23 @@ public class NoteTest {
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
 	static NoteGroupActivity openNotes() {
 		HomeActivity home = Gw.login();
-		// home downloads the org chart (names, recipients); the next screen applies it
-		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+		// home downloads the org chart (names, recipients) unless this JVM already has it; the next screen applies it
+		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning() && SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
 		home.findViewById(R.id.btn_msg).performClick();
 		NoteGroupActivity notes = (NoteGroupActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_GROUP_LIST));
 		Gw.waitFor(() -> list(notes).getCount() >= 3);
 		return notes;
+	}
+
+	static int employees() {
+		android.database.Cursor c = UcDataBaseHelper.getInstance(Gw.app()).rawQuery("select count(*) from EMPLOYEE");
+		try {
+			return c != null && c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	static ListAdapter list(Activity a) {
@@ -273,6 +286,60 @@ public class NoteTest {
 		String path = shadowOf(load).getResultIntent().getStringExtra("extra_download_path");
 		assertNotNull(path);
 		assertEquals(Gw.server().getStore().fileBytes("1").length, new File(path).length());
+	}
+
+	@Test
+	public void outboxShowsSentNotesAndDeleteIsLocal() {
+		NoteGroupActivity notes = openNotes();
+		notes.findViewById(R.id.select_menu_outbox).performClick();
+		Gw.idle();
+		ListAdapter adapter = list(notes);
+		int sent = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof NoteInfo) {
+				assertEquals(NoteInfo.SEND_MESSAGE, ((NoteInfo) adapter.getItem(i)).getMsgType());
+				sent++;
+			}
+		}
+		assertTrue(sent > 0);
+		notes.findViewById(R.id.select_menu_total).performClick();
+		Gw.idle();
+		int before = list(notes).getCount();
+		for (int i = 0; i < before; i++) {
+			if (list(notes).getItem(i) instanceof NoteGroup) {
+				list(notes).getView(i, null, new ListView(notes)).findViewById(R.id.layout_extend_menu).performClick();
+				break;
+			}
+		}
+		clickVisible(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
+		Gw.idle();
+		assertEquals(before - 1, list(notes).getCount());
+	}
+
+	@Test
+	public void writeWithAttachmentUploadsThenSends() throws Exception {
+		NoteGroupActivity notes = openNotes();
+		notes.goWrite(null);
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE));
+		write.findViewById(R.id.btn_attachfile).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), write.getString(R.string.select_attachfile)).performClick();
+		Intent pickFile = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
+		File file = new File(Gw.app().getCacheDir(), "plan.txt");
+		java.nio.file.Files.write(file.toPath(), "회의 계획".getBytes("UTF-8"));
+		shadowOf(write).receiveResult(pickFile, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { file.getPath() }));
+		write.findViewById(R.id.btn_person_add).performClick();
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson("이서연", "1000", "1110", "1002"));
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE"), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		Gw.type(write, R.id.et_input_msg, "계획 파일입니다");
+		write.findViewById(R.id.btn_send).performClick();
+		// P005, P006 blocks, then P013 with the upload's ids
+		Gw.waitFor(() -> "계획 파일입니다".equals(lastMessage().optString("content")));
+		JSONArray files = lastMessage().getJSONArray("files");
+		assertEquals(1, files.length());
+		assertEquals("plan.txt", Gw.server().getStore().fileName(files.getString(0)));
+		assertEquals(file.length(), Gw.server().getStore().fileBytes(files.getString(0)).length);
 	}
 
 	@Test
