@@ -40,7 +40,7 @@ public class NoteViewActivity extends CommonActivity implements View.OnClickList
      */
     private static final String TAG = StringUtils.getTag(NoteViewActivity.class);
     /** 수신함인지 */
-    public static final String NOTE_TYPE_RECEIVED = "0";
+    public static final String NOTE_TYPE_RECEIVED = "2";
     /** 발신함인지 */
     public static final String NOTE_TYPE_SENDED = "1";
     /** 부모창에서 여기 화면에 요청보낸 데이터가 없는 경우 */

@@ -24,6 +24,7 @@ import com.ixriren.android.bizsuite.note.data.NoteGroup;
 import com.ixriren.android.bizsuite.note.data.NoteInfo;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,13 @@ public class NoteTest {
 			d.show();
 			return true;
 		}
+	}
+
+	@Before
+	public void noSyncLeftRunning() {
+		// the receivers' running flags are static: a sync an earlier test left unfinished would block this test's
+		OrganizeReceiver.setUpdateRunning(false);
+		NoteReceiver.setUpdateRunning(false);
 	}
 
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
@@ -169,18 +178,21 @@ public class NoteTest {
 				.put("content", "점심 같이 하실래요?").put("sendDt", "20261203120000").put("recvIds", new JSONArray().put("1001"))
 				.put("readBy", new JSONArray()).put("secureYn", "N"));
 		NoteGroupActivity notes = openNotes();
-		String screen = Gw.screen(notes);
-		assertTrue(screen, screen.contains("최지우") && screen.contains("내일 오전 10시 팀장 회의입니다."));
+		Gw.waitFor(() -> group(notes, "1004") != null);
+		NoteGroup g = group(notes, "1004");
+		assertEquals(1, g.getUnReadNoteCount());
+		assertEquals("점심 같이 하실래요?", g.getLastMtext());
+		assertTrue(Gw.screen(notes).contains("최지우"));
+	}
+
+	static NoteGroup group(NoteGroupActivity notes, String eids) {
 		ListAdapter adapter = list(notes);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			NoteGroup g = adapter.getItem(i) instanceof NoteGroup ? (NoteGroup) adapter.getItem(i) : null;
-			if (g != null && g.getEids().equals("1004")) {
-				assertEquals(1, g.getUnReadNoteCount());
-				assertEquals("점심 같이 하실래요?", g.getLastMtext());
-				return;
+			if (adapter.getItem(i) instanceof NoteGroup && eids.equals(((NoteGroup) adapter.getItem(i)).getEids())) {
+				return (NoteGroup) adapter.getItem(i);
 			}
 		}
-		throw new AssertionError("no conversation with 1004");
+		return null;
 	}
 
 	@Test
@@ -196,6 +208,26 @@ public class NoteTest {
 		assertEquals("[\"1002\"]", lastMessage().optJSONArray("recvIds").toString());
 		// the receiver brings the sent note back into the conversation
 		Gw.waitFor(() -> chatText(chat).contains("답장입니다"));
+	}
+
+	@Test
+	public void groupReplyGoesToAllOrToLastSender() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		Gw.type(chat, R.id.et_input_msg, "모두 참석합니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_send)).performClick();
+		Gw.waitFor(() -> "모두 참석합니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1002\",\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+
+		// the receiver brings it back into the chat before the next send
+		Gw.waitFor(() -> !NoteReceiver.isUpdateRunning() && chatText(chat).contains("모두 참석합니다"));
+		Gw.type(chat, R.id.et_input_msg, "저만 참석합니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
+		Gw.waitFor(() -> "저만 참석합니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+		// the reply continues in the conversation with park alone
+		assertEquals("1003", Gw.awaitStarted(IntentActionConfig.NOTE_INTERACTIVE).getStringExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID));
 	}
 
 	@Test
@@ -246,6 +278,7 @@ public class NoteTest {
 		clickVisible(d.getWindow().getDecorView(), R.id.btn_confirm);
 		Activity view = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_VIEW));
 		Gw.waitFor(() -> Gw.screen(view).contains("인사 평가 초안입니다. 외부 공유 금지."));
+		assertTrue(Gw.screen(view), Gw.screen(view).contains(view.getString(R.string.note_recv)));
 	}
 
 	@Test
