@@ -206,6 +206,16 @@ public class NotePart implements Part {
 				.put("secureYn", "1".equals(c.str("secureYn")) || "Y".equals(c.str("secureYn")) ? "Y" : "N")
 				.put("receiptYn", c.str("receiptYn")).put("attachMid", c.str("attachMid")).put("attachDid", c.str("attachDid"))
 				.put("files", new JSONArray(c.store.uploadedFiles(c.str("attachUid"))));
+		if (c.str("attachUid").length() == 0 && !"0".equals(c.str("attachMid"))) {
+			// a forwarded note names the files of the note it forwards by their attachMid/attachDid
+			for (JSONObject o : messages(c)) {
+				if (o.optString("attachMid").equals(c.str("attachMid")) && o.optString("attachDid").equals(c.str("attachDid"))
+						&& (c.userId().equals(o.optString("sendId")) || isRecipient(o, c.userId()))) {
+					m.put("files", o.optJSONArray("files"));
+					break;
+				}
+			}
+		}
 		c.store.list("note", "messages").put(m);
 		return new JSONObject().put("msgId", Long.parseLong(msgId));
 	}

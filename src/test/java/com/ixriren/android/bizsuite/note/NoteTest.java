@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,6 +161,18 @@ public class NoteTest {
 		throw new AssertionError(text + " not in " + chatText(chat));
 	}
 
+	/** The intent as another activity receives it: its extras written to a parcel and read back. */
+	static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
+	}
+
 	static JSONObject lastMessage() {
 		JSONArray all = Gw.server().getStore().list("note", "messages");
 		return all.optJSONObject(all.length() - 1);
@@ -208,6 +221,26 @@ public class NoteTest {
 		assertEquals("[\"1002\"]", lastMessage().optJSONArray("recvIds").toString());
 		// the receiver brings the sent note back into the conversation
 		Gw.waitFor(() -> chatText(chat).contains("답장입니다"));
+	}
+
+	@Test
+	public void forwardToNoteKeepsTextAndAttachment() throws Exception {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002");
+		find(chatRowView(chat, "회의 자료 보내드립니다."), "회의 자료 보내드립니다.").performLongClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_forward_message)).performClick();
+		// the note's files come first (P011), then the forward targets
+		Gw.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.forward_to_note)) != null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.forward_to_note)).performClick();
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(parcelled(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE)));
+		assertTrue(((EditText) write.findViewById(R.id.et_input_msg)).getText().toString().contains("회의 자료 보내드립니다."));
+		write.findViewById(R.id.btn_person_add).performClick();
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson("박준호", "1000", "1120", "1003"));
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE"), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		write.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> lastMessage().optString("content").contains("회의 자료 보내드립니다.") && "1001".equals(lastMessage().optString("sendId")));
+		assertEquals("[\"1\"]", lastMessage().getJSONArray("files").toString());
 	}
 
 	@Test
