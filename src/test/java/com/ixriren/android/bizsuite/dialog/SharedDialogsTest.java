@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.view.View;
+import android.app.Dialog;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.note.data.SendNote;
+import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.bizsuite.view.wheel.WheelView;
 
 import java.net.SocketTimeoutException;
@@ -61,6 +70,14 @@ public class SharedDialogsTest {
 		assertEquals(Calendar.NOVEMBER, c.get(Calendar.MONTH));
 		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_09, at(2026, Calendar.DECEMBER, 31, 23, 0));
 		assertEquals(at(2026, Calendar.DECEMBER, 31, 23, 0).getTimeInMillis() / 3600000, c.getTimeInMillis() / 3600000);
+		// week of month + weekday, weekday alone (a Sunday is index 0)
+		Calendar wed = at(2024, Calendar.MARCH, 13, 0, 0);
+		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_03, wed);
+		assertEquals(wed.get(Calendar.WEEK_OF_MONTH), c.get(Calendar.WEEK_OF_MONTH));
+		assertEquals(Calendar.WEDNESDAY, c.get(Calendar.DAY_OF_WEEK));
+		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_04, at(2024, Calendar.MARCH, 10, 0, 0));
+		assertEquals(Calendar.SUNDAY, c.get(Calendar.DAY_OF_WEEK));
+		assertEquals(10, c.get(Calendar.DATE));
 	}
 
 	@Test
@@ -150,5 +167,59 @@ public class SharedDialogsTest {
 		d.findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
 		assertTrue(home.isFinishing());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	private static EmployeeInfo employee(String cid) {
+		MatrixCursor c = new MatrixCursor(new String[] { "bmark", "cid", "duty", "eid", "ekey", "ename", "path", "pid", "pname", "position", "tname", "path_nm", "main_dept_yn" });
+		c.addRow(new Object[] { 0, cid, "", "lee", "2", "이영희", "1", "10", "개발팀", "대리", "", "본사 > 개발팀", "Y" });
+		c.moveToFirst();
+		return new EmployeeInfo(c);
+	}
+
+	@Test
+	public void profilePopupWritesANoteOrOpensTheColleague() {
+		HomeActivity home = Gw.login();
+		while (shadowOf(home).getNextStartedActivity() != null);
+		UcDataBaseHelper db = UcDataBaseHelper.getInstance(home);
+		db.getDatabase().execSQL("INSERT INTO COMP (cid, cname) VALUES (?, ?)", new Object[] { "ixr", "익스" });
+		db.getDatabase().execSQL("INSERT INTO GROUP_COMP (cid) VALUES (?)", new Object[] { "ixr" });
+
+		COptionProfile profile = new COptionProfile(home);
+		profile.show();
+		profile.setEmployeeInfo(BizBoxSuiteApp.getSessionData(), employee("ixr"));
+		assertEquals("이영희 대리", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.view_bottom_layout).getVisibility());
+		profile.findViewById(R.id.btn_write_message).performClick();
+		SendNote note = shadowOf(home).getNextStartedActivity().getParcelableExtra("note_data");
+		assertEquals(1, note.loadPersonsCount());
+		profile.findViewById(R.id.profile_layout).performClick();
+		Intent info = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.ixriren.android.bizsuite.ORGANIZATION_INFO", info.getAction());
+		assertEquals("lee", ((EmployeeInfo) info.getParcelableExtra("data")).getEid());
+		profile.findViewById(R.id.img_popup_close).performClick();
+		assertFalse(profile.isShowing());
+
+		// a colleague of an unknown company: no note or call
+		profile = new COptionProfile(home);
+		profile.show();
+		profile.setEmployeeInfo(BizBoxSuiteApp.getSessionData(), employee("other"));
+		assertEquals(View.GONE, profile.findViewById(R.id.view_bottom_layout).getVisibility());
+	}
+
+	@Test
+	public void progressDialogsShowTheFileAndTheProgress() throws Exception {
+		HomeActivity home = Gw.login();
+		Dialog bar = DialogBarProgress.show(home, "a.pdf", "받는 중");
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.title_layout).getVisibility());
+		DialogBarProgress.setProgressMessage(bar, null, null, "보내는 중", 200, 50);
+		assertEquals(View.GONE, bar.findViewById(R.id.title_layout).getVisibility());
+		ProgressBar progress = (ProgressBar) bar.findViewById(R.id.progressbar_horizontal);
+		assertEquals(200, progress.getMax());
+		assertEquals(50, progress.getProgress());
+		assertEquals("보내는 중", ((TextView) bar.findViewById(R.id.progress_message)).getText().toString());
+
+		Dialog circle = DialogCircleProgress.show(home, "잠시만");
+		DialogCircleProgress.setProgressMessage(circle, "거의 다");
+		assertEquals("거의 다", ((TextView) circle.findViewById(R.id.message)).getText().toString());
 	}
 }
