@@ -355,8 +355,13 @@ public class NoteTest {
 	}
 
 	@Test
-	public void outboxShowsSentNotesAndDeleteIsLocal() {
+	public void outboxShowsSentNotesAndDeleteIsLocal() throws Exception {
+		Store store = Gw.server().getStore();
+		store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "2001")
+				.put("content", "연구소 소식입니다").put("sendDt", "20261204100000").put("recvIds", new JSONArray().put("1001"))
+				.put("readBy", new JSONArray()).put("secureYn", "N"));
 		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> group(notes, "2001") != null);
 		notes.findViewById(R.id.select_menu_outbox).performClick();
 		Gw.idle();
 		ListAdapter adapter = list(notes);
@@ -370,16 +375,15 @@ public class NoteTest {
 		assertTrue(sent > 0);
 		notes.findViewById(R.id.select_menu_total).performClick();
 		Gw.idle();
-		int before = list(notes).getCount();
-		for (int i = 0; i < before; i++) {
-			if (list(notes).getItem(i) instanceof NoteGroup) {
+		for (int i = 0; i < list(notes).getCount(); i++) {
+			if (list(notes).getItem(i) == group(notes, "2001")) {
 				list(notes).getView(i, null, new ListView(notes)).findViewById(R.id.layout_extend_menu).performClick();
-				break;
 			}
 		}
 		clickVisible(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
 		Gw.idle();
-		assertEquals(before - 1, list(notes).getCount());
+		assertEquals(null, group(notes, "2001"));
+		assertTrue(Store.find(store.list("note", "messages"), "sendId", "2001") != null);
 	}
 
 	@Test
@@ -406,6 +410,15 @@ public class NoteTest {
 		assertEquals(1, files.length());
 		assertEquals("plan.txt", Gw.server().getStore().fileName(files.getString(0)));
 		assertEquals(file.length(), Gw.server().getStore().fileBytes(files.getString(0)).length);
+	}
+
+	@Test
+	public void recipientListShowsConversationMembers() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		chat.goRecipientMore(null);
+		Activity people = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_SELECT_RECIPIENT_LIST"));
+		String screen = Gw.screen(people);
+		assertTrue(screen, screen.contains("박준호") && screen.contains("이서연"));
 	}
 
 	@Test
