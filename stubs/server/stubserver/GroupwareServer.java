@@ -37,6 +37,7 @@ public class GroupwareServer {
 		new DiaryPart(),
 		new ReportPart(),
 		new NoticePart(),
+		new MemoPart(),
 		new NotePart(),
 	};
 
