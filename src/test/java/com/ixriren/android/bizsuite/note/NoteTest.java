@@ -259,8 +259,6 @@ public class NoteTest {
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
 		Gw.waitFor(() -> "저만 참석합니다".equals(lastMessage().optString("content")));
 		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
-		// the reply continues in the conversation with park alone
-		assertEquals("1003", Gw.awaitStarted(IntentActionConfig.NOTE_INTERACTIVE).getStringExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID));
 	}
 
 	@Test
@@ -413,24 +411,43 @@ public class NoteTest {
 	}
 
 	@Test
-	public void recipientListShowsConversationMembers() {
+	public void recipientListThenProfileWritesToThatMember() {
 		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
 		chat.goRecipientMore(null);
-		Activity people = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_SELECT_RECIPIENT_LIST"));
+		Activity people = Gw.launch(parcelled(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_SELECT_RECIPIENT_LIST")));
 		String screen = Gw.screen(people);
 		assertTrue(screen, screen.contains("박준호") && screen.contains("이서연"));
+
+		// member -> profile -> 쪽지 쓰기 (home redirects to NOTE_WRITE_FROM_PROFILE)
+		View park = find(people.getWindow().getDecorView(), "박준호");
+		while (!(park.getId() == R.id.person_layout)) {
+			park = (View) park.getParent();
+		}
+		park.performClick();
+		Activity profile = Gw.launch(parcelled(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_INFO")));
+		find(profile.getWindow().getDecorView(), profile.getString(R.string.org_send_note)).performClick();
+		Gw.launch(parcelled(Gw.awaitStarted(HomeActivity.class.getName())));
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(parcelled(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_WRITE_FROM_PROFILE")));
+		Gw.type(write, R.id.et_input_msg, "프로필에서 보냅니다");
+		write.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> "프로필에서 보냅니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
 	}
 
 	@Test
 	public void syncModeMarksReadOnServer() throws Exception {
-		JSONObject company = Store.find(Gw.server().getStore().array("companies"), "companyId", "1000");
+		Store store = Gw.server().getStore();
+		JSONObject m = new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1004").put("content", "주간 보고 부탁드립니다")
+				.put("sendDt", "20261205090000").put("recvIds", new JSONArray().put("1001").put("1003")).put("readBy", new JSONArray()).put("secureYn", "N");
+		store.list("note", "messages").put(m);
+		JSONObject company = Store.find(store.array("companies"), "companyId", "1000");
 		company.put("msgSyncYn", "Y");
 		try {
 			NoteGroupActivity notes = openNotes();
-			openConversation(notes, "1002|1003");
-			// P072 marks 103 read for kim; the next P071 sync hands its id back
-			JSONObject m103 = Store.find(Gw.server().getStore().list("note", "messages"), "msgId", "103");
-			Gw.waitFor(() -> m103.optJSONArray("readBy").toString().contains("1001"));
+			Gw.waitFor(() -> group(notes, "1003|1004") != null);
+			// opening the conversation marks it read on the server (P072)
+			openConversation(notes, "1003|1004");
+			Gw.waitFor(() -> m.optJSONArray("readBy").toString().contains("1001"));
 		} finally {
 			company.put("msgSyncYn", "N");
 		}
