@@ -35,6 +35,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,12 @@ public class NoteTest {
 		// the receivers' running flags are static: a sync an earlier test left unfinished would block this test's
 		OrganizeReceiver.setUpdateRunning(false);
 		NoteReceiver.setUpdateRunning(false);
+	}
+
+	@After
+	public void forgetFileRoots() {
+		// FileProvider keeps the first test's storage roots in a static cache; later tests have other folders
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 	}
 
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
