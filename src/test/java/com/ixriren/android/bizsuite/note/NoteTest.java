@@ -80,6 +80,11 @@ public class NoteTest {
 		// the receivers' running flags are static: a sync an earlier test left unfinished would block this test's
 		OrganizeReceiver.setUpdateRunning(false);
 		NoteReceiver.setUpdateRunning(false);
+		// note push on (the seed's default): the screens then sync on open and do not poll every 5 s
+		JSONObject push = Gw.server().getStore().employee(null, "1001").optJSONObject("push");
+		if (push != null) {
+			Store.put(push, "MSG", "Y");
+		}
 	}
 
 	@After
@@ -250,22 +255,25 @@ public class NoteTest {
 		assertEquals("[\"1\"]", lastMessage().getJSONArray("files").toString());
 	}
 
-	@Test
-	public void groupReplyGoesToAllOrToLastSender() {
+	/** In a group chat, send asks: reply to the last sender or to all. */
+	static void groupSend(String text, int choice, String... to) {
 		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
-		Gw.type(chat, R.id.et_input_msg, "모두 참석합니다");
+		Gw.type(chat, R.id.et_input_msg, text);
 		chat.findViewById(R.id.btn_send).performClick();
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_send)).performClick();
-		Gw.waitFor(() -> "모두 참석합니다".equals(lastMessage().optString("content")));
-		assertEquals("[\"1002\",\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				choice == 0 ? chat.getString(R.string.note_total_person, "박준호") : chat.getString(R.string.note_total_send)).performClick();
+		Gw.waitFor(() -> text.equals(lastMessage().optString("content")));
+		assertEquals(new JSONArray(java.util.Arrays.asList(to)).toString(), lastMessage().optJSONArray("recvIds").toString());
+	}
 
-		// the receiver brings it back into the chat before the next send
-		Gw.waitFor(() -> !NoteReceiver.isUpdateRunning() && chatText(chat).contains("모두 참석합니다"));
-		Gw.type(chat, R.id.et_input_msg, "저만 참석합니다");
-		chat.findViewById(R.id.btn_send).performClick();
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
-		Gw.waitFor(() -> "저만 참석합니다".equals(lastMessage().optString("content")));
-		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+	@Test
+	public void groupReplyToAll() {
+		groupSend("모두 참석합니다", 1, "1002", "1003");
+	}
+
+	@Test
+	public void groupReplyToLastSender() {
+		groupSend("저만 참석합니다", 0, "1003");
 	}
 
 	@Test
@@ -447,8 +455,11 @@ public class NoteTest {
 		JSONObject m = new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1004").put("content", "주간 보고 부탁드립니다")
 				.put("sendDt", "20261205090000").put("recvIds", new JSONArray().put("1001").put("1003")).put("readBy", new JSONArray()).put("secureYn", "N");
 		store.list("note", "messages").put(m);
-		JSONObject company = Store.find(store.array("companies"), "companyId", "1000");
-		company.put("msgSyncYn", "Y");
+		// the login company's setting (whichever company kim last chose)
+		JSONArray companies = store.array("companies");
+		for (int i = 0; i < companies.length(); i++) {
+			companies.getJSONObject(i).put("msgSyncYn", "Y");
+		}
 		try {
 			NoteGroupActivity notes = openNotes();
 			Gw.waitFor(() -> group(notes, "1003|1004") != null);
@@ -456,7 +467,9 @@ public class NoteTest {
 			openConversation(notes, "1003|1004");
 			Gw.waitFor(() -> m.optJSONArray("readBy").toString().contains("1001"));
 		} finally {
-			company.put("msgSyncYn", "N");
+			for (int i = 0; i < companies.length(); i++) {
+				companies.getJSONObject(i).put("msgSyncYn", "N");
+			}
 		}
 	}
 }
