@@ -39,6 +39,7 @@ public class GroupwareServer {
 		new NoticePart(),
 		new MemoPart(),
 		new FaxPart(),
+		new NotePart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
