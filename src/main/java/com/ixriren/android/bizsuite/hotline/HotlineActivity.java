@@ -644,6 +644,7 @@ public class HotlineActivity extends CommonActivity {
           // microphone permission is granted.
           if (data.hasExtra("isVoice")) {
             if (data.getBooleanExtra("isVoice", false)) {
+              selectList.clear();
               selectList.add(mShortDialData.getEid());
               startRecordingActivity();
             }
@@ -820,6 +821,7 @@ public class HotlineActivity extends CommonActivity {
             if (data.getName().equals("") || data.getEid().equals("-1")) {
               startProfileActivity(data_);
             } else {
+              selectList.clear();
               selectList.add(data.getEid());
               startRecordingActivity();
             }

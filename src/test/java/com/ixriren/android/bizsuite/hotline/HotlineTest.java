@@ -1,0 +1,241 @@
+package com.ixriren.android.bizsuite.hotline;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.ixriren.android.bizsuite.BizBoxSuiteApp;
+import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.hotline.data.ShortDialData;
+import com.ixriren.android.bizsuite.note.data.NotePerson;
+import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import testsupport.Gw;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotlineTest {
+
+	static File keyphoneFile() {
+		return new File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 13), "keyphone_employee.json");
+	}
+
+	/** login -> home (org chart) -> 핫라인 tile; the slots given as [eid, name, position] are in the app's file first. */
+	static HotlineActivity openHotline(String... slots) throws Exception {
+		HomeActivity home = Gw.login();
+		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning()
+				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+		if (slots.length > 0) {
+			JSONArray a = new JSONArray();
+			for (int i = 0; i < slots.length; i += 3) {
+				a.put(new JSONObject().put("eid", slots[i]).put("position", i / 3).put("name", slots[i + 1]).put("companyPos", slots[i + 2])
+						.put("shortMessage1", "잠시 후 연락 드리겠습니다.").put("shortMessage2", "회의 중입니다.").put("shortMessage3", "")
+						.put("shortMessage4", "").put("shortMessage5", "").put("selected", false));
+			}
+			keyphoneFile().getParentFile().mkdirs();
+			Files.write(keyphoneFile().toPath(), a.toString().getBytes("UTF-8"));
+		}
+		home.findViewById(R.id.btn_hotline).performClick();
+		return (HotlineActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_MAIN));
+	}
+
+	static int employees() {
+		android.database.Cursor c = UcDataBaseHelper.getInstance(Gw.app()).rawQuery("select count(*) from EMPLOYEE");
+		try {
+			return c != null && c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
+	static View slot(HotlineActivity grid, int i) {
+		return ((GridView) grid.findViewById(R.id.view_grid)).getChildAt(i).findViewById(R.id.btn_grid_layout);
+	}
+
+	static void pickFromOrganization(HotlineActivity grid, String name, String eid) {
+		Intent pick = Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
+		assertEquals(1000, pick.getIntExtra("select_mode", 0));
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson(name, "1000", "1120", eid));
+		shadowOf(grid).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		Gw.idle();
+	}
+
+	static String dialogText() {
+		return Gw.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+	}
+
+	static JSONObject lastNote() throws Exception {
+		JSONArray all = Gw.server().getStore().list("note", "messages");
+		return all.getJSONObject(all.length() - 1);
+	}
+
+	@Test
+	public void gridAddsPersonFromPickerKeepsItAndRefusesDuplicate() throws Exception {
+		HotlineActivity grid = openHotline();
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_empty).getVisibility());
+		grid.findViewById(R.id.btn_title_right_add).performClick();
+		pickFromOrganization(grid, "박준호", "1003");
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE);
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(request);
+		assertTrue(Gw.screen(profile), Gw.screen(profile).contains("박준호 부장"));
+		profile.findViewById(R.id.btn_title_right_done).performClick();
+		shadowOf(grid).receiveResult(request, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		Gw.idle();
+		assertTrue(Gw.screen(grid), Gw.screen(grid).contains("박준호 | 부장"));
+		assertEquals("1003", new JSONArray(new String(Files.readAllBytes(keyphoneFile().toPath()), "UTF-8")).getJSONObject(0).getString("eid"));
+
+		// the file keeps the slot for the next visit; the same person in another slot is refused
+		HotlineActivity again = (HotlineActivity) Gw.launch(new Intent(IntentActionConfig.HOTLINE_MAIN));
+		assertTrue(Gw.screen(again).contains("박준호 | 부장"));
+		slot(again, 1).performClick();
+		pickFromOrganization(again, "박준호", "1003");
+		assertTrue(dialogText().contains(again.getString(R.string.hotline_exist_user)));
+		for (Intent next; (next = shadowOf(Gw.app()).getNextStartedActivity()) != null;) {
+			assertFalse(IntentActionConfig.HOTLINE_PROFILE.equals(next.getAction()));
+		}
+	}
+
+	@Test
+	public void editModeDeletesCheckedSlotsAndRefusesEmptySelections() throws Exception {
+		// a slot whose person left the organization shows empty
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "9999", "퇴사자", "사원");
+		assertFalse(Gw.screen(grid).contains("퇴사자"));
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_multi_edit).getVisibility());
+		grid.goMultiSend(null);
+		assertTrue(dialogText().contains(grid.getString(R.string.hotline_empty_select_send)));
+		grid.goDelete(null);
+		assertTrue(dialogText().contains(grid.getString(R.string.hotline_empty_select_delete)));
+
+		slot(grid, 0).performClick();
+		grid.goDelete(null);
+		Gw.idle();
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_empty).getVisibility());
+		assertEquals("-1", new JSONArray(new String(Files.readAllBytes(keyphoneFile().toPath()), "UTF-8")).getJSONObject(0).getString("eid"));
+	}
+
+	@Test
+	public void multiSendShowsCheckedPeopleAndSendsQuickMessageToAll() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		Gw.idle();
+		slot(grid, 0).performClick();
+		slot(grid, 1).performClick();
+		grid.goMultiSend(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		assertEquals(Arrays.asList("1003", "1002"), request.getStringArrayListExtra("eDataList"));
+		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
+		assertTrue(Gw.screen(multi), Gw.screen(multi).contains("받는 사람 2명: 박준호, 이서연"));
+
+		multi.findViewById(R.id.btn_short_message_1).performClick();
+		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(multi.getString(R.string.success_message_note)));
+		JSONObject note = lastNote();
+		assertEquals("잠시 후 연락 드리겠습니다.", note.getString("content"));
+		assertEquals("[\"1003\",\"1002\"]", note.getJSONArray("recvIds").toString());
+	}
+
+	@Test
+	public void profileSendsQuickMessageRefusesEmptyOneAndRestoresDefaults() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장");
+		slot(grid, 0).performLongClick();
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE));
+		profile.findViewById(R.id.btn_short_message_3).performClick();
+		assertEquals(profile.getString(R.string.hotline_send_message_not_found), ShadowToast.getTextOfLatestToast());
+
+		((EditText) profile.findViewById(R.id.edit_short_message_4)).setText("내일 뵙겠습니다.");
+		profile.findViewById(R.id.btn_short_message_4).performClick();
+		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(profile.getString(R.string.success_message_note)));
+		assertEquals("내일 뵙겠습니다.", lastNote().getString("content"));
+		assertEquals("[\"1003\"]", lastNote().getJSONArray("recvIds").toString());
+
+		profile.findViewById(R.id.txt_init_default_value).performClick();
+		profile.goDone(null);
+		ShortDialData data = shadowOf(profile).getResultIntent().getParcelableExtra("eData");
+		assertEquals("확인 부탁드립니다.", data.getShortMessage3());
+		assertEquals("", data.getShortMessage4());
+	}
+
+	@Test
+	public void slotTapRecordsPlaysAndSendsVoiceNote() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장");
+		slot(grid, 0).performClick();
+		Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER);
+		// a second tap records for that slot only, not again for the first tap's people
+		slot(grid, 0).performClick();
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER);
+		assertEquals(Arrays.asList("1003"), request.getStringArrayListExtra("eid_select"));
+
+		HotlineRecorderActivity rec = (HotlineRecorderActivity) Gw.launch(request);
+		rec.findViewById(R.id.btn_hotline_record).performClick();
+		Gw.idle();
+		assertTrue(Gw.screen(rec), Gw.screen(rec).contains("녹음 중 1분 0초 남음"));
+		// what the microphone gave (Robolectric's recorder writes nothing)
+		File voice = ReflectionHelpers.getField(rec, "mVoiceFile");
+		byte[] sound = "AAC voice sample".getBytes("UTF-8");
+		Files.write(voice.toPath(), sound);
+		rec.findViewById(R.id.btn_hotline_record).performClick();
+		assertTrue(Gw.screen(rec).contains(rec.getString(R.string.hotline_record_ing)));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		rec.findViewById(R.id.btn_hotline_play).performClick();
+		assertTrue(Gw.screen(rec).contains(rec.getString(R.string.hotline_play_ing)));
+
+		rec.findViewById(R.id.btn_title_right_send).performClick();
+		Gw.waitFor(rec::isFinishing);
+		Intent result = shadowOf(rec).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
+		JSONObject note = lastNote();
+		assertEquals(note.getLong("msgId"), result.getLongExtra("send_complete_mid", 0));
+		assertEquals(Arrays.asList("1003"), result.getStringArrayListExtra("eid_select"));
+		assertEquals("음성전송", note.getString("content"));
+		String fileId = note.getJSONArray("files").getString(0);
+		assertArrayEquals(sound, Gw.server().getStore().fileBytes(fileId));
+		assertEquals(voice.getName(), Gw.server().getStore().fileName(fileId));
+	}
+
+	@Test
+	public void recorderRefusesToSendWithoutRecordingOrKnownRecipient() throws Exception {
+		openHotline();
+		ArrayList<String> nobody = new ArrayList<String>(Arrays.asList("9999"));
+		HotlineRecorderActivity rec = (HotlineRecorderActivity) Gw.launch(new Intent(Gw.app(), HotlineRecorderActivity.class)
+				.putExtra("mode_select", 10).putExtra("eid_select", nobody).putExtra("from_note", true));
+		rec.goSend(null);
+		assertEquals(rec.getString(R.string.hotline_play_file_not_found), ShadowToast.getTextOfLatestToast());
+
+		rec.onRecordClick(null);
+		Files.write(((File) ReflectionHelpers.getField(rec, "mVoiceFile")).toPath(), new byte[] { 1, 2, 3 });
+		rec.goSend(null);
+		assertTrue(dialogText().contains(rec.getString(R.string.error_receiver_not_selected)));
+		assertFalse(rec.isFinishing());
+	}
+}
