@@ -11,14 +11,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.hotline.data.ShortDialData;
+import com.ixriren.android.bizsuite.note.NoteInteractiveActivity;
+import com.ixriren.android.bizsuite.note.data.NoteInfo;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 
@@ -29,6 +35,8 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +51,29 @@ import testsupport.Gw;
 @RunWith(RobolectricTestRunner.class)
 public class HotlineTest {
 
+	private int notesBefore;
+
+	/** The notes these tests send are taken out of the server again: other parts' tests read the seeded conversations. */
+	@Before
+	public void rememberNotes() {
+		notesBefore = Gw.server().getStore().list("note", "messages").length();
+	}
+
+	@After
+	public void dropSentNotes() {
+		JSONArray all = Gw.server().getStore().list("note", "messages");
+		while (all.length() > notesBefore) {
+			all.remove(all.length() - 1);
+		}
+	}
+
 	static File keyphoneFile() {
 		return new File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 13), "keyphone_employee.json");
 	}
 
 	/** login -> home (org chart) -> 핫라인 tile; the slots given as [eid, name, position] are in the app's file first. */
 	static HotlineActivity openHotline(String... slots) throws Exception {
-		HomeActivity home = Gw.login();
-		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning()
-				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+		HomeActivity home = login();
 		if (slots.length > 0) {
 			JSONArray a = new JSONArray();
 			for (int i = 0; i < slots.length; i += 3) {
@@ -64,6 +86,14 @@ public class HotlineTest {
 		}
 		home.findViewById(R.id.btn_hotline).performClick();
 		return (HotlineActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_MAIN));
+	}
+
+	/** Logs in and waits for the org chart home downloads (the next screen applies it). */
+	static HomeActivity login() {
+		HomeActivity home = Gw.login();
+		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning()
+				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+		return home;
 	}
 
 	static int employees() {
@@ -237,5 +267,59 @@ public class HotlineTest {
 		rec.goSend(null);
 		assertTrue(dialogText().contains(rec.getString(R.string.error_receiver_not_selected)));
 		assertFalse(rec.isFinishing());
+	}
+
+	@Test
+	public void noteConversationSendsVoiceNoteThatItPlaysBack() throws Exception {
+		login().findViewById(R.id.btn_msg).performClick();
+		Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_GROUP_LIST));
+		Gw.waitFor(() -> !NoteReceiver.isUpdateRunning());
+		// the conversation with 박준호, as the note box opens it
+		NoteInteractiveActivity chat = (NoteInteractiveActivity) Gw.launch(new Intent(IntentActionConfig.NOTE_INTERACTIVE)
+				.putExtra("interactive_group_id", "1003"));
+		chat.onSearchFileClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.select_voice_send));
+		Intent request = Gw.awaitStarted(HotlineRecorderActivity.class.getName());
+		HotlineRecorderActivity rec = (HotlineRecorderActivity) Gw.launch(request);
+		rec.onRecordClick(null);
+		File voice = ReflectionHelpers.getField(rec, "mVoiceFile");
+		Files.write(voice.toPath(), "voice".getBytes("UTF-8"));
+		rec.onRecordClick(null);
+		rec.goSend(null);
+		Gw.waitFor(rec::isFinishing);
+		shadowOf(chat).receiveResult(request, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
+		final String mid = lastNote().getString("msgId");
+
+		// the note comes back from the server and the conversation reopens on it: a voice row whose play button fetches the file and plays it
+		NoteInteractiveActivity reopened = (NoteInteractiveActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_INTERACTIVE));
+		ListView list = (ListView) reopened.findViewById(R.id.list);
+		Gw.waitFor(() -> voiceRow(list, mid) >= 0);
+		voice.delete();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		list.getAdapter().getView(voiceRow(list, mid), null, list).findViewById(R.id.btn_keyphone_msg_play).performClick();
+		Gw.waitFor(() -> ((HotlineRecorder) ReflectionHelpers.getField(reopened, "mRecorder")).state() == HotlineRecorder.PLAYING_STATE);
+		assertEquals("voice", new String(Files.readAllBytes(voice.toPath()), "UTF-8"));
+	}
+
+	static int voiceRow(ListView list, String mid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof NoteInfo && mid.equals("" + ((NoteInfo) o).getMsgId()) && "음성전송".equals(((NoteInfo) o).getContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static boolean click(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (click(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
