@@ -32,7 +32,12 @@ public class GroupwareServer {
 	/** One Part per app part; each registers its handlers. */
 	static final Part[] PARTS = {
 		new CorePart(),
+		new MailPart(),
 		new SignPart(),
+		new DiaryPart(),
+		new ReportPart(),
+		new NoticePart(),
+		new MemoPart(),
 		new NotePart(),
 	};
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.ixriren.android.bizsuite.note.data.NoteGroup;
 import com.ixriren.android.bizsuite.note.data.NoteInfo;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +72,13 @@ public class NoteTest {
 			d.show();
 			return true;
 		}
+	}
+
+	@Before
+	public void noSyncLeftRunning() {
+		// the receivers' running flags are static: a sync an earlier test left unfinished would block this test's
+		OrganizeReceiver.setUpdateRunning(false);
+		NoteReceiver.setUpdateRunning(false);
 	}
 
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
@@ -151,6 +161,18 @@ public class NoteTest {
 		throw new AssertionError(text + " not in " + chatText(chat));
 	}
 
+	/** The intent as another activity receives it: its extras written to a parcel and read back. */
+	static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
+	}
+
 	static JSONObject lastMessage() {
 		JSONArray all = Gw.server().getStore().list("note", "messages");
 		return all.optJSONObject(all.length() - 1);
@@ -169,18 +191,21 @@ public class NoteTest {
 				.put("content", "점심 같이 하실래요?").put("sendDt", "20261203120000").put("recvIds", new JSONArray().put("1001"))
 				.put("readBy", new JSONArray()).put("secureYn", "N"));
 		NoteGroupActivity notes = openNotes();
-		String screen = Gw.screen(notes);
-		assertTrue(screen, screen.contains("최지우") && screen.contains("내일 오전 10시 팀장 회의입니다."));
+		Gw.waitFor(() -> group(notes, "1004") != null);
+		NoteGroup g = group(notes, "1004");
+		assertEquals(1, g.getUnReadNoteCount());
+		assertEquals("점심 같이 하실래요?", g.getLastMtext());
+		assertTrue(Gw.screen(notes).contains("최지우"));
+	}
+
+	static NoteGroup group(NoteGroupActivity notes, String eids) {
 		ListAdapter adapter = list(notes);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			NoteGroup g = adapter.getItem(i) instanceof NoteGroup ? (NoteGroup) adapter.getItem(i) : null;
-			if (g != null && g.getEids().equals("1004")) {
-				assertEquals(1, g.getUnReadNoteCount());
-				assertEquals("점심 같이 하실래요?", g.getLastMtext());
-				return;
+			if (adapter.getItem(i) instanceof NoteGroup && eids.equals(((NoteGroup) adapter.getItem(i)).getEids())) {
+				return (NoteGroup) adapter.getItem(i);
 			}
 		}
-		throw new AssertionError("no conversation with 1004");
+		return null;
 	}
 
 	@Test
@@ -196,6 +221,46 @@ public class NoteTest {
 		assertEquals("[\"1002\"]", lastMessage().optJSONArray("recvIds").toString());
 		// the receiver brings the sent note back into the conversation
 		Gw.waitFor(() -> chatText(chat).contains("답장입니다"));
+	}
+
+	@Test
+	public void forwardToNoteKeepsTextAndAttachment() throws Exception {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002");
+		find(chatRowView(chat, "회의 자료 보내드립니다."), "회의 자료 보내드립니다.").performLongClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_forward_message)).performClick();
+		// the note's files come first (P011), then the forward targets
+		Gw.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.forward_to_note)) != null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.forward_to_note)).performClick();
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(parcelled(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE)));
+		assertTrue(((EditText) write.findViewById(R.id.et_input_msg)).getText().toString().contains("회의 자료 보내드립니다."));
+		write.findViewById(R.id.btn_person_add).performClick();
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson("박준호", "1000", "1120", "1003"));
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE"), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		write.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> lastMessage().optString("content").contains("회의 자료 보내드립니다.") && "1001".equals(lastMessage().optString("sendId")));
+		assertEquals("[\"1\"]", lastMessage().getJSONArray("files").toString());
+	}
+
+	@Test
+	public void groupReplyGoesToAllOrToLastSender() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		Gw.type(chat, R.id.et_input_msg, "모두 참석합니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_send)).performClick();
+		Gw.waitFor(() -> "모두 참석합니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1002\",\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+
+		// the receiver brings it back into the chat before the next send
+		Gw.waitFor(() -> !NoteReceiver.isUpdateRunning() && chatText(chat).contains("모두 참석합니다"));
+		Gw.type(chat, R.id.et_input_msg, "저만 참석합니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
+		Gw.waitFor(() -> "저만 참석합니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+		// the reply continues in the conversation with park alone
+		assertEquals("1003", Gw.awaitStarted(IntentActionConfig.NOTE_INTERACTIVE).getStringExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID));
 	}
 
 	@Test
@@ -246,6 +311,7 @@ public class NoteTest {
 		clickVisible(d.getWindow().getDecorView(), R.id.btn_confirm);
 		Activity view = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_VIEW));
 		Gw.waitFor(() -> Gw.screen(view).contains("인사 평가 초안입니다. 외부 공유 금지."));
+		assertTrue(Gw.screen(view), Gw.screen(view).contains(view.getString(R.string.note_recv)));
 	}
 
 	@Test
@@ -289,8 +355,13 @@ public class NoteTest {
 	}
 
 	@Test
-	public void outboxShowsSentNotesAndDeleteIsLocal() {
+	public void outboxShowsSentNotesAndDeleteIsLocal() throws Exception {
+		Store store = Gw.server().getStore();
+		store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "2001")
+				.put("content", "연구소 소식입니다").put("sendDt", "20261204100000").put("recvIds", new JSONArray().put("1001"))
+				.put("readBy", new JSONArray()).put("secureYn", "N"));
 		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> group(notes, "2001") != null);
 		notes.findViewById(R.id.select_menu_outbox).performClick();
 		Gw.idle();
 		ListAdapter adapter = list(notes);
@@ -304,16 +375,15 @@ public class NoteTest {
 		assertTrue(sent > 0);
 		notes.findViewById(R.id.select_menu_total).performClick();
 		Gw.idle();
-		int before = list(notes).getCount();
-		for (int i = 0; i < before; i++) {
-			if (list(notes).getItem(i) instanceof NoteGroup) {
+		for (int i = 0; i < list(notes).getCount(); i++) {
+			if (list(notes).getItem(i) == group(notes, "2001")) {
 				list(notes).getView(i, null, new ListView(notes)).findViewById(R.id.layout_extend_menu).performClick();
-				break;
 			}
 		}
 		clickVisible(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
 		Gw.idle();
-		assertEquals(before - 1, list(notes).getCount());
+		assertEquals(null, group(notes, "2001"));
+		assertTrue(Store.find(store.list("note", "messages"), "sendId", "2001") != null);
 	}
 
 	@Test
@@ -340,6 +410,15 @@ public class NoteTest {
 		assertEquals(1, files.length());
 		assertEquals("plan.txt", Gw.server().getStore().fileName(files.getString(0)));
 		assertEquals(file.length(), Gw.server().getStore().fileBytes(files.getString(0)).length);
+	}
+
+	@Test
+	public void recipientListShowsConversationMembers() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		chat.goRecipientMore(null);
+		Activity people = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.NOTE_SELECT_RECIPIENT_LIST"));
+		String screen = Gw.screen(people);
+		assertTrue(screen, screen.contains("박준호") && screen.contains("이서연"));
 	}
 
 	@Test
