@@ -198,7 +198,8 @@ public class HotlineTest {
 	public void profileSendsQuickMessageRefusesEmptyOneAndRestoresDefaults() throws Exception {
 		HotlineActivity grid = openHotline("1003", "박준호", "부장");
 		slot(grid, 0).performLongClick();
-		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE));
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE);
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(request);
 		profile.findViewById(R.id.btn_short_message_3).performClick();
 		assertEquals(profile.getString(R.string.hotline_send_message_not_found), ShadowToast.getTextOfLatestToast());
 
@@ -208,11 +209,15 @@ public class HotlineTest {
 		assertEquals("내일 뵙겠습니다.", lastNote().getString("content"));
 		assertEquals("[\"1003\"]", lastNote().getJSONArray("recvIds").toString());
 
+		// defaults restored, then the voice button: the grid keeps the messages and opens the recorder for this person
 		profile.findViewById(R.id.txt_init_default_value).performClick();
-		profile.goDone(null);
+		profile.onVoiceClick(null);
 		ShortDialData data = shadowOf(profile).getResultIntent().getParcelableExtra("eData");
 		assertEquals("확인 부탁드립니다.", data.getShortMessage3());
 		assertEquals("", data.getShortMessage4());
+		shadowOf(grid).receiveResult(request, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		assertEquals(Arrays.asList("1003"), Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER).getStringArrayListExtra("eid_select"));
+		assertTrue(new String(Files.readAllBytes(keyphoneFile().toPath()), "UTF-8").contains("확인 부탁드립니다."));
 	}
 
 	@Test
