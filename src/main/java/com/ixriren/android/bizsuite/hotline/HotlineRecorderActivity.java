@@ -88,7 +88,7 @@ public class HotlineRecorderActivity extends CommonActivity implements HotlineRe
 			int remain = MAX_RECORD_SECONDS - (int) ((SystemClock.uptimeMillis() - mRecordStart) / 1000);
 			String remainText = remain >= 60 ? getString(R.string.hotline_remain_by_minutes, remain / 60, remain % 60)
 					: getString(R.string.hotline_remain_by_seconds, Math.max(remain, 0));
-			mStatus.setText(getString(R.string.hotline_recording) + " " + remainText);
+			mStatus.setText(getString(R.string.hotline_record_ing) + " " + remainText);
 			mHandler.postDelayed(this, 100);
 		}
 	};
@@ -220,7 +220,7 @@ public class HotlineRecorderActivity extends CommonActivity implements HotlineRe
 		if (state == HotlineRecorder.PLAYING_STATE) {
 			mStatus.setText(R.string.hotline_play_ing);
 		} else if (state == HotlineRecorder.IDLE_STATE && !mSending) {
-			mStatus.setText(hasVoiceFile() ? R.string.hotline_record_ing : R.string.hotline_record_ready);
+			mStatus.setText(hasVoiceFile() ? R.string.hotline_recording : R.string.hotline_record_ready);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class HotlineRecorderActivity extends CommonActivity implements HotlineRe
 
 	private void sendFailed() {
 		mSending = false;
-		mStatus.setText(hasVoiceFile() ? R.string.hotline_record_ing : R.string.hotline_record_ready);
+		mStatus.setText(hasVoiceFile() ? R.string.hotline_recording : R.string.hotline_record_ready);
 	}
 
 	/** 업로드는 작업 스레드에서 알린다: 끝나면 화면 스레드에서 쪽지를 보낸다. */

@@ -239,7 +239,7 @@ public class HotlineTest {
 		byte[] sound = "AAC voice sample".getBytes("UTF-8");
 		Files.write(voice.toPath(), sound);
 		rec.findViewById(R.id.btn_hotline_record).performClick();
-		assertTrue(Gw.screen(rec).contains(rec.getString(R.string.hotline_record_ing)));
+		assertTrue(Gw.screen(rec).contains(rec.getString(R.string.hotline_recording)));
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		rec.findViewById(R.id.btn_hotline_play).performClick();
