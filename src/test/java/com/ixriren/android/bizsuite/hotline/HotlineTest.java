@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -259,7 +260,7 @@ public class HotlineTest {
 	}
 
 	@Test
-	public void recorderRefusesToSendWithoutRecordingOrKnownRecipient() throws Exception {
+	public void recorderStopsAtTheTimeLimitAndRefusesToSendWithoutRecordingOrKnownRecipient() throws Exception {
 		openHotline();
 		ArrayList<String> nobody = new ArrayList<String>(Arrays.asList("9999"));
 		HotlineRecorderActivity rec = (HotlineRecorderActivity) Gw.launch(new Intent(Gw.app(), HotlineRecorderActivity.class)
@@ -269,6 +270,12 @@ public class HotlineTest {
 
 		rec.onRecordClick(null);
 		Files.write(((File) ReflectionHelpers.getField(rec, "mVoiceFile")).toPath(), new byte[] { 1, 2, 3 });
+		// the platform recorder says one minute has passed: recording ends
+		MediaRecorder mr = ReflectionHelpers.getField(ReflectionHelpers.getField(rec, "mRecorder"), "mRecorder");
+		assertEquals(60000, shadowOf(mr).getMaxDuration());
+		shadowOf(mr).getInfoListener().onInfo(mr, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+		assertEquals(rec.getString(R.string.hotline_file_size_is_full), ShadowToast.getTextOfLatestToast());
+		assertTrue(Gw.screen(rec).contains(rec.getString(R.string.hotline_recording)));
 		rec.goSend(null);
 		assertTrue(dialogText().contains(rec.getString(R.string.error_receiver_not_selected)));
 		assertFalse(rec.isFinishing());
