@@ -39,6 +39,7 @@ public class GroupwareServer {
 		new NoticePart(),
 		new MemoPart(),
 		new NotePart(),
+		new FaxPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
@@ -166,7 +167,8 @@ public class GroupwareServer {
 				if (bytes == null) {
 					send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
 				} else {
-					send(ex, 200, "application/octet-stream", bytes);
+					String type = java.net.URLConnection.guessContentTypeFromName(String.valueOf(store.fileName(id)));
+					send(ex, 200, type != null ? type : "application/octet-stream", bytes);
 				}
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				String pid = path.startsWith("/gw/") ? path.substring(4) : "";
