@@ -23,6 +23,7 @@ import com.ixriren.android.bizsuite.activity.LoginActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.MemoReceiver;
+import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 
 import java.time.Duration;
@@ -79,6 +80,7 @@ public final class Gw {
 		// a new app process: no background sync left running from an earlier test in this JVM
 		OrganizeReceiver.setUpdateRunning(false);
 		MemoReceiver.setUpdateRunning(false);
+		NoteReceiver.setUpdateRunning(false);
 		// as after the first WebView of a device
 		CookieSyncManager.createInstance(app());
 		// the device's free space, which downloads check first
