@@ -34,6 +34,7 @@ public class GroupwareServer {
 		new CorePart(),
 		new SignPart(),
 		new DiaryPart(),
+		new BankPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
