@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Bank accounts: registered accounts (P064 list, P067 delete, P070 register/edit) and the transaction
- * inquiry (P065). The bank side is a host we don't have: each account in the seed's "bank" section keeps
+ * inquiry (P065; searchType "INFO" asks for the account summary alone). The bank side is a host we don't have: each account in the seed's "bank" section keeps
  * an opening balance and a ledger [{daysAgo, time, briefs, note, withdrawal, deposit, dealer}]; dates,
  * balances, filters, order and pages are computed from it.
  */
@@ -106,6 +106,9 @@ public class BankPart implements Part {
 				.put("accountNo", account.optString("accountNo")).put("accountType", account.optString("accountType"));
 
 		String from = c.str("from"), to = c.str("to"), month = c.str("month"), type = c.str("searchType");
+		if ("INFO".equals(type)) {
+			return new JSONObject().put("scrapInfo", info);
+		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject r : rows) {
 			String day = r.optString("dealDt").substring(0, 8);

@@ -323,6 +323,7 @@ public class AccountInfoViewActivity extends CommonActivity {
 			// The list request is filtered by this account's key, so only the first entry is used
 			// to redraw the screen.
 			AccountListInfo data = listInfo.get(0);
+			mAccountListInfo = data;
 			initDatas(data);
 			// The detail request is sent again so the owner name matches the edited account.
 			requestDetailData();

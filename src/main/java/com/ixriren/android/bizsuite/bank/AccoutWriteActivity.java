@@ -188,7 +188,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			}
 
 			if (!isNum(text)) {
-				showToastTypeAlertDialog(getString(R.string.error_not_account_onlynum, getString(R.string.account_number)));
+				showToastTypeAlertDialog(getString(R.string.error_not_account_onlynum, getString(R.string.account_regist_num)));
 				return false;
 			}
 		}
@@ -202,7 +202,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			}
 
 			if (!isNum(text)) {
-				showToastTypeAlertDialog(getString(R.string.error_not_account_onlynum, getString(R.string.account_number)));
+				showToastTypeAlertDialog(getString(R.string.error_not_account_onlynum, getString(R.string.account_business_num)));
 				return false;
 			}
 		}
