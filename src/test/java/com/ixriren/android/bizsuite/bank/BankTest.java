@@ -16,6 +16,7 @@ import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.bank.data.BankInfoFactory;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.view.wheel.WheelView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -152,7 +153,8 @@ public class BankTest {
 		Activity inquiry = tab(main, "1");
 		until("3,630,000", () -> text(inquiry, R.id.account_balnce_var));
 		// default: the last 7 days, everything, newest first, with running balances
-		inquiry.findViewById(R.id.account_info_period).performClick();
+		((View) inquiry.findViewById(R.id.account_info_period).getParent()).performClick();
+		assertEquals(View.VISIBLE, inquiry.findViewById(R.id.account_option_layout).getVisibility());
 		((AccountInquiryActivity) inquiry).onSearching(null);
 		until("[출금 800,000 자동이체 - 임대료 3,630,000, 입금 550,000 이체 - 거래처 입금 4,430,000, 출금 120,000 카드 - 사무용품 3,880,000]",
 				() -> inquiryRows(inquiry).toString());
@@ -167,8 +169,11 @@ public class BankTest {
 		radio(inquiry, "check_new_order");
 		radio(inquiry, "check_month");
 		assertEquals(View.VISIBLE, inquiry.findViewById(R.id.account_month_area).getVisibility());
-		((TextView) inquiry.findViewById(R.id.account_edit_year)).setText(String.format("%04d", salary.getYear()));
-		((TextView) inquiry.findViewById(R.id.account_edit_month)).setText(String.format("%02d", salary.getMonthValue()));
+		inquiry.findViewById(R.id.account_month_area).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(1)).setCurrentItem(salary.getYear() - 2000);
+		((WheelView) wheel.findViewById(2)).setCurrentItem(salary.getMonthValue() - 1);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
 		((AccountInquiryActivity) inquiry).onSearching(null);
 		String expected = "입금 3,000,000 이체 - 급여 4,000,000]";
 		if (LocalDate.now().minusDays(2).getMonth() == salary.getMonth()) {
