@@ -32,9 +32,13 @@ public class GroupwareServer {
 	/** One Part per app part; each registers its handlers. */
 	static final Part[] PARTS = {
 		new CorePart(),
+		new MailPart(),
 		new SignPart(),
 		new DiaryPart(),
 		new BankPart(),
+		new ReportPart(),
+		new NoticePart(),
+		new MemoPart(),
 	};
 
 	/** Every protocol id the app sends (http/protocal getSperatorCode, P006 upload, P068 MT2 page). */
