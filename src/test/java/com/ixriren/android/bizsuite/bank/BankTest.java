@@ -219,6 +219,21 @@ public class BankTest {
 	}
 
 	@Test
+	public void inquiryOpensTheAccountPickedLastTimeAndWithoutAccountsShowsTheNotice() throws Exception {
+		SettingSharedPreferences.getInstance(Gw.app()).setKeyAccountNum("A101");
+		AccountMainActivity main = openAccounts();
+		until("김민수", () -> text(tab(main, "1"), R.id.account_detail_name));
+		assertEquals("신한은행 11022233344", text(main, R.id.btn_select_txt));
+
+		Gw.server().getStore().section("bank").put("accounts", new org.json.JSONArray());
+		AccountMainActivity empty = openAccounts();
+		until(View.VISIBLE, () -> tab(empty, "1").findViewById(R.id.account_empty_layout).getVisibility());
+		assertEquals(View.INVISIBLE, empty.findViewById(R.id.btn_select_menu).getVisibility());
+		AccountInfoActivity info = openInfoTab(empty);
+		until(View.VISIBLE, () -> info.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	@Test
 	public void registeredAccountsListAndOpenTheDetail() {
 		AccountInfoActivity info = openInfoTab(openAccounts());
 		until("[국민은행 12345678901 기업 사용, 신한은행 11022233344 개인 사용 안 함]", () -> rows(info, false).toString());
