@@ -124,10 +124,6 @@ public class BankTest {
 		Gw.idle();
 	}
 
-	static List<String> inquiryRows(Activity inquiry) {
-		return rows(inquiry, true);
-	}
-
 	@Test
 	public void homeTileOpensAccountHomeWithInquiryAndRegisteredTabs() {
 		AccountMainActivity main = openAccounts();
@@ -157,12 +153,12 @@ public class BankTest {
 		assertEquals(View.VISIBLE, inquiry.findViewById(R.id.account_option_layout).getVisibility());
 		((AccountInquiryActivity) inquiry).onSearching(null);
 		until("[출금 800,000 자동이체 - 임대료 3,630,000, 입금 550,000 이체 - 거래처 입금 4,430,000, 출금 120,000 카드 - 사무용품 3,880,000]",
-				() -> inquiryRows(inquiry).toString());
+				() -> rows(inquiry, true).toString());
 		// withdrawals, oldest first
 		radio(inquiry, "check_out_money");
 		radio(inquiry, "check_old_order");
 		((AccountInquiryActivity) inquiry).onSearching(null);
-		until("[출금 120,000 카드 - 사무용품 3,880,000, 출금 800,000 자동이체 - 임대료 3,630,000]", () -> inquiryRows(inquiry).toString());
+		until("[출금 120,000 카드 - 사무용품 3,880,000, 출금 800,000 자동이체 - 임대료 3,630,000]", () -> rows(inquiry, true).toString());
 		// deposits of the month 20 days ago
 		LocalDate salary = LocalDate.now().minusDays(20);
 		radio(inquiry, "check_in_money");
@@ -179,7 +175,7 @@ public class BankTest {
 		if (LocalDate.now().minusDays(2).getMonth() == salary.getMonth()) {
 			expected = "입금 550,000 이체 - 거래처 입금 4,430,000, " + expected;
 		}
-		until("[" + expected, () -> inquiryRows(inquiry).toString());
+		until("[" + expected, () -> rows(inquiry, true).toString());
 		assertTrue(text(inquiry, R.id.account_info_period).endsWith(String.format("%04d-%02d", salary.getYear(), salary.getMonthValue())));
 	}
 
@@ -196,13 +192,13 @@ public class BankTest {
 		until("신한은행 11022233344", () -> text(main, R.id.btn_select_txt));
 		until("김민수", () -> text(inquiry, R.id.account_detail_name));
 		inquiry.onSearching(null);
-		until(20, () -> inquiryRows(inquiry).size());
+		until(20, () -> rows(inquiry, true).size());
 		ListView list = (ListView) inquiry.findViewById(R.id.list);
 		View more = list.getAdapter().getView(20, null, list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		until(22, () -> inquiryRows(inquiry).size());
-		assertEquals("입금 2,800 카드 환불 52,800", inquiryRows(inquiry).get(21));
+		until(22, () -> rows(inquiry, true).size());
+		assertEquals("입금 2,800 카드 환불 52,800", rows(inquiry, true).get(21));
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
