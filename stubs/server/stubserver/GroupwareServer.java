@@ -35,6 +35,7 @@ public class GroupwareServer {
 		new MailPart(),
 		new SignPart(),
 		new DiaryPart(),
+		new BankPart(),
 		new ReportPart(),
 		new NoticePart(),
 		new MemoPart(),
