@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,12 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Gw;
+import testsupport.ReadOnlyProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectorDialogTest {
 
 	/** The device's media store as these screens read it: images (_id, _data, bucket_id), filtered by bucket. */
-	public static class MediaImages extends ContentProvider {
+	public static class MediaImages extends ReadOnlyProvider {
 		static final List<Object[]> rows = new ArrayList<Object[]>();
 
 		@Override
@@ -57,31 +58,6 @@ public class ImageSelectorDialogTest {
 				if (bucket == null || bucket.equals(row[2]))
 					c.addRow(row);
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import testsupport.Gw;
+import testsupport.ReadOnlyProvider;
 
 /** Fax jobs from the app's start: login → home → 팩스 tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -363,7 +364,7 @@ public class FaxTest {
 	}
 
 	/** The phone's contacts provider: fax numbers (Phone rows of type 4/5) and an organization row. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends ReadOnlyProvider {
 		private SQLiteDatabase db;
 
 		@Override
@@ -379,26 +380,6 @@ public class FaxTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			return uri.getPath().equals("/data") ? db.query("data", projection, selection, args, null, null, sortOrder) : null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

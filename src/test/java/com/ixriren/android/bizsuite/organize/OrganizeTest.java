@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
-import android.content.ContentValues;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Gw;
+import testsupport.ReadOnlyProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeTest {
@@ -232,7 +233,7 @@ public class OrganizeTest {
 	}
 
 	/** The phone's contacts provider, with two contacts that have an e-mail. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends ReadOnlyProvider {
 		private SQLiteDatabase db;
 
 		@Override
@@ -247,26 +248,6 @@ public class OrganizeTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			String q = "%" + (uri.getPathSegments().contains("filter") ? uri.getLastPathSegment() : "") + "%";
 			return db.query("data", projection, "display_name LIKE ? OR data1 LIKE ?", new String[] { q, q }, null, null, sortOrder);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
