@@ -46,4 +46,17 @@ public class LoginTest {
 		assertTrue(Gw.screen(login).length() > 0);
 		assertEquals(null, BizBoxSuiteApp.getSessionData());
 	}
+
+	@Test
+	public void anUnknownTokenIsRefusedAndLeadsBackToLogin() {
+		HomeActivity home = Gw.login();
+		Gw.server().getStore().section("sessions").remove(BizBoxSuiteApp.getSessionData().getToken());
+		home.requestData(new com.ixriren.android.bizsuite.http.protocal.MainCountReqMessage(home, BizBoxSuiteApp.getSessionData()),
+				new com.ixriren.android.bizsuite.http.protocal.MainCountResMessage());
+		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		android.content.Intent redirect = Gw.awaitStarted(HomeActivity.class.getName());
+		assertEquals(com.ixriren.android.bizsuite.config.IntentActionConfig.LOGIN_ACTION,
+				redirect.getStringExtra(HomeActivity.EXTRA_REDIRECT_ACTION_CONFIG));
+	}
 }
