@@ -123,6 +123,7 @@ public class NoteTest {
 
 	/** Taps the conversation of these members in the list and opens the chat it starts. */
 	static NoteInteractiveActivity openConversation(NoteGroupActivity notes, String eids) {
+		Gw.waitFor(() -> group(notes, eids) != null);
 		ListAdapter adapter = list(notes);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof NoteGroup && eids.equals(((NoteGroup) adapter.getItem(i)).getEids())) {
