@@ -153,12 +153,13 @@ public class StartTest {
 
 	@Test
 	public void homeShowsTheCompanyLogoFromTheServer() {
-		Gw.login();
-		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(Gw.app());
-		Gw.waitFor(() -> prefs.getKeyCustomLogoData() != null && prefs.getKeyCustomLogoData().contains("hdpi"));
-		java.io.File logo = new java.io.File(com.ixriren.android.bizsuite.CustomLogoUpdateProcess.getCustomLogoSaveFilePath(
+		HomeActivity home = Gw.login();
+		final SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(home);
+		final java.io.File file = new java.io.File(com.ixriren.android.bizsuite.CustomLogoUpdateProcess.getCustomLogoSaveFilePath(
 				BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_MAIN_PATH).getPath(), Gw.COMPANY));
-		assertTrue(logo.length() > 0);
+		// the saved record names this file (JSON writes "/" as "\\/")
+		Gw.waitFor(() -> prefs.getKeyCustomLogoData() != null && prefs.getKeyCustomLogoData().contains(file.getPath().replace("/", "\\/")));
+		assertTrue(file.length() > 0);
 	}
 
 	@Test
@@ -192,6 +193,7 @@ public class StartTest {
 		Gw.waitFor(() -> "2000".equals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId()));
 		assertEquals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyNm(),
 				((TextView) settings.findViewById(R.id.setting_default_company)).getText().toString());
+		Gw.server().getStore().employee("1000", Gw.USER).remove("defaultCompanyId");
 	}
 
 	@Test
@@ -203,5 +205,19 @@ public class StartTest {
 		Activity profile = Gw.launch(new Intent(IntentActionConfig.SETTING_PROFILE));
 		String screen = Gw.screen(profile);
 		assertTrue(screen, screen.contains("김민수") && screen.contains("kim@ixr.example") && screen.contains("010-1000-1001"));
+	}
+
+	@Test
+	public void loginWithoutPushIdRegistersOneWhenTheServerAsks() throws Exception {
+		LoginActivity login = Gw.startLogin();
+		com.ixriren.android.bizsuite.preference.GCMPreferences.getInstance(login).setGCM("");
+		Gw.type(login, R.id.company_id, Gw.COMPANY);
+		Gw.type(login, R.id.user_id, "choi");
+		Gw.type(login, R.id.user_pwd, "4444");
+		login.onLogin(null);
+		assertNotNull(Gw.awaitStarted(IntentActionConfig.HOME_ACTION));
+		String token = com.ixriren.android.bizsuite.preference.GCMPreferences.getInstance(login).getGCM();
+		assertFalse(token.isEmpty());
+		assertEquals(token, Gw.server().getStore().employee("1000", "choi").getString("pushRegId"));
 	}
 }
