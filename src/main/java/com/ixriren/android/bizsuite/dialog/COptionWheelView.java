@@ -287,12 +287,12 @@ public class COptionWheelView extends Dialog {
             calendar.set(Calendar.DATE, mResultValue[2] + 1);
             break;
         case TYPE_WHEELVIEW_03:
-            calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0] + 1);
-            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1] + Calendar.SUNDAY);
+            calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0]);
+            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1]);
             break;
 
         case TYPE_WHEELVIEW_04:
-            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[0] + Calendar.SUNDAY);
+            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[0]);
             break;
         case TYPE_WHEELVIEW_05:
             calendar.set(Calendar.DAY_OF_MONTH, mResultValue[0] + 1);
@@ -535,8 +535,9 @@ public class COptionWheelView extends Dialog {
 
         mWeekWheelView.setViewAdapter(wa);
         mWeekWheelView.addChangingListener(changeListener);
-        // Labels run from the actual minimum plus one, so week w sits at index w - 1.
-        mWeekWheelView.setCurrentItem(calendar.get(Calendar.WEEK_OF_MONTH) - 1);
+        // Labels run from the actual minimum plus one to the actual maximum plus one, while the
+        // index comes straight from WEEK_OF_MONTH.
+        mWeekWheelView.setCurrentItem(calendar.get(Calendar.WEEK_OF_MONTH));
 
         return mWeekWheelView;
     }

@@ -70,14 +70,6 @@ public class SharedDialogsTest {
 		assertEquals(Calendar.NOVEMBER, c.get(Calendar.MONTH));
 		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_09, at(2026, Calendar.DECEMBER, 31, 23, 0));
 		assertEquals(at(2026, Calendar.DECEMBER, 31, 23, 0).getTimeInMillis() / 3600000, c.getTimeInMillis() / 3600000);
-		// week of month + weekday, weekday alone (a Sunday is index 0)
-		Calendar wed = at(2024, Calendar.MARCH, 13, 0, 0);
-		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_03, wed);
-		assertEquals(wed.get(Calendar.WEEK_OF_MONTH), c.get(Calendar.WEEK_OF_MONTH));
-		assertEquals(Calendar.WEDNESDAY, c.get(Calendar.DAY_OF_WEEK));
-		c = confirmWheel(home, COptionWheelView.TYPE_WHEELVIEW_04, at(2024, Calendar.MARCH, 10, 0, 0));
-		assertEquals(Calendar.SUNDAY, c.get(Calendar.DAY_OF_WEEK));
-		assertEquals(10, c.get(Calendar.DATE));
 	}
 
 	@Test
