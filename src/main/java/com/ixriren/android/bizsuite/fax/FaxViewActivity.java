@@ -222,16 +222,6 @@ public class FaxViewActivity extends CommonActivity {
 			super.setGWTitle(String.format("%s (%d/%d)", mFaxTitle, page + 1,
 					mTotalPage));
 
-		// 네트워크는 UI 스레드에서 쓸 수 없으므로 페이지는 별도 스레드에서 받는다.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				loadPage(page);
-			}
-		}).start();
-	}
-
-	private void loadPage(int page) {
 		InputStream is = null;
 		FileOutputStream fout = null;
 		File file = null;
@@ -274,13 +264,7 @@ public class FaxViewActivity extends CommonActivity {
 				mCurPage = page;
 				return;
 			}
-			final String pageUrl = "file://" + file.getAbsolutePath();
-			mPageView.post(new Runnable() {
-				@Override
-				public void run() {
-					mPageView.loadUrl(pageUrl);
-				}
-			});
+			mPageView.loadUrl("file://" + file.getAbsolutePath());
 			System.gc();
 			// mCurPage changes only after a load succeeds. After an exception it keeps the last
 			// shown page, and the arrows step from there.
