@@ -93,7 +93,7 @@ public class CorePart implements Part {
 		r.put("msgSyncYn", company.optString("msgSyncYn", "N"));
 		r.put("pushData", pushData(emp));
 		r.put("logoData", logoData(call, company));
-		r.put("custBtnList", arr(company.optJSONArray("custBtnList")));
+		r.put("custBtnList", custBtnList(call, company));
 		r.put("companyList", companyList);
 		JSONArray functions = arr(company.optJSONArray("functions"));
 		JSONArray functionList = new JSONArray();
@@ -116,6 +116,19 @@ public class CorePart implements Part {
 			JSONObject logo = logos.getJSONObject(i);
 			out.put(new JSONObject().put("displayType", logo.optString("displayType")).put("version", logo.optString("version"))
 					.put("url", call.server.fileUrl(logo.optString("fileId"))));
+		}
+		return out;
+	}
+
+	/** The company's custom home buttons; each image's fileId becomes its download URL. */
+	static JSONArray custBtnList(Call call, JSONObject company) throws JSONException {
+		JSONArray out = new JSONArray(arr(company.optJSONArray("custBtnList")).toString());
+		for (int i = 0; i < out.length(); i++) {
+			JSONArray imgs = arr(out.getJSONObject(i).optJSONArray("imgList"));
+			for (int j = 0; j < imgs.length(); j++) {
+				JSONObject img = imgs.getJSONObject(j);
+				img.put("url", call.server.fileUrl((String) img.remove("fileId")));
+			}
 		}
 		return out;
 	}

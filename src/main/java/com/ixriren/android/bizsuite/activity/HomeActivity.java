@@ -2,9 +2,13 @@ package com.ixriren.android.bizsuite.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
@@ -12,6 +16,7 @@ import com.ixriren.android.bizsuite.CommonActivityStructor;
 import com.ixriren.android.bizsuite.CustomLogoUpdateProcess;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.data.CustomButtonInfo;
 import com.ixriren.android.bizsuite.data.FuctionInfo;
 import com.ixriren.android.bizsuite.data.LocalSaveLogoData;
 import com.ixriren.android.bizsuite.data.LogoData;
@@ -24,6 +29,7 @@ import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 
@@ -57,6 +63,9 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 		{ R.id.btn_setting, null, IntentActionConfig.SETTING_MAIN },
 	};
 
+	/** 내려받는 중인 추가 버튼 이미지 (화면을 닫을 때 멈춘다) */
+	private final ArrayList<CustomButtonInfo.CustomButtonImgInfo> customButtonImages = new ArrayList<CustomButtonInfo.CustomButtonImgInfo>();
+
 	/** 로고 이미지 형식 (CustomButtonImgInfo 와 같은 hdpi) */
 	static final String LOGO_DISPLAY_TYPE = "hdpi";
 
@@ -81,6 +90,7 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 
 		SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(this);
 		updateLogo(prefs);
+		drawCustomButtons();
 		boolean moved = moveByIntent(getIntent());
 		if (!moved && !prefs.isIntroduceDoNotSee(SettingSharedPreferences.KEY_HOME_INTRODUCE_DO_NOT_SEE)) {
 			startActivity(new Intent(IntentActionConfig.HOME_INTRODUCE));
@@ -115,6 +125,53 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 			}
 		}).execCustomLogoUpdateProcess(LOGO_DISPLAY_TYPE, BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_MAIN_PATH).getPath(),
 				new LocalSaveLogoData(sessionData, prefs.getKeyCustomLogoData()), BizBoxSuiteApp.getLogoData());
+	}
+
+	/** 회사별 추가 버튼: 노출하는 버튼마다 이미지(보통/눌림)를 내려받아 그리고, 누르면 주소를 앱 브라우저로 연다. */
+	private void drawCustomButtons() {
+		ArrayList<CustomButtonInfo> buttons = BizBoxSuiteApp.getCustomButton();
+		if (buttons == null) {
+			return;
+		}
+		File dir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_MAIN_PATH);
+		dir.mkdirs();
+		int size = getResources().getDimensionPixelSize(R.dimen.list_minheight_oneline);
+		LinearLayout holder = (LinearLayout) findViewById(R.id.layout_custom_button);
+		for (final CustomButtonInfo info : buttons) {
+			if (FuctionInfo.ENABLE_NO.equals(info.getShowType())) {
+				continue;
+			}
+			final ImageButton button = new ImageButton(this);
+			holder.addView(button, new LinearLayout.LayoutParams(size, size));
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (info.getUrl() != null && info.getUrl().length() > 0) {
+						startActivity(new Intent(IntentActionConfig.WEB_BROWSER, Uri.parse(info.getUrl())));
+					}
+				}
+			});
+			for (CustomButtonInfo.CustomButtonImgInfo img : info.getImgList()) {
+				customButtonImages.add(img);
+				img.download(dir.getPath() + img.getImgFileName(), size, size, new CustomButtonInfo.OnCustomButtonListener() {
+					@Override
+					public void drawCustomButton() {
+						Drawable selector = info.getButtonSelectorDrawable(getResources());
+						if (selector != null) {
+							button.setImageDrawable(selector);
+						}
+					}
+				});
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (CustomButtonInfo.CustomButtonImgInfo img : customButtonImages) {
+			img.closeDownload();
+		}
+		super.onDestroy();
 	}
 
 	/** 세션이 없으면 홈으로 다시 보내지 않고 로그인으로 간다. */

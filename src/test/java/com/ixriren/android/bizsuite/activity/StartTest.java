@@ -220,4 +220,16 @@ public class StartTest {
 		assertFalse(token.isEmpty());
 		assertEquals(token, Gw.server().getStore().employee("1000", "choi").getString("pushRegId"));
 	}
+
+	@Test
+	public void customButtonShowsItsImagesAndOpensItsAddress() {
+		HomeActivity home = Gw.login();
+		android.view.ViewGroup holder = (android.view.ViewGroup) home.findViewById(R.id.layout_custom_button);
+		assertEquals(1, holder.getChildCount());
+		final android.widget.ImageButton button = (android.widget.ImageButton) holder.getChildAt(0);
+		Gw.waitFor(() -> button.getDrawable() instanceof android.graphics.drawable.StateListDrawable);
+		button.performClick();
+		Intent browser = Gw.awaitStarted(IntentActionConfig.WEB_BROWSER);
+		assertEquals("https://portal.ixr.example/", browser.getDataString());
+	}
 }
