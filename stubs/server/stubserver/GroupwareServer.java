@@ -35,10 +35,12 @@ public class GroupwareServer {
 		new MailPart(),
 		new SignPart(),
 		new DiaryPart(),
+		new BankPart(),
 		new ReportPart(),
 		new NoticePart(),
 		new MemoPart(),
 		new FaxPart(),
+		new NotePart(),
 		new WebPart(),
 	};
 
