@@ -81,6 +81,8 @@ public final class Gw {
 		OrganizeReceiver.setUpdateRunning(false);
 		MemoReceiver.setUpdateRunning(false);
 		NoteReceiver.setUpdateRunning(false);
+		// FileProvider keeps the storage roots of the first test that used it; each test has its own folders
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		// as after the first WebView of a device
 		CookieSyncManager.createInstance(app());
 		// the device's free space, which downloads check first

@@ -72,8 +72,9 @@ public class DiaryTest {
 				Gw.waitFor(() -> idle(m) && !before.equals(text(m, R.id.dateTextView)));
 			}
 		}
-		TextView day = cell(m, Integer.parseInt(holiday.substring(2))).findViewById(R.id.dateCellTextView);
-		assertEquals(m.getColor(R.color.textcol4), day.getCurrentTextColor());
+		final int holidayDay = Integer.parseInt(holiday.substring(2));
+		// the month's holidays arrive with its counts (P035)
+		Gw.waitFor(() -> m.getColor(R.color.textcol4) == ((TextView) cell(m, holidayDay).findViewById(R.id.dateCellTextView)).getCurrentTextColor());
 	}
 
 	@Test

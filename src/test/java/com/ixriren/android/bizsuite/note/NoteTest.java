@@ -35,7 +35,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,12 +84,6 @@ public class NoteTest {
 		if (push != null) {
 			Store.put(push, "MSG", "Y");
 		}
-	}
-
-	@After
-	public void forgetFileRoots() {
-		// FileProvider keeps the first test's storage roots in a static cache; later tests have other folders
-		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 	}
 
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */

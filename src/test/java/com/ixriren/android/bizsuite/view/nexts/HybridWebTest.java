@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -40,18 +39,14 @@ import com.ixriren.android.bizsuite.mt2.Mt2WebViewActivity;
 import com.ixriren.android.nexts.NextSHybridJSInterface;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,15 +103,6 @@ public class HybridWebTest {
 		bridge(web).returnValue("{\"header\":{\"tId\":\"" + pid + "\"},\"body\":" + body + "}");
 		Gw.waitFor(() -> js(web).startsWith("done('"));
 		return arg(js(web));
-	}
-
-	/** FileProvider keeps the folders of the first test that used it; each test has its own. */
-	@Before
-	@After
-	public void forgetFileProviderRoots() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** login, home, the MT2 tile: the first web screen a user reaches. */
