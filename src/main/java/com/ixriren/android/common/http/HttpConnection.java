@@ -1109,9 +1109,9 @@ public class HttpConnection implements Runnable {
 			originalFile.getParentFile().mkdirs();
 		}
 
-		// For example, saving "/d/report.pdf" writes "/d/temp_<millis>.pdf" first. The millisecond
-		// stamp keeps concurrent downloads into one folder from sharing a temp file.
-		tempFile = new File(originalFilePath + File.separator + "temp_" + System.currentTimeMillis() + FileExt);
+		// For example, saving "/d/report.pdf" writes "/d/temp_<unique>.pdf" first. Each download gets
+		// its own temp file, also when two into one folder start in the same millisecond.
+		tempFile = File.createTempFile("temp_", FileExt, new File(originalFilePath));
 		fos = new FileOutputStream(tempFile);
 
 		if (DEBUG) {
