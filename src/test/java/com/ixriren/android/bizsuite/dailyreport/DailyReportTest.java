@@ -44,8 +44,6 @@ import testsupport.Gw;
 public class DailyReportTest {
 
 	static DailyReportMainActivity openMain() {
-		// a new process has no org chart run going; an earlier test of this JVM may have left the static flag set
-		OrganizeReceiver.setUpdateRunning(false);
 		HomeActivity home = Gw.login();
 		home.findViewById(R.id.btn_daily_report).performClick();
 		DailyReportMainActivity main = (DailyReportMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.DAILY_REPORT_MAIN));

@@ -27,7 +27,7 @@ import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
-import com.ixriren.android.uc.common.database.UcDataBaseHelper;
+import com.ixriren.android.bizsuite.note.NoteTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,20 +92,9 @@ public class HotlineTest {
 	/** Logs in and waits for the org chart home downloads (the next screen applies it). */
 	static HomeActivity login() {
 		HomeActivity home = Gw.login();
-		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning()
+		Gw.waitFor(() -> NoteTest.employees() > 0 || !OrganizeReceiver.isUpdateRunning()
 				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
 		return home;
-	}
-
-	static int employees() {
-		android.database.Cursor c = UcDataBaseHelper.getInstance(Gw.app()).rawQuery("select count(*) from EMPLOYEE");
-		try {
-			return c != null && c.moveToFirst() ? c.getInt(0) : 0;
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
 	}
 
 	static View slot(HotlineActivity grid, int i) {

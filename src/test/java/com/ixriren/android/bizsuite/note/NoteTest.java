@@ -97,7 +97,8 @@ public class NoteTest {
 		return notes;
 	}
 
-	static int employees() {
+	/** Employees in the app's org chart database. */
+	public static int employees() {
 		android.database.Cursor c = UcDataBaseHelper.getInstance(Gw.app()).rawQuery("select count(*) from EMPLOYEE");
 		try {
 			return c != null && c.moveToFirst() ? c.getInt(0) : 0;
