@@ -64,19 +64,19 @@ public class NoticeSettingCommentRegitActivity extends CommonActivity {
     AlramInfo alramInfo = mBoarderSendInfo.getCommentAlarmInfo();
     ArrayList<NoticeAlramListAdapterData> items = new ArrayList<NoticeAlramListAdapterData>();
     if (alramInfo != null) {
-      if (mBoarderSendInfo.isUseAlramInfo("message")) {
+      if (mBoarderSendInfo.isUseCommentAlramInfo("message")) {
         items.add(new NoticeAlramListAdapterData("message", getString(R.string.alarm_note), alramInfo.isAlramYn("message")));
       }
-      if (mBoarderSendInfo.isUseAlramInfo("alert")) {
+      if (mBoarderSendInfo.isUseCommentAlramInfo("alert")) {
         items.add(new NoticeAlramListAdapterData("alert", getString(R.string.alarm_push), alramInfo.isAlramYn("alert")));
       }
-      if (mBoarderSendInfo.isUseAlramInfo("mail")) {
+      if (mBoarderSendInfo.isUseCommentAlramInfo("mail")) {
         items.add(new NoticeAlramListAdapterData("mail", getString(R.string.alarm_mail), alramInfo.isAlramYn("mail")));
       }
-      if (mBoarderSendInfo.isUseAlramInfo("internalComm")) {
+      if (mBoarderSendInfo.isUseCommentAlramInfo("internalComm")) {
         items.add(new NoticeAlramListAdapterData("internalComm", getString(R.string.alarm_internal_comm), alramInfo.isAlramYn("internalComm")));
       }
-      if (mBoarderSendInfo.isUseAlramInfo("sms")) {
+      if (mBoarderSendInfo.isUseCommentAlramInfo("sms")) {
         items.add(new NoticeAlramListAdapterData("sms", getString(R.string.alarm_sms), alramInfo.isAlramYn("sms")));
       }
     }

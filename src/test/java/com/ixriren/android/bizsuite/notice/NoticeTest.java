@@ -333,6 +333,19 @@ public class NoticeTest {
 	}
 
 	@Test
+	public void commentAlarmScreenOffersTheBoardsCommentChannels() {
+		final NoticeMainGroupActivity main = openBoard();
+		main.findViewById(R.id.btn_title_right_add).performClick();
+		NoticeWriteActivity write = (NoticeWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_WRITE));
+		write.findViewById(R.id.btn_write_setting).performClick();
+		android.app.Activity sendType = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_SEND_TYPE));
+		sendType.findViewById(R.id.layout_comment_regit).performClick();
+		android.app.Activity comment = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTICE_SETTING_COMMENT_REGIT));
+		// the boards' comment alarms (seed cmtAlramInfo): note and push, not the post alarms' mail
+		assertEquals("[" + comment.getString(R.string.alarm_note) + "]\n[" + comment.getString(R.string.alarm_push) + "]\n", rows(comment));
+	}
+
+	@Test
 	public void writeChecksAndMainPopupDates() throws Exception {
 		final NoticeMainGroupActivity main = openBoard();
 		pickBox(main, "부서 공지");
