@@ -132,7 +132,7 @@ public class DiaryViewActivity extends CommonActivity {
 			}
 		}
 		
-		if (mDiaryBoxListInfo == null) {
+		if (mDiaryBoxList == null || mDiaryBoxList.isEmpty()) {
 			if (intent.hasExtra(EXTRA_DIARY_BOX_ID)) {
 				mSelectedBoxId = intent.getStringExtra(EXTRA_DIARY_BOX_ID);
 			}

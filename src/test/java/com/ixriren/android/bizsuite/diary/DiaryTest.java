@@ -309,6 +309,26 @@ public class DiaryTest {
 		assertEquals(from, text(s, R.id.tv_date_from));
 	}
 
+	@Test
+	public void searchInAChosenFolderOpensTheFoundSchedule() {
+		DiaryMainActivity m = main("전체 일정함");
+		Gw.type(m, R.id.edit_search, "보고");
+		m.findViewById(R.id.btn_search).performClick();
+		Activity s = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_SEARCH_LIST"));
+		s.findViewById(R.id.btn_select_folder).performClick();
+		Intent pick = Gw.awaitStarted(ACTION + "DIARY_BOX_LIST");
+		Activity boxes = Gw.launch(pick);
+		Gw.waitFor(() -> ((AdapterView<?>) boxes.findViewById(R.id.list)).getAdapter().getCount() > 0);
+		click((AdapterView<?>) boxes.findViewById(R.id.list), "개인 일정");
+		result(s, pick, boxes);
+		ExpandableListView list = s.findViewById(R.id.expandable_list);
+		s.findViewById(R.id.btn_search).performClick();
+		Gw.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.view_touch_layout).performClick();
+		Activity v = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_VIEW"));
+		Gw.waitFor(() -> "주간 보고 준비".equals(text(v, R.id.tv_diary_subject)));
+	}
+
 	// ---- helpers: the app's start, rows, dialogs and results ----
 
 	/** Home → schedule tile → the calendar, with a box picked in the slide menu (the last pick is remembered). */
