@@ -582,7 +582,8 @@ public class DiaryWriteActivity extends CommonActivity {
 	}
 
 	/**
-	 * Redraws every field from mDiaryBoxInfo and mSendInfoSet. With no box, everything is cleared.
+	 * Redraws every field from mDiaryBoxInfo and mSendInfoSet, the typed texts only before onStart so
+	 * that a picker's result keeps what was typed. With no box, everything is cleared.
 	 * Features the box disables are hidden and their stored values dropped, so they are not sent.
 	 */
 	private void initView() {
@@ -753,7 +754,7 @@ public class DiaryWriteActivity extends CommonActivity {
 		}
 		tvDiaryState.setText(_diaryState);
 
-		if (mSendInfoSet.setContentFinish() != null) {
+		if (!bCreated && mSendInfoSet.setContentFinish() != null) {
 			etDiaryCompleteDetails.setText(mSendInfoSet.setContentFinish()); // 일정 완료 내용.
 		}
 
@@ -762,11 +763,11 @@ public class DiaryWriteActivity extends CommonActivity {
 			tvDiaryStartDateTime.setText(DateFormat.format(TEXTVIEW_TIME_FORMAT, mSendInfoSet.getDiaryStartDateLong()).toString());
 		}
 
-		if (mSendInfoSet.getTitle() != null) {
+		if (!bCreated && mSendInfoSet.getTitle() != null) {
 			etDiarySubject.setText(mSendInfoSet.getTitle()); // 일정제목
 		}
 
-		if (mSendInfoSet.getDiaryPlace() != null) {
+		if (!bCreated && mSendInfoSet.getDiaryPlace() != null) {
 			etDiaryArea.setText(mSendInfoSet.getDiaryPlace()); // 장소.
 		}
 
@@ -775,7 +776,7 @@ public class DiaryWriteActivity extends CommonActivity {
 			tvDiaryEndDateTime.setText(DateFormat.format(TEXTVIEW_TIME_FORMAT, mSendInfoSet.getDiaryEndDateLong()).toString());
 		}
 
-		if (mSendInfoSet.getContent() != null) {
+		if (!bCreated && mSendInfoSet.getContent() != null) {
 			etDiaryContent.setText(mSendInfoSet.getContent()); // 상세 내용.
 		}
 

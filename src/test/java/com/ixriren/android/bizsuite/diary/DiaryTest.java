@@ -329,11 +329,28 @@ public class DiaryTest {
 		Gw.waitFor(() -> "주간 보고 준비".equals(text(v, R.id.tv_diary_subject)));
 	}
 
+	@Test
+	public void editKeepsTheTypedPlaceThroughAPicker() {
+		DiaryMainActivity m = main(Gw.login(Gw.COMPANY, "choi", "4444"), "전체 일정함");
+		Activity v = openFromDay(m, 6, "임원 회의");
+		v.findViewById(R.id.btn_modify).performClick();
+		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
+		Gw.type(w, R.id.et_diary_area, "별관 세미나실");
+		pickInList(w, R.id.btn_select_state, "DIARY_SELECT_STATE", "진행");
+		w.goConfirm(null);
+		confirm();
+		confirm();
+		assertEquals("별관 세미나실|30", stored("임원 회의").optString("schPlace") + "|" + stored("임원 회의").optString("schState"));
+	}
+
 	// ---- helpers: the app's start, rows, dialogs and results ----
 
 	/** Home → schedule tile → the calendar, with a box picked in the slide menu (the last pick is remembered). */
 	static DiaryMainActivity main(String box) {
-		HomeActivity home = Gw.login();
+		return main(Gw.login(), box);
+	}
+
+	static DiaryMainActivity main(HomeActivity home, String box) {
 		home.findViewById(R.id.btn_diary).performClick();
 		DiaryMainActivity m = (DiaryMainActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.DIARY_MAIN_GROUP));
 		Gw.waitFor(() -> title(m).contains(" - ") && idle(m));
