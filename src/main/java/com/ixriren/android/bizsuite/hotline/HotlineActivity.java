@@ -74,6 +74,8 @@ public class HotlineActivity extends CommonActivity {
 
   public static final int REQUEST_MULTI_SEND = 102;
 
+  public static final int REQUEST_RECORDER = 103;
+
   private ShortDialAdapter mShortDialAdapter;
 
   private SendNote mSendNote;
@@ -575,7 +577,7 @@ public class HotlineActivity extends CommonActivity {
         if (selectList != null || selectList.size() > 0) {
           intent.putExtra("eid_select", selectList);
         }
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_RECORDER);
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
       }
 
@@ -602,6 +604,10 @@ public class HotlineActivity extends CommonActivity {
 
     if (null != data) {
       if (resultCode == RESULT_OK) {
+        mSendNote = data.getParcelableExtra("sendNote");
+        if (mSendNote != null) {
+          onDataResponseSucess(new MessageSendResMessage());
+        }
         if (requestCode == REQUEST_SET_SHORT_DIAL) {
           if (data.hasExtra("eData")) {
 

@@ -300,6 +300,7 @@ public class HotlineRecorderActivity extends CommonActivity implements HotlineRe
 			Intent result = new Intent();
 			result.putExtra(EXTRA_SEND_COMPLETE_MID, resMessage.getMsgId());
 			result.putExtra(EXTRA_EID_SELECT, mEids);
+			result.putExtra("sendNote", mSendNote);
 			setResult(RESULT_OK, result);
 			finish();
 		}

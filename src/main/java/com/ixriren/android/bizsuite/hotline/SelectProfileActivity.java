@@ -115,6 +115,8 @@ public class SelectProfileActivity extends CommonActivity {
 
     private String[] multiSendMessages;
 
+    private SendNote mSendNote;
+
     /**
      * onCreate
      */
@@ -466,6 +468,7 @@ public class SelectProfileActivity extends CommonActivity {
 
             intent.putExtra(EXTRA_FINISH_TYPE, isFinishVoice);
             intent.putExtra(EMPLOYEE_DATA, mData);
+            intent.putExtra("sendNote", mSendNote);
             setResult(Activity.RESULT_OK, intent);
         } else if(mSelectType == TYPE_MULTI_SELECT){
             // An empty field never overwrites the stored text. For example, if field 4 is cleared
@@ -484,6 +487,7 @@ public class SelectProfileActivity extends CommonActivity {
             // The employee list is returned as received. The message texts themselves are not put
             // in the result.
             intent.putExtra(EMPLOYEE_DATA_LIST, mList);
+            intent.putExtra("sendNote", mSendNote);
             setResult(Activity.RESULT_OK, intent);
            
         }
@@ -596,6 +600,7 @@ public class SelectProfileActivity extends CommonActivity {
         }
 
         SendNote Note = new SendNote(recipient, null, trim);
+        mSendNote = Note;
         // The reply arrives through onDataResponseSucess, which reacts only to MESSAGE_SEND_CODE.
         requestData(new MessageSendReqMessage(this, sessionData, Note, false, false),
             new MessageSendResMessage());
@@ -628,9 +633,7 @@ public class SelectProfileActivity extends CommonActivity {
 
                     @Override
                     public void onConfirmClick(View v, Object selectItem) {
-                        // The activity closes after a successful send without calling setResult,
-                        // so edits made to the message fields are not returned or saved.
-                        finish();
+                        goDone(v);
                     }
                 });
             return;

@@ -388,14 +388,15 @@ public class OrganizationUtils {
 		// members, and it keeps the order of members.
 		for (String eid : members) {
 			try {
-				// Only these four columns are fetched, for the NotePerson(Cursor) constructor.
+				// Only the columns the NotePerson(Cursor) constructor reads are fetched.
 				cursor = database.getDatabase().query(
 						"EMPLOYEE",
 						new String[] {
 								"ename",
 								"cid",
 								"pid",
-								"eid" },
+								"eid",
+								"position" },
 						"eid=?",
 						new String[] { eid }, null, null, null);
 

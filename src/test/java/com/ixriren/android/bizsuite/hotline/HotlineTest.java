@@ -145,6 +145,56 @@ public class HotlineTest {
 		}
 	}
 
+	/** Taps OK on the send's confirm dialog and hands the profile's result to the grid. */
+	static void confirmSent(HotlineActivity grid, Intent request, SelectProfileActivity profile) {
+		Gw.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(profile.getString(R.string.success_message_note)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm).findViewById(R.id.btn_confirm).performClick();
+		shadowOf(grid).receiveResult(request, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		Gw.idle();
+	}
+
+	@Test
+	public void quickMessageFromANewProfileKeepsThePerson() throws Exception {
+		HotlineActivity grid = openHotline();
+		grid.findViewById(R.id.btn_title_right_add).performClick();
+		pickFromOrganization(grid, "박준호", "1003");
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE);
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(request);
+		profile.findViewById(R.id.btn_short_message_1).performClick();
+		confirmSent(grid, request, profile);
+		assertTrue(profile.isFinishing());
+		assertTrue(Gw.screen(grid), Gw.screen(grid).contains("박준호 | 부장"));
+	}
+
+	@Test
+	public void hotlineVoiceNoteAndQuickMessageListTheirRecipientsInRecent() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
+		slot(grid, 0).performClick();
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER);
+		HotlineRecorderActivity rec = (HotlineRecorderActivity) Gw.launch(request);
+		rec.onRecordClick(null);
+		Files.write(((File) ReflectionHelpers.getField(rec, "mVoiceFile")).toPath(), "voice".getBytes("UTF-8"));
+		rec.onRecordClick(null);
+		rec.goSend(null);
+		Gw.waitFor(rec::isFinishing);
+		shadowOf(grid).receiveResult(request, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
+		// a quick message to both
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		Gw.idle();
+		slot(grid, 0).performClick();
+		slot(grid, 1).performClick();
+		grid.goMultiSend(null);
+		request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
+		multi.findViewById(R.id.btn_short_message_1).performClick();
+		confirmSent(grid, request, multi);
+		// an empty slot opens the picker on its 최근 tab
+		slot(grid, 2).performClick();
+		Activity picker = Gw.launch(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE"));
+		String screen = Gw.screen(picker);
+		assertTrue(screen, screen.contains("대상 선택-최근") && screen.contains("| 박준호 부장 |") && screen.contains("| 이서연,박준호 | 2"));
+	}
+
 	@Test
 	public void editModeDeletesCheckedSlotsAndRefusesEmptySelections() throws Exception {
 		// a slot whose person left the organization shows empty

@@ -323,6 +323,22 @@ public class NoteTest {
 	}
 
 	@Test
+	public void noteViewReplyGoesToTheSender() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1003");
+		find(chatRowView(chat, chat.getString(R.string.note_secu_title)), chat.getString(R.string.note_secu_title)).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.input)).setText(Gw.PASSWORD);
+		clickVisible(d.getWindow().getDecorView(), R.id.btn_confirm);
+		Activity view = Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_VIEW));
+		Gw.waitFor(() -> Gw.screen(view).contains("인사 평가 초안입니다."));
+		view.findViewById(R.id.reply).performClick();
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(parcelled(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE)));
+		write.findViewById(R.id.btn_send).performClick();
+		Gw.waitFor(() -> lastMessage().optString("content").contains("인사 평가 초안입니다.") && "1001".equals(lastMessage().optString("sendId")));
+		assertEquals("[\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+	}
+
+	@Test
 	public void secureNoteRefusesWrongPassword() {
 		NoteInteractiveActivity chat = openConversation(openNotes(), "1003");
 		find(chatRowView(chat, chat.getString(R.string.note_secu_title)), chat.getString(R.string.note_secu_title)).performClick();
