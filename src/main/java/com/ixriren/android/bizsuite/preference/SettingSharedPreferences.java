@@ -701,11 +701,12 @@ public class SettingSharedPreferences {
 
 	/**
 	 * Preferences are wiped first, then the shared database tables, then the memos. All stored
-	 * settings go, including the saved login, drafts and notification flags.
+	 * settings go but the device's server address, including the saved login, drafts and notification flags.
 	 */
 	public void clear() {
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.clear();
+		editor.putString(KEY_CUSTOM_SERVER_CONNECT_URL, getCustomServerConnectUrl());
 		editor.commit();
 		UcDataBaseHelper dbUcHelper = UcDataBaseHelper.getInstance(mContext);
 		// The database is opened only if it was closed, and then closed again, so a connection

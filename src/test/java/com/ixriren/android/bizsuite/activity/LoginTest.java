@@ -8,6 +8,9 @@ import android.widget.EditText;
 
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
+import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
+import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,24 @@ public class LoginTest {
 		android.content.Intent redirect = Gw.awaitStarted(HomeActivity.class.getName());
 		assertEquals(com.ixriren.android.bizsuite.config.IntentActionConfig.LOGIN_ACTION,
 				redirect.getStringExtra(HomeActivity.EXTRA_REDIRECT_ACTION_CONFIG));
+	}
+
+	@Test
+	public void aSecondUserOnTheDeviceLogsInAgainAfterLogout() throws Exception {
+		HomeActivity home = Gw.login("ixrlab", "jung", "5555");
+		String password = Gw.server().getStore().employee("1000", "lee").getString("password"); // another test may change it
+		for (int i = 0; i < 2; i++) {
+			// the org chart the login started is in before the user leaves (LoginActivity's clear() empties its tables)
+			SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(home);
+			Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && prefs.getTemporaryLastorderdt().startsWith("2026"));
+			home.findViewById(R.id.btn_logout).performClick();
+			LoginActivity login = (LoginActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.LOGIN_ACTION));
+			Gw.type(login, R.id.company_id, "ixr");
+			Gw.type(login, R.id.user_id, "lee");
+			Gw.type(login, R.id.user_pwd, password);
+			login.onLogin(null);
+			home = (HomeActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOME_ACTION));
+			assertEquals("lee", BizBoxSuiteApp.getSessionData().getLoginUserId());
+		}
 	}
 }
