@@ -27,7 +27,7 @@ public class NextSUtil {
             throw new IllegalArgumentException("loadPage is wrong~! (loadPage:" + loadPage + ")");
         }
         String rtnLoadPage = loadPage.trim();
-        if (!rtnLoadPage.startsWith("http://") && !rtnLoadPage.startsWith("file://")) {
+        if (!rtnLoadPage.startsWith("http://") && !rtnLoadPage.startsWith("https://") && !rtnLoadPage.startsWith("file://")) {
             if (!rtnLoadPage.startsWith(File.separator)) {
                 rtnLoadPage = File.separator + rtnLoadPage;
             }

@@ -394,4 +394,12 @@ public class HybridWebTest {
 		Gw.idle();
 		assertTrue(confirmed[0]);
 	}
+
+	@Test
+	public void anHttpsPageLoadsItsOwnAddress() {
+		page(mt2().getWebView(), "app://goto;Page;https://portal.ixr.example/m/notice.html;cpush");
+		Gw.launch(Gw.awaitStarted(HomeActivity.class.getName()));
+		WebViewActivity web = (WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.WEBACTIVY_ACTION));
+		assertEquals("https://portal.ixr.example/m/notice.html", shadowOf(web.getWebView()).getLastLoadedUrl());
+	}
 }
