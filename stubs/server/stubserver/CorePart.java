@@ -87,7 +87,7 @@ public class CorePart implements Part {
 		r.put("emailAddress", emp.optString("email"));
 		// a device that logs in without a push id is asked to register one (P017)
 		r.put("pushRegIdNormalYn", call.str("pushRegId").isEmpty() ? "N" : "Y");
-		r.put("mt2Auth", "1");
+		r.put("mt2Auth", emp.optString("mt2Auth"));
 		r.put("ownerYn", emp.optString("ownerYn", "N"));
 		r.put("gwType", company.optString("gwType", "A"));
 		r.put("msgSyncYn", company.optString("msgSyncYn", "N"));

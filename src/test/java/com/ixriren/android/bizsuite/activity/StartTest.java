@@ -232,4 +232,10 @@ public class StartTest {
 		Intent browser = Gw.awaitStarted(IntentActionConfig.WEB_BROWSER);
 		assertEquals("https://portal.ixr.example/", browser.getDataString());
 	}
+
+	@Test
+	public void mt2TileFollowsTheUsersMt2InTheStore() {
+		assertEquals(View.GONE, Gw.login("ixrlab", "jung", "5555").findViewById(R.id.btn_mt2).getVisibility());
+		assertEquals(View.VISIBLE, Gw.login().findViewById(R.id.btn_mt2).getVisibility());
+	}
 }
