@@ -18,21 +18,39 @@ import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.activity.LoginActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.gcm.BizboxGCMReceiver;
+import com.ixriren.android.bizsuite.gcm.PushWakeLock;
+import com.ixriren.android.bizsuite.http.HttpMessageCache;
+import com.ixriren.android.bizsuite.memo.database.MemoDatabase;
+import com.ixriren.android.bizsuite.permission.CheckPermissionActivity;
+import com.ixriren.android.bizsuite.preference.GCMPreferences;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.MemoReceiver;
 import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.common.http.ConnectionManager;
+import com.ixriren.android.common.http.HttpConnection;
+import com.ixriren.android.nexts.preference.NextSPreferences;
+import com.ixriren.android.nexts.provider.LocationHelper;
+import com.ixriren.android.uc.common.database.UcDataBaseHelper;
+import com.ixriren.android.uc.common.database.UcDataBaseSharedPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +72,7 @@ public final class Gw {
 	private Gw() {
 	}
 
-	/** The replacement server, started once per test JVM on a free port of 127.0.0.1. */
+	/** The replacement server of this test, started at its first use on a free port of 127.0.0.1 (a freshly seeded store). */
 	public static synchronized GroupwareServer server() {
 		if (server == null) {
 			try {
@@ -64,6 +82,112 @@ public final class Gw {
 			}
 		}
 		return server;
+	}
+
+	/** Robolectric calls this before each test (META-INF/services): Gw makes the test a fresh install. */
+	public static final class FreshInstall implements TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			reset();
+		}
+	}
+
+	/**
+	 * A fresh install against a freshly seeded store: what the earlier test's threads still do ends and what they
+	 * posted is dropped; its server stops (the next server() starts one from the seed: it draws the fax pages and
+	 * dates the schedules when it starts); its providers close; the app's static state, which holds the earlier
+	 * test's Application, preferences and databases, goes.
+	 */
+	static synchronized void reset() {
+		if (Looper.getMainLooper() == null) {
+			return; // the first test of this JVM
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (appBusy() && System.currentTimeMillis() < end) {
+			sleep();
+		}
+		ConnectionManager.getInstance().clear();
+		ShadowPausedLooper.resetLoopers();
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		ReadOnlyProvider.shutdownAll();
+		OrganizeReceiver.setUpdateRunning(false);
+		MemoReceiver.setUpdateRunning(false);
+		NoteReceiver.setUpdateRunning(false);
+		MemoDatabase memo = ReflectionHelpers.getStaticField(MemoDatabase.class, "memoDatabase");
+		if (memo != null) {
+			memo.closeDatabase();
+		}
+		UcDataBaseHelper uc = ReflectionHelpers.getStaticField(UcDataBaseHelper.class, "mInstance");
+		if (uc != null) {
+			uc.close();
+		}
+		HttpMessageCache.getInstance().close();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy(); // the app's onCreate sets it up again
+		}
+		// FileProvider keeps the storage roots of the first test that used it; each test has its own folders
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+		drop(SettingSharedPreferences.class, "mInstance");
+		drop(GCMPreferences.class, "mInstance");
+		drop(UcDataBaseHelper.class, "mInstance");
+		drop(UcDataBaseSharedPreferences.class, "mInstance");
+		drop(MemoDatabase.class, "memoDatabase");
+		drop(NextSPreferences.class, "mInstance");
+		drop(LocationHelper.class, "instance");
+		drop(ConnectionManager.class, "instance");
+		drop(BizBoxSuiteApp.class, "sessionData", "hmProtocalInfo", "menuFunctionList", "customButtonInfoList", "customLogoDataList");
+		drop(HttpConnection.class, "urlWhenCookieSync", "cookieValue");
+		drop(OrganizeReceiver.class, "organizReceiverListener");
+		drop(NoteReceiver.class, "noteReceiverListener");
+		drop(MemoReceiver.class, "memoReceiverListener");
+		drop(BizboxGCMReceiver.class, "listener");
+		drop(PushWakeLock.class, "sCpuWakeLock");
+		drop(CheckPermissionActivity.class, "sPopupEnable", "sPendingRequest");
+	}
+
+	/** Sets static fields back to what a new process starts with (null, false). */
+	private static void drop(Class<?> cls, String... fields) {
+		for (String name : fields) {
+			try {
+				Field f = cls.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * A thread of the app other than this one still at work (a request, a sync, an upload): one running the app's
+	 * code, or one of the unnamed threads the app starts that runs none of its own code yet (just started).
+	 */
+	private static boolean appBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			// the web message cache's timer thread lives as long as the cache
+			if (t.getKey() == Thread.currentThread() || HttpMessageCache.class.equals(t.getKey().getClass().getEnclosingClass())) {
+				continue;
+			}
+			boolean starting = t.getKey().getName().startsWith("Thread-");
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().startsWith("com.ixriren.")) {
+					return true;
+				}
+				starting &= frame.getClassName().equals(Thread.class.getName());
+			}
+			if (starting) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** No request or other work of the app is left unanswered: no app thread at work, nothing due on the main looper. */
+	private static boolean settled() {
+		return !appBusy() && shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	public static Application app() {
@@ -77,12 +201,6 @@ public final class Gw {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		// a new app process: no background sync left running from an earlier test in this JVM
-		OrganizeReceiver.setUpdateRunning(false);
-		MemoReceiver.setUpdateRunning(false);
-		NoteReceiver.setUpdateRunning(false);
-		// FileProvider keeps the storage roots of the first test that used it; each test has its own folders
-		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		// as after the first WebView of a device
 		CookieSyncManager.createInstance(app());
 		// the device's free space, which downloads check first
@@ -166,22 +284,34 @@ public final class Gw {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
-	/** Idles the main looper until the condition holds (the app's network work runs on its own threads). */
+	/**
+	 * Idles the main looper until the condition holds once the app has had every answer it waits for (the app's
+	 * network work runs on its own threads; an answer still coming could change the screen after the test acts on it).
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			idle();
-			if (condition.getAsBoolean()) {
+			if (settled() && condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep();
+		}
+	}
+
+	/** Waits until the app has had every answer it waits for. */
+	public static void settle() {
+		waitFor(() -> true);
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class DailyReportTest {
 	static Activity write(DailyReportMainActivity main, int menu) {
 		// the recent recipient is looked up in the org chart that home downloads after the login
 		SettingSharedPreferences pref = SettingSharedPreferences.getInstance(Gw.app());
-		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().length() > 0);
+		Gw.waitFor(() -> !OrganizeReceiver.isUpdateRunning() && pref.getTemporaryLastorderdt().startsWith("2026"));
 		main.findViewById(R.id.btn_title_right_write).performClick();
 		menu(menu);
 		Activity write = Gw.launch(Gw.awaitStarted(IntentActionConfig.DAILY_REPORT_WRITE));

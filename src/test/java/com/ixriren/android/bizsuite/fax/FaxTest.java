@@ -369,7 +369,7 @@ public class FaxTest {
 
 		@Override
 		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
+			db = openDatabase();
 			db.execSQL("CREATE TABLE data (raw_contact_id INTEGER, mimetype TEXT, display_name TEXT, data1 TEXT, data2 TEXT, data4 TEXT)");
 			db.execSQL("INSERT INTO data VALUES (7, 'vnd.android.cursor.item/phone_v2', '홍길동', '02-777-8888', '4', NULL),"
 					+ " (7, 'vnd.android.cursor.item/phone_v2', '홍길동', '010-1111-2222', '2', NULL),"

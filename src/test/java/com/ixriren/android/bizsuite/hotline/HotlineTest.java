@@ -93,7 +93,7 @@ public class HotlineTest {
 	static HomeActivity login() {
 		HomeActivity home = Gw.login();
 		Gw.waitFor(() -> NoteTest.employees() > 0 || !OrganizeReceiver.isUpdateRunning()
-				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+				&& SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().startsWith("2026"));
 		return home;
 	}
 

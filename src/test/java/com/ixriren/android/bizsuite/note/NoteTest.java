@@ -89,8 +89,8 @@ public class NoteTest {
 	/** login -> home -> 쪽지 tile: the conversations synced from the server (P010, or P071 in sync mode). */
 	static NoteGroupActivity openNotes() {
 		HomeActivity home = Gw.login();
-		// home downloads the org chart (names, recipients) unless this JVM already has it; the next screen applies it
-		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning() && SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().length() > 0);
+		// home downloads the org chart (names, recipients); the next screen applies it
+		Gw.waitFor(() -> employees() > 0 || !OrganizeReceiver.isUpdateRunning() && SettingSharedPreferences.getInstance(Gw.app()).getTemporaryLastorderdt().startsWith("2026"));
 		home.findViewById(R.id.btn_msg).performClick();
 		NoteGroupActivity notes = (NoteGroupActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_GROUP_LIST));
 		Gw.waitFor(() -> list(notes).getCount() >= 3);

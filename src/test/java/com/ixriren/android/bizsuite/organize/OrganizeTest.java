@@ -44,7 +44,7 @@ import testsupport.ReadOnlyProvider;
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeTest {
 
-	/** Logs in and lets home download the org chart and my groups (once per test JVM: the saved dates then match the server's). */
+	/** Logs in and lets home download the org chart and my groups. */
 	static HomeActivity loginWithOrgChart() {
 		HomeActivity home = login();
 		awaitOrgChart();
@@ -238,7 +238,7 @@ public class OrganizeTest {
 
 		@Override
 		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
+			db = openDatabase();
 			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, data1 TEXT, display_name TEXT, photo_id INTEGER, contact_id INTEGER)");
 			db.execSQL("INSERT INTO data (data1, display_name, contact_id) VALUES ('amy@mail.example', 'Amy', 1), ('hong@mail.example', '홍길동', 2)");
 			return true;

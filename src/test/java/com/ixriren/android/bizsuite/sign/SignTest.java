@@ -121,10 +121,11 @@ public class SignTest {
 		return Gw.launch(started);
 	}
 
-	/** Hands a finished screen's result back to the screen that started it (with {@link #started} of that screen). */
+	/** Hands a finished screen's result back to the screen that started it (with {@link #started} of that screen) and waits for what it reloads. */
 	static void back(Activity from, Intent request, Activity to) {
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		Gw.settle();
 	}
 
 	static String text(Activity a, int id) {
