@@ -100,7 +100,7 @@ public final class Gw {
 	 */
 	static synchronized void reset() {
 		if (Looper.getMainLooper() == null) {
-			return; // the first test of this JVM
+			return; // the first test of this sandbox: nothing ran before
 		}
 		long end = System.currentTimeMillis() + 10000;
 		while (appBusy() && System.currentTimeMillis() < end) {
@@ -296,7 +296,7 @@ public final class Gw {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError(settled() ? "timed out waiting" : "timed out waiting for the app's answers");
 			}
 			sleep();
 		}
