@@ -66,7 +66,6 @@ public class LoginTest {
 	@Test
 	public void aSecondUserOnTheDeviceLogsInAgainAfterLogout() throws Exception {
 		HomeActivity home = Gw.login("ixrlab", "jung", "5555");
-		String password = Gw.server().getStore().employee("1000", "lee").getString("password"); // another test may change it
 		for (int i = 0; i < 2; i++) {
 			// the org chart the login started is in before the user leaves (LoginActivity's clear() empties its tables)
 			SettingSharedPreferences prefs = SettingSharedPreferences.getInstance(home);
@@ -75,7 +74,7 @@ public class LoginTest {
 			LoginActivity login = (LoginActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.LOGIN_ACTION));
 			Gw.type(login, R.id.company_id, "ixr");
 			Gw.type(login, R.id.user_id, "lee");
-			Gw.type(login, R.id.user_pwd, password);
+			Gw.type(login, R.id.user_pwd, "2222");
 			login.onLogin(null);
 			home = (HomeActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOME_ACTION));
 			assertEquals("lee", BizBoxSuiteApp.getSessionData().getLoginUserId());

@@ -193,7 +193,6 @@ public class StartTest {
 		Gw.waitFor(() -> "2000".equals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId()));
 		assertEquals(BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyNm(),
 				((TextView) settings.findViewById(R.id.setting_default_company)).getText().toString());
-		Gw.server().getStore().employee("1000", Gw.USER).remove("defaultCompanyId");
 	}
 
 	@Test

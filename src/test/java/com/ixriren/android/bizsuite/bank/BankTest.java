@@ -23,24 +23,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.Store;
 import testsupport.Gw;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankTest {
-
-	/** Every test starts from the seeded accounts (the server lives as long as the test JVM). */
-	@Before
-	public void seedAccounts() throws Exception {
-		Gw.server().getStore().data.put("bank", new Store(null).section("bank"));
-		SettingSharedPreferences.getInstance(Gw.app()).setKeyAccountNum(null);
-	}
 
 	static AccountMainActivity openAccounts() {
 		HomeActivity home = Gw.login();

@@ -36,8 +36,6 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,22 +49,6 @@ import testsupport.Gw;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotlineTest {
-
-	private int notesBefore;
-
-	/** The notes these tests send are taken out of the server again: other parts' tests read the seeded conversations. */
-	@Before
-	public void rememberNotes() {
-		notesBefore = Gw.server().getStore().list("note", "messages").length();
-	}
-
-	@After
-	public void dropSentNotes() {
-		JSONArray all = Gw.server().getStore().list("note", "messages");
-		while (all.length() > notesBefore) {
-			all.remove(all.length() - 1);
-		}
-	}
 
 	static File keyphoneFile() {
 		return new File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 13), "keyphone_employee.json");

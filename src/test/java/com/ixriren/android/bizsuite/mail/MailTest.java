@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +37,6 @@ import testsupport.Gw;
 /** Mail jobs from the app's start: home → mail tile → box list → mail list and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
-
-	/** Each test starts from the seed's mail section (the server lives for the whole test JVM). */
-	@Before
-	public void seedMail() throws Exception {
-		Store.put(Gw.server().getStore().data, "mail", new Store(null).data.getJSONObject("mail"));
-		com.ixriren.android.bizsuite.preference.SettingSharedPreferences.getInstance(Gw.app()).setEmailTempData(null);
-	}
 
 	// ---- the jobs ----
 

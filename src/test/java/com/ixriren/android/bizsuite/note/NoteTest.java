@@ -25,7 +25,6 @@ import com.ixriren.android.bizsuite.note.data.NoteGroup;
 import com.ixriren.android.bizsuite.note.data.NoteInfo;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
-import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,18 +69,6 @@ public class NoteTest {
 			ReflectionHelpers.<java.util.Map<Integer, Dialog>>getField(this, "dialogForId").put(id, d);
 			d.show();
 			return true;
-		}
-	}
-
-	@Before
-	public void noSyncLeftRunning() {
-		// the receivers' running flags are static: a sync an earlier test left unfinished would block this test's
-		OrganizeReceiver.setUpdateRunning(false);
-		NoteReceiver.setUpdateRunning(false);
-		// note push on (the seed's default): the screens then sync on open and do not poll every 5 s
-		JSONObject push = Gw.server().getStore().employee(null, "1001").optJSONObject("push");
-		if (push != null) {
-			Store.put(push, "MSG", "Y");
 		}
 	}
 

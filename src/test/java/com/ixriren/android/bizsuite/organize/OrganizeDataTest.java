@@ -9,7 +9,6 @@ import android.database.Cursor;
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.data.SessionData;
 import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
-import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiverRunningException;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
@@ -17,7 +16,6 @@ import com.ixriren.android.uc.common.database.UcDbInsertConverter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ public class OrganizeDataTest {
 		UcDbInsertConverter.processCompanyTempDbConverter(Gw.app(), new JSONArray(comps), null);
 		UcDbInsertConverter.processEmployeeTempDbConverter(Gw.app(), new JSONArray(employees), null);
 		assertTrue(UcDataBaseHelper.getInstance(Gw.app()).changeOrgFromTempTableToOriginalTable());
-	}
-
-	/** The next login downloads the whole chart again over what these tests loaded. */
-	@After
-	public void forgetChartDate() {
-		SettingSharedPreferences.getInstance(Gw.app()).resetOrgData();
 	}
 
 	@Test
