@@ -69,15 +69,17 @@ public class ActivityGroupController extends ActivityGroup implements GroupLinea
 
     @Override
     protected void onRestoreInstanceState(Bundle state) {
+        super.onRestoreInstanceState(state);
         String cacheId = state.getString("currentTab");
-        if (cacheId != null) {
-            // mIndicator must already be set when state is restored.
+        // With no indicator set, the subclass re-selects the saved tab itself.
+        if (cacheId != null && mIndicator != null) {
             mIndicator.setCheckViewWithTag(cacheId);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         String cacheId = mActivityManager.getCurrentId();
         if (cacheId != null) {
             state.putString("currentTab", cacheId);
