@@ -327,7 +327,7 @@ public class BizBoxSuiteApp extends Application {
 		UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(context);
 		SettingSharedPreferences pre = SettingSharedPreferences.getInstance(context);
 		boolean result = true;
-		// When both updates are pending, the returned value is the my-group outcome. A step whose
+		// When both updates are pending, both must succeed for the result to be true. A step whose
 		// update state is off is skipped and leaves result unchanged.
 		if (OrganizeReceiver.isOrganizeUpdateState(context)) {
 			result = dbHelper.changeOrgFromTempTableToOriginalTable();
@@ -339,10 +339,11 @@ public class BizBoxSuiteApp extends Application {
 		}
 
 		if (OrganizeReceiver.isMyGroupUpdateState(context)) {
-			result = dbHelper.changeMyGroupFromTempTableToOriginalTable();
-			if (result) {
+			boolean myGroupResult = dbHelper.changeMyGroupFromTempTableToOriginalTable();
+			if (myGroupResult) {
 				pre.setSqNum(pre.getTemporarySqNum());
 			}
+			result = result && myGroupResult;
 		}
 		return result;
 	}
@@ -440,7 +441,7 @@ public class BizBoxSuiteApp extends Application {
 			        }
 		        })
 		        // Thread Pool 优先级
-		        .threadPriority(Thread.MAX_PRIORITY - 1)
+		        .threadPriority(Thread.NORM_PRIORITY - 2)
 		        // Thread Pool 大小
 		        .threadPoolSize(3)
 		        // denyCacheImageMultipleSizesInMemory可以防止缓存集合中每个图片多个尺寸的解码图片
