@@ -223,7 +223,8 @@ public abstract class CommonActivityStructor extends Activity{
 		}
 		else if( id == DIALOG_WARN){
 			DialogMessageConfirm dialog = new DialogMessageConfirm(CommonActivityStructor.this);
-			dialog.setMessage(args.getString("msg"));
+			if(args != null)
+				dialog.setMessage(args.getString("msg"));
 			
 			dialog.setConfirmButtonName(getString(R.string.confirm));
 			//확인 버튼만 표시
