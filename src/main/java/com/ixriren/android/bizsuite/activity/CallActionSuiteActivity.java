@@ -104,11 +104,14 @@ public class CallActionSuiteActivity extends Activity {
 			final String[] proj     = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 			
-			if(cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			try {
+				if(cursor.getCount() > 0) {
+					cursor.moveToFirst();
+					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 		} else if(uri.getScheme().equalsIgnoreCase("file")) {
 			path = uri.getPath();
 		}
