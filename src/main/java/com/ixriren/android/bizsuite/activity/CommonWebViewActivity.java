@@ -322,6 +322,7 @@ public class CommonWebViewActivity extends NextSWebActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		FrameLayout frame = (FrameLayout) findViewById(R.id.frame_web_view_layout);
 		
 		NextSWebView webView = getWebView();
