@@ -206,7 +206,7 @@ public class CustomWebBrowserActivity extends CommonActivity
 			}
 
 			webView.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 
