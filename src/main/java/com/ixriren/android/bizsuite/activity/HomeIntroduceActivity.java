@@ -49,7 +49,7 @@ public class HomeIntroduceActivity extends CommonActivityStructor
 				imageMiddle.setImageResource(defineData.getBottomImageResId());
 			}
 
-			((ViewPager) pager).addView(view, position);
+			((ViewPager) pager).addView(view);
 
 			return view;
 		}
