@@ -48,6 +48,7 @@ public class ShareActionActivity extends Activity
 			if (strFilePath == null)
 			{
 				Toast.makeText(this, getString(R.string.error_share_action), 3000).show();
+				finish();
 				return;
 			}
 
@@ -56,6 +57,7 @@ public class ShareActionActivity extends Activity
 			if (isInAppDataDir(file))
 			{
 				Toast.makeText(this, getString(R.string.error_share_action), 3000).show();
+				finish();
 				return;
 			}
 
@@ -95,6 +97,7 @@ public class ShareActionActivity extends Activity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(this, getString(R.string.error_share_action), 3000).show();
 				}
 				finally
 				{
@@ -183,12 +186,22 @@ public class ShareActionActivity extends Activity
 			};
 			Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
 
-			if (cursor.getCount() > 0)
+			if (cursor != null)
 			{
-				cursor.moveToFirst();
-				filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+				try
+				{
+					int columnIndex = cursor.getColumnIndex("_data");
+					if (columnIndex >= 0 && cursor.getCount() > 0)
+					{
+						cursor.moveToFirst();
+						filePath = cursor.getString(columnIndex);
+					}
+				}
+				finally
+				{
+					cursor.close();
+				}
 			}
-			cursor.close();
 		}
 		else if (contentUri.getScheme().equalsIgnoreCase("file"))
 		{
