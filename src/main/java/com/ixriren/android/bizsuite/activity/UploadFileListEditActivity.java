@@ -44,6 +44,7 @@ public class UploadFileListEditActivity extends CommonActivity {
 	private final static int REQUEST_FILES = 1;
 	private final static int REQUEST_CAMERA = 2;
 	private final static int REQUEST_GALLERY = 3;
+	private final static String STATE_CAMERA_PATH = "cameraImagePath";
 
 	private FileAdapter adapter = null;
 	private Handler imageHandler = null;
@@ -58,6 +59,9 @@ public class UploadFileListEditActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_PATH);
+		}
 
 		// Setting Layout
 		super.setGWTitle(getString(R.string.attachfile_edit));
@@ -71,6 +75,12 @@ public class UploadFileListEditActivity extends CommonActivity {
 
 		// Initailize
 		initDetail(getIntent().getStringArrayListExtra(EXTRA_LIST));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_PATH, cameraImagePath);
 	}
 
 	/**
