@@ -18,7 +18,7 @@ public class WebViewActivity extends CommonWebViewActivity {
 		super.onCreate(savedInstanceState);
 
 		NextSWebView webView = getWebView();
-		webView.setRoot(false);
+		if (webView != null) webView.setRoot(false);
 		// The start page is resolved against the web root. A null result throws. Without base
 		// command data, the login screen is opened instead.
 		if (webView != null && webView.getDefaultWebCommandBaseData() != null) {
