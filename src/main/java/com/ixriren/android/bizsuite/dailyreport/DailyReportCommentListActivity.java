@@ -312,6 +312,18 @@ public class DailyReportCommentListActivity extends CommonActivity
 	}
 
 	@Override
+	protected void onPause()
+	{
+		// Only a finishing screen lets go of the listener: this runs before the screen below sets
+		// its own in onStart.
+		if ( isFinishing() )
+		{
+			BizboxGCMReceiver.setListener(null);
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void goBack(View v)
 	{
 		// Back first leaves comment edit mode; only a second back closes the screen.
@@ -389,7 +401,9 @@ public class DailyReportCommentListActivity extends CommonActivity
 			}
 			// The box is cleared, then refilled below with whatever content the send info holds
 			// after the type switch.
+			String cmtContent = mDailyReportSendCommentInfo.getCmtContent();
 			editText.setText("");
+			mDailyReportSendCommentInfo.setCmtContent(cmtContent);
 		}
 		ArrayList<DailyReportAttachListInfo> attachFileList = mDailyReportSendCommentInfo.getAttachFile();
 		setAttachButtonSelected(attachFileList == null || attachFileList.isEmpty() ? false : true);
@@ -619,14 +633,17 @@ public class DailyReportCommentListActivity extends CommonActivity
 	}
 
 	/**
-	 * Rebinds the comment list and resets send state. A normal reload leaves edit mode; a push
-	 * reload keeps the row being edited selected.
+	 * Rebinds the comment list and resets send state unless a push reload arrives mid-send. A
+	 * normal reload leaves edit mode; a push reload keeps the row being edited selected.
 	 */
 	private void applyCommentList(List<DailyReportCommentListInfo> cmtList, boolean isPushReq)
 	{
 		showProgress(false);
-		sendStatus = SEND_NONE;
-		settingSending();
+		if ( !isPushReq || sendStatus != SEND_ING )
+		{
+			sendStatus = SEND_NONE;
+			settingSending();
+		}
 
 		DailyReportCommentListInfo selectedInfo = null;
 		if ( !isPushReq )
@@ -717,7 +734,7 @@ public class DailyReportCommentListActivity extends CommonActivity
 				options = new DisplayImageOptions.Builder()
 			  					.showImageOnLoading(R.drawable.down_thumnail_icon_image)       // 使用ImageLoader展示图片前的图片
 			  					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)  // Uri为空时的图片
-			  					.showImageOnFail(R.drawable.down_thumnail_icon_xls)
+			  					.showImageOnFail(R.drawable.down_thumnail_icon_image)
 			  					.resetViewBeforeLoading(true)
 			  					.cacheInMemory(true)
 			  					.cacheOnDisk(true)
