@@ -77,7 +77,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 			options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.down_thumnail_icon_image)
 				.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-				.showImageOnFail(R.drawable.down_thumnail_icon_xls)
+				.showImageOnFail(R.drawable.down_thumnail_icon_image)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.considerExifParams(true)
@@ -117,6 +117,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 			ThumbnailFileList thumbnailFileList = new ThumbnailFileList(fileExtentsion.toLowerCase());
 			// The type icon is set first, so rows for non-image files always show it. For image
 			// files the loader replaces it.
+			imageLoader.cancelDisplayTask(imgThumb);
 			imgThumb.setImageResource( thumbnailFileList.getFileImageResLarge() );
 			// 썸네일
 			if( thumbnailFileList.isImageFile() ){
@@ -149,9 +150,10 @@ public class DailyReportFileListActivity extends CommonActivity {
 			rowLayout.setOnClickListener( new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The viewer is started through an implicit action with name, size and path
+					// The viewer is started through this app's own action with name, size and path
 					// extras. Its return is handled in onActivityResult under request code 0.
 					Intent detailIntent = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+					detailIntent.setPackage(getPackageName());
 					detailIntent.putExtra("extra_file_name", fileInfo.getFileNm() );
 					detailIntent.putExtra("extra_file_size", fileInfo.getFileSize() );
 					detailIntent.putExtra("extra_file_path", fileInfo.getFilePath() );
