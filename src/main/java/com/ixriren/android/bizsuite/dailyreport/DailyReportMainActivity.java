@@ -217,13 +217,17 @@ public class DailyReportMainActivity extends CommonActivity {
 		TextView tv_company_name = (TextView) mDailyReportBoxHeaderCompany.findViewById(R.id.tv_company_name);
 		tv_company_name.setText(mCompanyInfo.getCompanyNm());
 		
-		mlSearchToDate = System.currentTimeMillis();
-		// 24 × 60 × 60 × 1000 × 30 = 2,592,000,000 ms, which is more than the int maximum of
-		// 2,147,483,647. The long literals keep the product from overflowing, so the default
-		// search range starts 30 days before now.
-		mlSearchFromDate = mlSearchToDate - (24l * 60l * 60l * 1000l * 30l); // 30일
+		if (mlSearchToDate == 0) {
+			mlSearchToDate = System.currentTimeMillis();
+			// 24 × 60 × 60 × 1000 × 30 = 2,592,000,000 ms, which is more than the int maximum of
+			// 2,147,483,647. The long literals keep the product from overflowing, so the default
+			// search range starts 30 days before now.
+			mlSearchFromDate = mlSearchToDate - (24l * 60l * 60l * 1000l * 30l); // 30일
+		}
 
-		mDailyReportType = DailyReportType.TOTAL_TYPE;
+		if (mDailyReportType == null) {
+			mDailyReportType = DailyReportType.TOTAL_TYPE;
+		}
 
 		ArrayList<DailyReportBoxInfo> boxList = new ArrayList<DailyReportBoxInfo>();
 
