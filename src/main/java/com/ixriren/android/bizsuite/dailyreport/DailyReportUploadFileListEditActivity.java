@@ -54,6 +54,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
     private static final int REQUEST_CAMERA             = 2;
     private static final int REQUEST_GALLERY	        = 3;
     private String cameraImagePath                      = null;
+    private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
     
 	private Parcelable   deliveryData         = null;
 	/**
@@ -65,6 +66,9 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if( savedInstanceState != null ){
+			cameraImagePath = savedInstanceState.getString( STATE_CAMERA_IMAGE_PATH );
+		}
         if( sessionData == null ){
             Log.e( TAG, "this.sessionData null~!!" );
             return;
@@ -85,6 +89,12 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 		listView.setAdapter( mListAdapter );
 		initDetail( attachList );
 	}//end onCreate(Bundle)
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString( STATE_CAMERA_IMAGE_PATH, cameraImagePath );
+	}
 
 	/**
 	 * 상세 초기화
@@ -258,7 +268,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 			options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.down_thumnail_icon_image)
 				.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-				.showImageOnFail(R.drawable.down_thumnail_icon_xls)
+				.showImageOnFail(R.drawable.down_thumnail_icon_image)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.considerExifParams(true)
@@ -284,6 +294,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 			
 			String imageURL = aData.getFilePath();
 			ThumbnailFileList thumbnailFileList = new ThumbnailFileList(fileExtentsion.toLowerCase());
+			imageLoader.cancelDisplayTask(imgThumb);
 			imgThumb.setImageResource( thumbnailFileList.getFileImageResLarge() );
 			// 썸네일
 			if( thumbnailFileList.isImageFile() ){
