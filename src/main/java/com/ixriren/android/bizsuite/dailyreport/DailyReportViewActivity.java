@@ -119,6 +119,7 @@ public class DailyReportViewActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mDailyReportDetailInfo == null) return;
 				EmployeeInfo employeeInfo = OrganizationUtils.getMemberByComp(DailyReportViewActivity.this,
 						mDailyReportDetailInfo.getRecvCoId(), mDailyReportDetailInfo.getRecvUserId());
 				COptionProfile profile = new COptionProfile(DailyReportViewActivity.this);
@@ -234,9 +235,12 @@ public class DailyReportViewActivity extends CommonActivity {
 		if (file.isFile()) file.delete();
 
 		BufferedOutputStream bos = null;
+		boolean isWritten = false;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bos.write(mHTMLSource.toString().getBytes("UTF-8"));
+			bos.flush();
+			isWritten = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -249,7 +253,11 @@ public class DailyReportViewActivity extends CommonActivity {
 			}
 		}
 		WebView wv = (WebView)findViewById(R.id.webview);
-		wv.loadUrl("file://" + file.getAbsolutePath());
+		if (isWritten) {
+			wv.loadUrl("file://" + file.getAbsolutePath());
+		} else {
+			wv.loadDataWithBaseURL(null, mHTMLSource.toString(), "text/html", "UTF-8", null);
+		}
 
 		int commentCount = 0;
 		if (this.mDailyReportDetailInfo != null && this.mDailyReportDetailInfo.getCmtList() != null) {
