@@ -1047,7 +1047,7 @@ public class DailyReportWriteActivity extends CommonActivity{
 				Editable editTextClass_Class = editContent_Class.getText(); // 주요목표 및 특기사항 값.
 				// The specific-notes entry takes its sequence from this tag when one is present,
 				// and falls back to "1" otherwise.
-				Object objOther_Class = editContent_other.getTag();
+				Object objOther_Class = editContent_Class.getTag();
 				
 				DailyReportEditCotentInfo tagOther_Class = null;
 				if(objOther_Class != null) {
@@ -1444,9 +1444,9 @@ public class DailyReportWriteActivity extends CommonActivity{
 	 */
 	private void showRetryUploadDialog(String msg) {
 		try {
-            // The dialog is built once with its listeners. Later calls only show it again if it is
-            // hidden.
-            if (retryMsgDialog == null) {
+            // The dialog is built with its listeners whenever none is showing, so each failure
+            // shows its own message.
+            if (retryMsgDialog == null || !retryMsgDialog.isShowing()) {
             	retryMsgDialog = showTwoBtnAlertDialog(msg, R.string.retry, R.string.cancel
             			, R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
             	retryMsgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
