@@ -372,9 +372,11 @@ public class DailyReportDetailInfo implements Parcelable {
 		mDailyReportId = in.readString();
 		// Type and status travel as their getValue() strings and are rebuilt through the same
 		// lookups used for JSON.
-		mDailyReportType = DailyReportType.stringToReportType(in.readString());
+		String reportType = in.readString();
+		mDailyReportType = reportType == null ? null : DailyReportType.stringToReportType(reportType);
 		mDailyReportTypeNm = in.readString();
-		mDailyReportStatus = DailyReportStatusType.stringToReportStatusType(in.readString());
+		String reportStatus = in.readString();
+		mDailyReportStatus = reportStatus == null ? null : DailyReportStatusType.stringToReportStatusType(reportStatus);
 		mDailyReportStatusNm = in.readString();
 		mDailyWriteDt = in.readString();
 		mDailyRegDt = in.readString();
@@ -431,9 +433,9 @@ public class DailyReportDetailInfo implements Parcelable {
 	 */
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(mDailyReportId);
-		out.writeString(mDailyReportType.getValue());
+		out.writeString(mDailyReportType == null ? null : mDailyReportType.getValue());
 		out.writeString(mDailyReportTypeNm);
-		out.writeString(mDailyReportStatus.getValue());
+		out.writeString(mDailyReportStatus == null ? null : mDailyReportStatus.getValue());
 		out.writeString(mDailyReportStatusNm);
 		out.writeString(mDailyWriteDt);
 		out.writeString(mDailyRegDt);
