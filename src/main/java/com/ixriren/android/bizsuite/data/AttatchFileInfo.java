@@ -118,7 +118,7 @@ public class AttatchFileInfo implements Parcelable{
 	 * </p>
 	 */
 	public boolean isLocalFile() {
-		return filePath.startsWith("/");
+		return filePath != null && filePath.startsWith("/");
 	}
 	
 	/**
@@ -188,6 +188,10 @@ public class AttatchFileInfo implements Parcelable{
 				} else {
 					this.uniqueFname = String.format("%s_%s", this.fileName, this.id);
 				}
+			}
+			this.uniqueFname = this.uniqueFname.replace('/', '_');
+			if(".".equals(this.uniqueFname) || "..".equals(this.uniqueFname)) {
+				this.uniqueFname = this.uniqueFname.replace('.', '_');
 			}
 		}
 
