@@ -500,6 +500,9 @@ public class SessionData implements Parcelable
 		orgSelectCompanyId = in.readString();
 		
 		groupCoId = in.readString();
+		
+		groupWareType = in.readString();
+		isMailUseAdd = in.readByte() == 1;
 	}
 
 	public static final Parcelable.Creator<SessionData> CREATOR = new Parcelable.Creator<SessionData>()
@@ -566,5 +569,8 @@ public class SessionData implements Parcelable
 		dest.writeString(orgSelectCompanyId);
 		
 		dest.writeString(groupCoId);
+		
+		dest.writeString(groupWareType);
+		dest.writeByte((byte) (isMailUseAdd ? 1 : 0));
 	}
 }
