@@ -100,7 +100,14 @@ public class COptionWheelView extends Dialog {
                 // Works on a clone so the shared calendar keeps its month until confirm; only the
                 // copy moves to the new month.
                 Calendar tmp = (Calendar) calendar.clone();
+                int daySlot = (mType == TYPE_WHEELVIEW_06) ? 1 : 2;
+                tmp.set(Calendar.DAY_OF_MONTH, 1);
+                if (mType != TYPE_WHEELVIEW_06)
+                    tmp.set(Calendar.YEAR, mResultValue[0] + 2000);
                 tmp.set(Calendar.MONTH, newValue);
+                if (mResultValue.length > daySlot)
+                    tmp.set(Calendar.DAY_OF_MONTH,
+                            Math.min(mResultValue[daySlot] + 1, tmp.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                 updateDayWheelView(mDayWheelView, tmp);
 
@@ -288,11 +295,11 @@ public class COptionWheelView extends Dialog {
             break;
         case TYPE_WHEELVIEW_03:
             calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0]);
-            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1]);
+            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1] + Calendar.SUNDAY);
             break;
 
         case TYPE_WHEELVIEW_04:
-            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[0]);
+            calendar.set(Calendar.DAY_OF_WEEK, mResultValue[0] + Calendar.SUNDAY);
             break;
         case TYPE_WHEELVIEW_05:
             calendar.set(Calendar.DAY_OF_MONTH, mResultValue[0] + 1);
@@ -506,8 +513,7 @@ public class COptionWheelView extends Dialog {
         }
         mDayWheelView.setViewAdapter(da);
         mDayWheelView.addChangingListener(changeListener);
-        // Selects the copy's day, which matches the day chosen in calendar unless the new month is
-        // shorter.
+        // Selects the copy's day, which is the chosen day limited to the length of the new month.
         mDayWheelView.setCurrentItem(c.get(Calendar.DATE) - 1);
         // 일 뒤에 다른 휠이 있는 타입은 원래 위치(연, 월 다음)에 다시 넣는다
         if (mType == TYPE_WHEELVIEW_01 || mType == TYPE_WHEELVIEW_09)
@@ -523,8 +529,8 @@ public class COptionWheelView extends Dialog {
      */
     private View getWeekWheelView() {
         /** WEEK */
-        int mWeekMin = calendar.getActualMinimum(Calendar.WEEK_OF_MONTH) + 1;
-        int mWeekMax = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH) + 1;
+        int mWeekMin = calendar.getActualMinimum(Calendar.WEEK_OF_MONTH);
+        int mWeekMax = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
 
         WheelView mWeekWheelView = new WheelView(mContext);
         mWeekWheelView.setId(4);
@@ -535,8 +541,8 @@ public class COptionWheelView extends Dialog {
 
         mWeekWheelView.setViewAdapter(wa);
         mWeekWheelView.addChangingListener(changeListener);
-        // Labels run from the actual minimum plus one to the actual maximum plus one, while the
-        // index comes straight from WEEK_OF_MONTH.
+        // Labels run from the actual minimum to the actual maximum, and the index comes straight
+        // from WEEK_OF_MONTH.
         mWeekWheelView.setCurrentItem(calendar.get(Calendar.WEEK_OF_MONTH));
 
         return mWeekWheelView;
