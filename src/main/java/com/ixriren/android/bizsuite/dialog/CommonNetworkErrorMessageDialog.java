@@ -379,6 +379,7 @@ public class CommonNetworkErrorMessageDialog
         // listener decides whether the activity ends.
         DialogMessageConfirm dialog = new DialogMessageConfirm( activity );
         dialog.setButtonGroupSection( 0 );
+        dialog.setTitle( title );
         dialog.setMessage( message );
         dialog.setConfirmButtonName( confirmButtonName );
         dialog.setConfirmButtonIcon( iconResId );
@@ -422,6 +423,7 @@ public class CommonNetworkErrorMessageDialog
     {
         DialogMessageConfirm dialog = new DialogMessageConfirm( activity );
         dialog.setButtonGroupSection( 0 );
+        dialog.setTitle( title );
         dialog.setMessage( message );
         // Not cancelable, so the only way out is the confirm button, which always leads to login.
         dialog.setCancelable( false );
