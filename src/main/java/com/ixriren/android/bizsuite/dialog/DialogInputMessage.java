@@ -115,7 +115,7 @@ public class DialogInputMessage extends Dialog
         
         // Applied only for more than one line. For example, 3 sets maxLines to 3.
         if( DEFAULT_TEXT_MAX_LINE < editTextMaxLine ) {
-            et.setHeight( et.getHeight() * editTextMaxLine );
+            et.setMinLines( editTextMaxLine );
             et.setMaxLines( editTextMaxLine );
         }
         
