@@ -333,7 +333,7 @@ public class FileSelectorDialog extends CommonActivity {
 			// over 300 ms and are kept in memory.
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image)
 					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-					.showImageOnFail(R.drawable.down_thumnail_icon_xls).cacheInMemory(true).considerExifParams(true)
+					.showImageOnFail(R.drawable.down_thumnail_icon_image).cacheInMemory(true).considerExifParams(true)
 					.displayer(new FadeInBitmapDisplayer(300)).build();
 		}
 
@@ -348,13 +348,15 @@ public class FileSelectorDialog extends CommonActivity {
 			File iFile = item.getFile();
 
 			file_text.setText(iFile.getName());
+			imageLoader.cancelDisplayTask(file_icon);
 
 			if (iFile.isDirectory()) {
 				file_check.setVisibility(View.GONE);
 				// canRead() is checked before listFiles() to pick the locked icon for unreadable
 				// folders.
 				if (iFile.canRead()) {
-					if (iFile.listFiles().length == 0) {
+					File[] children = iFile.listFiles();
+					if (children == null || children.length == 0) {
 						file_icon.setImageResource(R.drawable.file_icon_empty_folder_selector);
 					} else {
 						file_icon.setImageResource(R.drawable.file_icon_folder_selector);
@@ -384,6 +386,7 @@ public class FileSelectorDialog extends CommonActivity {
 				}
 			}
 
+			file_check.setOnCheckedChangeListener(null);
 			file_check.setChecked(item.isChecked());
 			file_check.setTag(item);
 			file_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
