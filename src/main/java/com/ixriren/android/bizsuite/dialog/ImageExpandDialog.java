@@ -78,8 +78,8 @@ public class ImageExpandDialog extends CommonActivity {
 									cursor.getString(bucketIdIndex)));
 						} while (cursor.moveToNext());
 					
-					cursor.close();
 				}
+				cursor.close();
 			}
 			// Newest file first.
 			Collections.sort(imageList, dateCoparator);
@@ -130,6 +130,7 @@ public class ImageExpandDialog extends CommonActivity {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 	}
 
 	/**
