@@ -50,7 +50,7 @@ public class ImageFolderSelectDialog extends CommonActivity {
 				Intent iData = new Intent();
 				ImageFolderSelectDialog.this.setResult(RESULT_CANCELED, iData);
 				finish();
-				overridePendingTransition(R.anim.slide_out_up, android.R.anim.fade_in);
+				overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_up);
 			}
 		});
 
@@ -68,7 +68,13 @@ public class ImageFolderSelectDialog extends CommonActivity {
 		// Queries every external image with all columns. Only each row's BUCKET_ID is used, to
 		// find the distinct folders.
 		Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-		initImageFromCursor(imageCursor);
+		try {
+			initImageFromCursor(imageCursor);
+		} finally {
+			if (imageCursor != null) {
+				imageCursor.close();
+			}
+		}
 	}
 
 	@Override
@@ -80,7 +86,7 @@ public class ImageFolderSelectDialog extends CommonActivity {
 	private void initImageLoader() {
 		if (options == null) {
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image)
-					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle).showImageOnFail(R.drawable.down_thumnail_icon_xls).cacheInMemory(true)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle).showImageOnFail(R.drawable.down_thumnail_icon_image).cacheInMemory(true)
 					.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 		}
 	}
