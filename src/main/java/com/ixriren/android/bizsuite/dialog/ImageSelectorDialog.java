@@ -125,7 +125,7 @@ public class ImageSelectorDialog extends CommonActivity {
 
 		if (options == null) {
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image)
-					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle).showImageOnFail(R.drawable.down_thumnail_icon_xls).cacheInMemory(true)
+					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle).showImageOnFail(R.drawable.down_thumnail_icon_image).cacheInMemory(true)
 					.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 		}
 	}
@@ -180,6 +180,7 @@ public class ImageSelectorDialog extends CommonActivity {
 				e.printStackTrace();
 			}
 		}
+		imageCursor.close();
 
 		mAdapter.sort(dateCoparator);
 
@@ -219,6 +220,7 @@ public class ImageSelectorDialog extends CommonActivity {
 
 						// If the bucket has no images, the current grid is kept and only
 						// re-sorted.
+						try {
 						if (imageCursor.moveToFirst()) {
 
 							int _id = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -233,6 +235,8 @@ public class ImageSelectorDialog extends CommonActivity {
 								mAdapter.add(new ImageDialogData(imageCursor.getString(_id), imageCursor.getString(_data), imageCursor.getString(_bucketId)));
 							} while (imageCursor.moveToNext());
 
+						}
+						} finally {
 							imageCursor.close();
 						}
 
@@ -340,7 +344,7 @@ public class ImageSelectorDialog extends CommonActivity {
 
 						startActivityForResult(iDialog, REQUEST_IMAGE_SELECT);
 
-						return false;
+						return true;
 					}
 				});
 
