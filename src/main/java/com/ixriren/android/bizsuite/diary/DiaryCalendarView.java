@@ -196,7 +196,7 @@ public class DiaryCalendarView extends TableLayout {
 
 		if (isFull) {
 			// 실제 월 시작일의 줄에 따른 줄의 수 설정
-			row = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
+			row = (calendar.get(Calendar.DAY_OF_WEEK) - 1 + calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
 		}
 		// 최초 설정 일자의 값 (유동적인 값, 1. 일자의 요일의 값)
 		final int firstDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -450,6 +450,7 @@ public class DiaryCalendarView extends TableLayout {
 	
 	private void setYear(int year, boolean isReload) {
 
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		
 		if(isReload) {
@@ -466,6 +467,7 @@ public class DiaryCalendarView extends TableLayout {
 
 	private void setMonth(int month, boolean isReload) {
 
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month - 1);
 		
 		if(isReload) {
