@@ -556,8 +556,8 @@ public class DiaryMainActivity extends CommonActivity {
 			} else {
 				arrow.setVisibility(View.VISIBLE);
 				mTouchView.setBackgroundResource(R.drawable.bg_list_selector);
-				listTitle.setTextColor(getResources().getColor(R.drawable.text_list_main_selector));
-				listDate.setTextColor(getResources().getColor(R.drawable.text_list_sub_selector));
+				listTitle.setTextColor(getResources().getColorStateList(R.drawable.text_list_main_selector));
+				listDate.setTextColor(getResources().getColorStateList(R.drawable.text_list_sub_selector));
 				
 				
 				// Every field starts at -1, so a date that fails to parse never matches the
@@ -1138,13 +1138,13 @@ public class DiaryMainActivity extends CommonActivity {
 					DiaryBoxListInfo mTmpBoxListInfo = (DiaryBoxListInfo) data.getParcelableExtra("extra_diary_box_info");
 					
 					// Switch only when a box is already selected and the returned box has a
-					// different id. Nothing re-queries the counts here; onRestart does that when
-					// the activity comes back.
+					// different id. The counts are then re-queried for the new box.
 					if (mTmpBoxListInfo != null 
 							&& diaryBoxListAdapter.getSelectedBoxInfo() != null 
 							&& !diaryBoxListAdapter.getSelectedBoxInfo().getBoxId().equals(mTmpBoxListInfo.getBoxId())) {
 						diaryBoxListAdapter.setSelectedBoxInfo(mTmpBoxListInfo);
 						diaryBoxListAdapter.notifyDataSetChanged();
+						requestCalendarCount();
 					}
 				}
 			}
