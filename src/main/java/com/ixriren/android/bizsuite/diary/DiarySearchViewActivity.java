@@ -612,6 +612,7 @@ public class DiarySearchViewActivity extends CommonActivity {
     					item.writeToParcel(parcel, 0);
     					parcel.setDataPosition(0);
     					dayList.add(new DiaryListInfo(parcel));
+    					parcel.recycle();
     				}
     				dayCal.add(Calendar.DATE, 1);
     			}
