@@ -88,9 +88,11 @@ public class DiarySelectAddItemActivity extends CommonActivity {
 
 		if (intent.hasExtra(EXTRA_SELECTED_ITEM_CODES)) {
 			String preSelectItems = intent.getStringExtra(EXTRA_SELECTED_ITEM_CODES);
-			// Each piece of the split string is stored as it is, with no trimming.
+			// Each non-empty piece of the split string is stored as it is, with no trimming.
 			for (String code : Arrays.asList(preSelectItems.split(","))) {
-				selectedCodeSet.add(code);
+				if (code.length() > 0) {
+					selectedCodeSet.add(code);
+				}
 			}
 		}
 
