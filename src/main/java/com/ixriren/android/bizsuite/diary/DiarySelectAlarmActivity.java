@@ -67,9 +67,9 @@ public class DiarySelectAlarmActivity extends CommonActivity {
 		ListView listView = (ListView)findViewById(R.id.list);
 		
 		List<DiaryAlarmTimeValue> items = new ArrayList<DiaryAlarmTimeValue>();
-		// Code "10" is the "none" row. It starts checked only when nothing was passed in. Rows 20
+		// Code "10" is the "none" row. It starts checked when nothing or its code was passed in. Rows 20
 		// to 80 start checked when their code was passed in.
-		items.add(new DiaryAlarmTimeValue(R.string.none, "10", checkedCode.isEmpty()));
+		items.add(new DiaryAlarmTimeValue(R.string.none, "10", checkedCode.isEmpty() || checkedCode.contains("10")));
 		items.add(new DiaryAlarmTimeValue(R.string.alarm_time_exact_time, "20", checkedCode.contains("20")));
 		items.add(new DiaryAlarmTimeValue(R.string.alarm_time_five_min_ago, "30", checkedCode.contains("30")));
 		items.add(new DiaryAlarmTimeValue(R.string.alarm_time_fifty_min_ago, "40", checkedCode.contains("40")));
