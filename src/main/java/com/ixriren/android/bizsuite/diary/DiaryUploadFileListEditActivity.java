@@ -41,6 +41,7 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
     private FileListAdapter listAdapter = null;
 
     private String cameraImagePath = null;
+    private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
 
     /**
      * Holds only checked files, keyed by getMapKey(). The row check state is read from here, and
@@ -63,6 +64,10 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+        }
 
         if (sessionData == null) {
             Log.e(TAG, "this.sessionData null~!!");
@@ -88,6 +93,11 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
 
         // 리스트 세팅
         initDetail(insertAttachList);
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
     }
 
     private void initDetail(ArrayList<DiaryAttachFileInfo> insertAttachList) {
