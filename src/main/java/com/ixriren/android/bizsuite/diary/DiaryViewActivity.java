@@ -514,6 +514,7 @@ public class DiaryViewActivity extends CommonActivity {
 		
 		TextView tvAlarmStub = (TextView)findViewById(R.id.tv_diary_alram_stub);
 		DiaryAlarmInfo alarmInfo = mDiaryResponse.getAlarmInfo();
+		stubBuilder.setLength(0);
 		if (alarmInfo != null) {
 			// The builder is reused, so it is cleared before the alarm types are joined in a fixed
 			// order: message, alert, SMS, mail, internal chat.
