@@ -146,6 +146,7 @@ public class DiaryWriteActivity extends CommonActivity {
 	private int					diarySendStatus			= SEND_NONE;																					// 일정 전송 상태.
 
 	private boolean				bCreated				= false;
+	private boolean				bDestroyed				= false;
 
 	/**
 	 * True only when the intent carries EXTRA_DIARY_INFO_SET.
@@ -169,6 +170,9 @@ public class DiaryWriteActivity extends CommonActivity {
 	private Handler				mGwTitleProgressHandler	= new Handler() {
 															@Override
 															public void handleMessage(Message msg) {
+																if (bDestroyed) {
+																	return;
+																}
 																// 타이틀 바에 프로그래스바로 표시됨
 																// 1001=파일포인터얻음,1002=업로드중,1003=업로드완료,1004=업로드 에러
 																switch (msg.what) {
@@ -272,6 +276,9 @@ public class DiaryWriteActivity extends CommonActivity {
 
 																@Override
 																public void run() {
+																	if (bDestroyed) {
+																		return;
+																	}
 																	DiarySendRequest req = new DiarySendRequest(DiaryWriteActivity.this, sessionData, mSendInfoSet);
 																	requestData(req, new DiarySendResponse());
 																}
@@ -1305,6 +1312,11 @@ public class DiaryWriteActivity extends CommonActivity {
 					View viewOfItemInfo = viewGroup.findViewById(R.id.tv_item_info);
 					DiaryAddItemInfo diaryAddItemInfo = (DiaryAddItemInfo) viewGroup.getTag();
 					boolean isEssential = true;
+					if (viewOfItemInfo.getTag() == null && diaryAddItemInfo.isEssentialItem()) {
+						String errMsg = getString(R.string.error_additem_value, diaryAddItemInfo.getItemName());
+						showConfirmAlertDialog(errMsg);
+						return;
+					}
 					if (viewOfItemInfo.getTag() != null) {
 						ItemType itemType = diaryAddItemInfo.getItemType();
 						if (itemType.equals("10")) {
@@ -1399,19 +1411,27 @@ public class DiaryWriteActivity extends CommonActivity {
 								}
 							}
 
+							// An optional date with no start chosen is left out of the send.
+							if (times == null || times[0] == null || times[0] == 0) {
+								continue;
+							}
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatTypeCode.getDateFormat());
 							StringBuilder sbDate = new StringBuilder();
 
 							if (dateCode.equals(DateTypeCode.TERM)) {
 								// A TERM value is sent as "start,end" in the item's own date
-								// format, so an end earlier than the start is refused here.
-								if (times[0] > times[1]) {
+								// format, or as the start alone when no end is chosen, so an end
+								// earlier than the start is refused here.
+								boolean hasEnd = times[1] != null && times[1] != 0;
+								if (hasEnd && times[0] > times[1]) {
 									showConfirmAlertDialog(getString(R.string.error_additem_sdate_invalid, diaryAddItemInfo.getItemName()));
 									return;
 								}
 								sbDate.append(simpleDateFormat.format(new Date(times[0].longValue())));
-								sbDate.append(",");
-								sbDate.append(simpleDateFormat.format(new Date(times[1].longValue())));
+								if (hasEnd) {
+									sbDate.append(",");
+									sbDate.append(simpleDateFormat.format(new Date(times[1].longValue())));
+								}
 							} else {
 								sbDate.append(simpleDateFormat.format(new Date(times[0].longValue())));
 							}
@@ -1577,6 +1597,8 @@ public class DiaryWriteActivity extends CommonActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		bDestroyed = true;
+		mGwTitleProgressHandler.removeCallbacksAndMessages(null);
 
 	}
 
@@ -1920,18 +1942,18 @@ public class DiaryWriteActivity extends CommonActivity {
 					if (dateTime == null) {
 						Log.e(TAG, "(registAddInfo)dateTime is null~!");
 						viewOfItemInfo.setTag(new Long[] { 0l, 0l });
-						return;
+						continue;
 					}
 					FormatTypeCode formType = dateTime.getDateFormatType();
 					if (formType == null) {
 						Log.e(TAG, "(registAddInfo)formType is null~!");
 						viewOfItemInfo.setTag(new Long[] { 0l, 0l });
-						return;
+						continue;
 					}
 					if (formType.getDateFormat() == null || formType.getDateFormat().length() == 0) {
 						Log.e(TAG, "(registAddInfo)formType.getDateFormat() : " + formType.getDateFormat());
 						viewOfItemInfo.setTag(new Long[] { 0l, 0l });
-						return;
+						continue;
 					}
 
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formType.getDateFormat());
@@ -2152,7 +2174,9 @@ public class DiaryWriteActivity extends CommonActivity {
 
 						DialogInputMessage dialogInputMessage = new DialogInputMessage(DiaryWriteActivity.this);
 						dialogInputMessage.setButtonGroupSection(1);
-						dialogInputMessage.setInputType(InputType.TYPE_CLASS_NUMBER);
+						// The dialog's number input takes digits only; plain input lets the sign and the
+						// decimal point in, and the confirm handler below checks the value.
+						dialogInputMessage.setInputType(DialogInputMessage.INPUT_NORMAL);
 						dialogInputMessage.setTitle(getString(R.string.diary_main) + "-NUMBER");
 						dialogInputMessage.setMessage(sbMessage.toString());
 						if (viewOfItemInfo.getTag() != null) {
@@ -2171,7 +2195,12 @@ public class DiaryWriteActivity extends CommonActivity {
 								// int, and a missing bound defaults to the int range. Out-of-range
 								// input only shows a toast, and the old value stays.
 								if (numberType.getDecimalPoint() == 0) {
-									int inputNumber = Integer.valueOf(value);
+									long inputNumber;
+									try {
+										inputNumber = Long.valueOf(value);
+									} catch (NumberFormatException e) {
+										inputNumber = value.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
+									}
 									int min = Integer.MIN_VALUE;
 									int max = Integer.MAX_VALUE;
 									if (numberType.getMinValue() != null && numberType.getMinValue().length() > 0) {
@@ -2191,7 +2220,12 @@ public class DiaryWriteActivity extends CommonActivity {
 									// The input is rounded to decimalPoint places before the
 									// check. With 2 places, "3.14159" becomes "3.14", and that
 									// string is what gets stored.
-									String numberInputString = String.format("%." + numberType.getDecimalPoint() + "f", Float.valueOf(value));
+									String numberInputString;
+									try {
+										numberInputString = String.format("%." + numberType.getDecimalPoint() + "f", Float.valueOf(value));
+									} catch (NumberFormatException e) {
+										return;
+									}
 									float numberInput = Float.valueOf(numberInputString);
 
 									// -Float.MAX_VALUE is the lowest float; Float.MIN_VALUE is the
@@ -2592,7 +2626,10 @@ public class DiaryWriteActivity extends CommonActivity {
 	protected void onDataResponseSucess(HttpResMessageHeader resMsg) {
 		super.onDataResponseSucess(resMsg);
 		showProgress(false);
-		diarySendStatus = SEND_NONE;
+		// The attach info response keeps SEND_ING while the upload runs.
+		if (HttpMessageCode.ATTACH_FILE_INFO_CODE != resMsg.getType()) {
+			diarySendStatus = SEND_NONE;
+		}
 
 		// DIARY_EDIT_CODE answers both a new and an edited diary; only the message differs.
 		if (HttpMessageCode.DIARY_EDIT_CODE == resMsg.getType()) {
@@ -2664,11 +2701,12 @@ public class DiaryWriteActivity extends CommonActivity {
 	private DialogMessageConfirm retryMsgDialog = null;
 
 	/**
-	 * The dialog is created once and reused; later calls only show it again if it is hidden.
+	 * The dialog is created with its listeners whenever none is showing, so each error shows its
+	 * own message.
 	 */
 	private void showRetryUploadDialog(String message) {
 		try {
-			if (retryMsgDialog == null) {
+			if (retryMsgDialog == null || !retryMsgDialog.isShowing()) {
 				retryMsgDialog = showTwoBtnAlertDialog(message, R.string.retry, R.string.cancel,
 						R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
 				retryMsgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
