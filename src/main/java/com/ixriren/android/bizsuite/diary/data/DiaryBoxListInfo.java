@@ -210,9 +210,9 @@ public class DiaryBoxListInfo implements Parcelable {
 		// 공개여부 사용 여부
 		json.put(KEY_PUBLIC_YN, this.mPublicYn ? "Y":"N");
 		// 공개 기본값(R:업무일보 등록자, A:전체사용자, G:부서, F:해당폴더 참조자, M:지정사용자)
-		json.put(KEY_DEFAULT_PUBLIC, mDefaultPublic == null ? DiaryPublicType.FOLDER : mDefaultPublic.getValue());
+		json.put(KEY_DEFAULT_PUBLIC, mDefaultPublic == null ? DiaryPublicType.FOLDER.getValue() : mDefaultPublic.getValue());
 		// 폴더 구분(C : 참조와 공유 폴더, L : 등록 폴더)
-		json.put(KEY_BOX_DIV, mDiaryBoxDiv == null ? DiaryBoxDivType.REG_FOLDER : mDiaryBoxDiv.getValue());
+		json.put(KEY_BOX_DIV, mDiaryBoxDiv == null ? DiaryBoxDivType.REG_FOLDER.getValue() : mDiaryBoxDiv.getValue());
 		// 마감기능 사용 여부
 		json.put(KEY_FINISH_YN, this.mUseFinishYn ? "Y":"N");
 		// 공유기능 사용 여부
