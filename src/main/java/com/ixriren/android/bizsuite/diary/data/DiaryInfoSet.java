@@ -852,7 +852,7 @@ public class DiaryInfoSet implements Parcelable {
 				}
 			}
 			
-			if(JsonUtils.isJsonValue(json, "alarmInfo")){
+			if(JsonUtils.isJsonValue(json, "alarmInfo") && json.optJSONObject("alarmInfo") != null){
 				mAlarmInfo = new DiaryAlarmInfo(json.getJSONObject("alarmInfo"));
 			}
 			
