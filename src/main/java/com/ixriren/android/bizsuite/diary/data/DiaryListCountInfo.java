@@ -42,6 +42,9 @@ public class DiaryListCountInfo {
 	}
 	
 	public  String getDateString(){
+		if(this.mDate == null){
+			return null;
+		}
 		return new SimpleDateFormat(DATE_FORMAT).format(this.mDate);
 	}
 	
