@@ -167,7 +167,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
             options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.down_thumnail_icon_image)
                     .showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-                    .showImageOnFail(R.drawable.down_thumnail_icon_xls)
+                    .showImageOnFail(R.drawable.down_thumnail_icon_image)
                     .cacheInMemory(true)
                     .considerExifParams(true)
                     .displayer(new FadeInBitmapDisplayer(300))
@@ -449,11 +449,21 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
             @Override
             public void onConfirmClick(View view, Object result) {
+                int failCode = 0;
                 for (int i = 0; i < mSelectedFile.size(); i++) {
+                    int resultCode;
                     if (mSelectedFile.get(i).isDirectory())
-                        mDownloadFileUtils.deleteDirectory(mSelectedFile.get(i));
+                        resultCode = mDownloadFileUtils.deleteDirectory(mSelectedFile.get(i));
                     else
-                        mDownloadFileUtils.deleteFile(mSelectedFile.get(i));
+                        resultCode = mDownloadFileUtils.deleteFile(mSelectedFile.get(i));
+                    if (resultCode != 0)
+                        failCode = resultCode;
+                }
+                if (failCode != 0) {
+                    goCancel(null);
+                    initData();
+                    setFileResult(failCode);
+                    return;
                 }
                 // The success toast is posted 100 ms later. Confirming it leaves edit mode and
                 // reloads the folder.
@@ -632,6 +642,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
         @Override
         public void onDrawListView(int position, final File dataItem, View view) {
 
+            imageLoader.cancelDisplayTask((ImageView) view.findViewById(R.id.img_file_thumb));
             if(isGridView){
                 setGridView(position, dataItem, view);
             }else{
@@ -996,11 +1007,10 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                     
                     @Override
                     public boolean onLongClick(View v) {
-                        // A long press in edit mode selects every item. Returning false leaves the
-                        // press unconsumed, so the view's click listener can still run when the
-                        // finger lifts.
+                        // A long press in edit mode selects every item. Returning true consumes the
+                        // press, so the view's click listener does not run when the finger lifts.
                         onAllSelectClick(null);
-                        return false;
+                        return true;
                     }
                 });
             }else{
@@ -1041,7 +1051,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         onAllSelectClick(null);
-                        return false;
+                        return true;
                     }
                 });
             }else{
@@ -1227,6 +1237,8 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                     dialog.setMessage(sourceDir.getName()+getString(R.string.download_file_dialog_move_file_done_message));
                     dialog.show();
                     initData();
+                } else {
+                    setFileResult(result);
                 }
             }
             break;
@@ -1235,10 +1247,16 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                 File destDir = (File)data.getSerializableExtra("dest_dir");
                 // Every file collected in mMoveFile is moved one at a time to the same
                 // destination. The browser then opens that destination.
+                int failCode = 0;
                 for(int i=0; i<mMoveFile.size(); i++){
-                    mDownloadFileUtils.moveFile(mMoveFile.get(i), destDir);
+                    int result = mDownloadFileUtils.moveFile(mMoveFile.get(i), destDir);
+                    if(result!=0)
+                        failCode = result;
                 }
-                showToastTypeAlertDialog(R.string.download_file_move_success);
+                if(failCode!=0)
+                    setFileResult(failCode);
+                else
+                    showToastTypeAlertDialog(R.string.download_file_move_success);
                 mCurrentDirectory=destDir;
                 initData();
             }
