@@ -88,7 +88,7 @@ public class DownloadFileDialog extends Dialog {
 		// editTextMaxLine is either the default 1 or a value above it, so the input is only
 		// resized when more than one line was requested.
 		if (DEFAULT_TEXT_MAX_LINE < editTextMaxLine) {
-			et.setHeight(et.getHeight() * editTextMaxLine);
+			et.setMinLines(editTextMaxLine);
 			et.setMaxLines(editTextMaxLine);
 		}
 
