@@ -122,7 +122,7 @@ public class DownloadFileUtils {
 
     public int copyFile(File srcFile, File destDir) {
         int result = FILE_MESSAGE_ORDINARILY_DONE;
-        if(null == srcFile || srcFile.isDirectory() || null == destDir || false == destDir.isDirectory()) {
+        if(null == srcFile || srcFile.isDirectory() || null == destDir || (destDir.exists() && false == destDir.isDirectory())) {
             result = FILE_MESSAGE_ERROR_NOT_CORRECT;
         } else {
             if(false == destDir.exists()) {
