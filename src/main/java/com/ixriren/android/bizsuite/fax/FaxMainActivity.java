@@ -492,14 +492,18 @@ public class FaxMainActivity extends CommonActivity {
 				}
 				else{
 					// Matches by box code. If the refreshed list no longer holds that code, the
-					// selection stays null and the list request below goes out with no box.
-					mFaxBoxAdapter.setSelectedBoxInfo(beforeSelBox);
+					// first box is selected instead.
+					if(!mFaxBoxAdapter.setSelectedBoxInfo(beforeSelBox)){
+						mFaxBoxAdapter.setSelectedBoxIndex(0);
+					}
 				}
 			}
 			else{
 				// A box code from a push takes precedence once and is then dropped, so later box
 				// reloads keep the user's own selection.
-				mFaxBoxAdapter.setSelectedBoxInfo(mFirstSelectBoxCode);
+				if(!mFaxBoxAdapter.setSelectedBoxInfo(mFirstSelectBoxCode)){
+					mFaxBoxAdapter.setSelectedBoxIndex(0);
+				}
 				mFirstSelectBoxCode = null;
 			}
 			
@@ -815,7 +819,7 @@ public class FaxMainActivity extends CommonActivity {
 					String faxCode = itemInfo.getBoxCode();
 					showReadAllDialog(faxCode);
 					
-					return false;
+					return true;
 				}
 			});
 			
