@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -559,7 +560,7 @@ public class FaxWriteActivity extends CommonActivity {
     	}
         ArrayList<String> listAfter = new ArrayList<String>();
         
-        HashSet<String> tempSet = new HashSet<String>(filePathDatas);    
+        HashSet<String> tempSet = new LinkedHashSet<String>(filePathDatas);    
         Iterator<String> iterator = tempSet.iterator();    
         
         while(iterator.hasNext()) {
@@ -694,8 +695,11 @@ public class FaxWriteActivity extends CommonActivity {
     private void showRetryUploadDialog(String errMessage) {
     	
     	try {
-	    	// The dialog is built on the first failure and only shown again later if it is hidden.
+	    	// A hidden dialog is built again so it shows the current failure's message.
 	    	// Its listeners read the multiPartUploader field at click time.
+	    	if(retryMsgDialog != null && !retryMsgDialog.isShowing()) {
+	    		retryMsgDialog = null;
+	    	}
 	    	if(retryMsgDialog == null) {
 		    	retryMsgDialog = showTwoBtnAlertDialog(errMessage, R.string.retry, R.string.cancel, 
 		    			R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
