@@ -67,7 +67,8 @@ public class FaxBoxInfo implements Parcelable {
 		boxCode = in.readString();
 		parBoxCode = in.readString();
 		// A parceled code that matches no FaxBoxType throws IllegalArgumentException here.
-		boxType = FaxBoxType.stringToFaxBoxType(in.readString());
+		String typeCode = in.readString();
+		boxType = typeCode == null ? null : FaxBoxType.stringToFaxBoxType(typeCode);
 		boxDepth = in.readString();
 		boxNm = in.readString();
 		unReadCnt = in.readInt();
@@ -159,8 +160,8 @@ public class FaxBoxInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(boxCode);
 		dest.writeString(parBoxCode);
-		// boxType must be non-null here, because its code is written as the third string.
-		dest.writeString(boxType.getValue());
+		// boxType's code is written as the third string, or null when boxType is unset.
+		dest.writeString(boxType == null ? null : boxType.getValue());
 		dest.writeString(boxDepth);
 		dest.writeString(boxNm);
 		dest.writeInt(unReadCnt);
