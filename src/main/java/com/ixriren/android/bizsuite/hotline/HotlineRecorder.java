@@ -73,7 +73,12 @@ public class HotlineRecorder implements MediaPlayer.OnCompletionListener, MediaP
 
 	public void stopPlayback() {
 		if (mPlayer != null) {
-			mPlayer.stop();
+			try {
+				mPlayer.stop();
+			} catch (IllegalStateException e) {
+				// 오류 상태에서는 stop 이 실패한다.
+				e.printStackTrace();
+			}
 			mPlayer.release();
 			mPlayer = null;
 		}
