@@ -463,22 +463,22 @@ public class SelectProfileActivity extends CommonActivity {
             Intent intent = new Intent();
             // Name and position come from mInfo, which setProfileData fills only when the eid is
             // not "-1".
-            mData.setName(mInfo.getEname());
-            mData.setCompanyPos(mInfo.getPosition());
+            if (mInfo != null) {
+                mData.setName(mInfo.getEname());
+                mData.setCompanyPos(mInfo.getPosition());
+            }
 
             intent.putExtra(EXTRA_FINISH_TYPE, isFinishVoice);
             intent.putExtra(EMPLOYEE_DATA, mData);
             intent.putExtra("sendNote", mSendNote);
             setResult(Activity.RESULT_OK, intent);
         } else if(mSelectType == TYPE_MULTI_SELECT){
-            // An empty field never overwrites the stored text. For example, if field 4 is cleared
-            // and saved, entry 3 keeps its previous message, so clearing alone cannot erase a
-            // stored message.
-            if(mShortMessage1.getText().length() > 0) multiSendMessages[0] = mShortMessage1.getText().toString();
-            if(mShortMessage2.getText().length() > 0) multiSendMessages[1] = mShortMessage2.getText().toString();
-            if(mShortMessage3.getText().length() > 0) multiSendMessages[2] = mShortMessage3.getText().toString();
-            if(mShortMessage4.getText().length() > 0) multiSendMessages[3] = mShortMessage4.getText().toString();
-            if(mShortMessage5.getText().length() > 0) multiSendMessages[4] = mShortMessage5.getText().toString();
+            // Every field overwrites its stored text, so a cleared field stores an empty message.
+            multiSendMessages[0] = mShortMessage1.getText().toString();
+            multiSendMessages[1] = mShortMessage2.getText().toString();
+            multiSendMessages[2] = mShortMessage3.getText().toString();
+            multiSendMessages[3] = mShortMessage4.getText().toString();
+            multiSendMessages[4] = mShortMessage5.getText().toString();
             // The whole array is persisted, including entries left unchanged above.
             SettingSharedPreferences.getInstance(this).setHotlineMultiSendMessages(multiSendMessages);
             
@@ -512,6 +512,8 @@ public class SelectProfileActivity extends CommonActivity {
      */
     public void onCallClick(View v) {
         Uri uri = null;
+        if (mInfo == null)
+            return;
         if (v.getId() == R.id.btn_kind_mobile) {
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call.
