@@ -57,8 +57,8 @@ public class DownloadFile {
 		File file = new File(downloadPath);
 		
 		try {
-			// A path with no parent makes getParentFile null. The exception is only printed below,
-			// and the listener is not told.
+			// A path with no parent makes getParentFile null. The exception is printed below,
+			// and the listener is told.
 			if(!file.getParentFile().isDirectory()) {
 				file.getParentFile().mkdirs();
 			}
@@ -133,6 +133,9 @@ public class DownloadFile {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(listener != null) {
+				listener.downloadError(null, e);
+			}
 		}
 	}
 	
