@@ -50,7 +50,9 @@ public class HttpMessageCache {
 			hmCache.clear();
 		}
 		// Clears the singleton so the next getInstance builds a fresh cache.
-		httpMessageCache = null;
+		if(httpMessageCache == this){
+			httpMessageCache = null;
+		}
 	}
 	
 	private void checkTimerStart(){
@@ -131,15 +133,17 @@ public class HttpMessageCache {
 				while(bRun){
 					// A keepTime of -1 turns expiry off.
 					if(!hmCache.isEmpty() && keepTime > -1){
-						Iterator<String> iter  =  hmCache.keySet().iterator(); 
-						while(iter.hasNext()){
-							String key = iter.next();
-							CacheValue cacheValue = hmCache.get(key);
-							if(cacheValue == null) continue;
-							// E.g. with keepTime 60000, an entry is dropped at the first check at
-							// least 60 s after it was put, which can be up to 20 s later.
-							if(System.currentTimeMillis() - cacheValue.getInputTime() >= keepTime)
-								iter.remove();
+						synchronized (hmCache) {
+							Iterator<String> iter  =  hmCache.keySet().iterator(); 
+							while(iter.hasNext()){
+								String key = iter.next();
+								CacheValue cacheValue = hmCache.get(key);
+								if(cacheValue == null) continue;
+								// E.g. with keepTime 60000, an entry is dropped at the first check at
+								// least 60 s after it was put, which can be up to 20 s later.
+								if(System.currentTimeMillis() - cacheValue.getInputTime() >= keepTime)
+									iter.remove();
+							}
 						}
 					}
 					synchronized (lockObj) {
