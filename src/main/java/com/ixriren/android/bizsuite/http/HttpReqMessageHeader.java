@@ -9,6 +9,7 @@ import com.ixriren.android.common.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -118,11 +119,12 @@ public abstract class HttpReqMessageHeader implements HttpUserMessage
 		if ( this.qparams.isEmpty() == true )
 			return;
 
-		for (NameValuePair oldItem : this.qparams)
+		for (Iterator<NameValuePair> it = this.qparams.iterator(); it.hasNext(); )
 		{
-			if ( oldItem.equals( name ) )
+			NameValuePair oldItem = it.next();
+			if ( oldItem.getName().equals( name ) )
 			{
-				this.qparams.remove(oldItem);
+				it.remove();
 			}
 		}
 	}
