@@ -71,14 +71,14 @@ public class AttachFileInfoReqMessage extends HttpReqMessageHeader {
 						continue;
 					}
 					
-					names.append(file.getName());
-					// File.length() is in bytes.
-					sizes.append(file.length());
-					
-					if (iterator.hasNext()) {
+					if (sizes.length() > 0) {
 						names.append("|");
 						sizes.append("|");
 					}
+					
+					names.append(file.getName());
+					// File.length() is in bytes.
+					sizes.append(file.length());
 				}
 			}
 			
