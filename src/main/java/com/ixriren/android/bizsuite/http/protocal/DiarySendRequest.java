@@ -39,9 +39,12 @@ public class DiarySendRequest extends HttpReqMessageHeader {
 
         try {
             jObject = mInfoSet.getJSONdata();
-            // CompanyInfo is added to the object from the info set, after its own fields. If the
+            // CompanyInfo, when a company is selected, is added to the object from the info set,
+            // after its own fields. If the
             // put throws, the exception is only printed and the object is sent as it stands.
-            jObject.put("CompanyInfo", mCompanyInfo.getJSONObject());
+            if (mCompanyInfo != null) {
+                jObject.put("CompanyInfo", mCompanyInfo.getJSONObject());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
