@@ -129,12 +129,12 @@ public class MailDeleteReqMessage extends HttpReqMessageHeader {
 				continue;
 			// Each entry becomes "seq|idx", and entries are joined by commas. For example, seqs S1
 			// and S2 with idx 21 and 6 give "S1|21,S2|6".
+			if(strBuff.length() > 0){
+				strBuff.append(',');
+			}
 			strBuff.append(mailContent.getMailSeq());
 			strBuff.append('|');
 			strBuff.append(mailContent.getMailIdx());
-			if(iteraotr.hasNext()){
-				strBuff.append(',');
-			}
 		}
 		return strBuff.toString();
 	}
