@@ -90,7 +90,7 @@ public class MainCountResMessage extends HttpResMessageHeader {
 			JSONArray popArray = jsonObject.getJSONArray("popupList");
 			if(popArray!=null && popArray.length()>0){
 				for(int i = 0; i < popArray.length();i++){
-					JSONObject tobj = popArray.getJSONObject(i);
+					JSONObject tobj = popArray.optJSONObject(i);
 					if(tobj!=null){
 						PopupList comu = new PopupList(tobj);
 						popupList.add(comu);
