@@ -187,6 +187,7 @@ public class MultiPartUploader implements Runnable {
 				
 				for (int t = 0; t < totalPart; t++) {
 					if(isRetryMode && t < uploadFileInfo.getFilePartIndex()){
+						fis.skip(blockSize);
 						sentFileSizes += blockSize;
 						continue;
 					}
@@ -295,6 +296,7 @@ public class MultiPartUploader implements Runnable {
 						fileUploadListener.onFilePartUploadEnd(uploadFileInfo);
 					}
 				}	
+				isRetryMode = false;
 				if(fileUploadListener != null){
 					fileUploadListener.onFileUploadEnd(uploadFileInfo);
 				}
@@ -353,8 +355,8 @@ public class MultiPartUploader implements Runnable {
 		
 	private List<NameValuePair> makeKeyValueList(String parms) {
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		// Everything up to a '?' is ignored. Every pair needs a non-empty value, because "key="
-		// splits to one element and kvArr[1] throws. Values are not URL-decoded.
+		// Everything up to a '?' is ignored. A pair without a value gets an empty value. Values
+		// are not URL-decoded.
 		int findIdx = parms.indexOf("?");
 		if (findIdx != -1) {
 			parms = parms.substring(findIdx + 1);
@@ -362,8 +364,8 @@ public class MultiPartUploader implements Runnable {
 		String[] parmArr = parms.split("&");
 		String[] kvArr;
 		for (int i = 0; i < parmArr.length; i++) {
-			kvArr = parmArr[i].split("=");
-			paramList.add(new BasicNameValuePair(kvArr[0], kvArr[1]));
+			kvArr = parmArr[i].split("=", 2);
+			paramList.add(new BasicNameValuePair(kvArr[0], kvArr.length > 1 ? kvArr[1] : ""));
 		}	
 		return paramList;
 	}	
