@@ -186,7 +186,7 @@ public class MailAddressInputActivity extends CommonActivity {
 	}
 	
 	private boolean isFormalAddress(String email) {
-		String REGEX_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+		String REGEX_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 		Pattern p = Pattern.compile(REGEX_EMAIL);
 		Matcher m = p.matcher(email);
 		return m.matches();
@@ -298,7 +298,12 @@ public class MailAddressInputActivity extends CommonActivity {
 							{
 								 // setAddress must run before changeMode, because it is ignored
 								 // once edit mode is off.
-								 item.setAddress(etEditAddress.getText().toString());
+								 String address = etEditAddress.getText().toString().trim();
+								 if(!isFormalAddress(address)) {
+									 showConfirmAlertDialog(R.string.error_wrong_email_address);
+									 return;
+								 }
+								 item.setAddress(address);
 								 item.changeMode();
 							}
 							notifyDataSetChanged();
