@@ -160,7 +160,7 @@ public class MailContentActivity extends CommonActivity
 		wvContent.getSettings().setSupportZoom(true);
 		wvContent.getSettings().setBuiltInZoomControls(true);
 		wvContent.getSettings().setDefaultTextEncodingName("utf-8");
-		wvContent.getSettings().setJavaScriptEnabled(true);
+		wvContent.getSettings().setJavaScriptEnabled(false);
 		wvContent.getSettings().setSupportMultipleWindows(false);
 		wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		wvContent.getSettings().setDomStorageEnabled(true);
@@ -193,9 +193,10 @@ public class MailContentActivity extends CommonActivity
 			if(filePath == null) {
 				// File Write Error
 				System.out.println("Html File Write Fail!");
-				return;
+				Toast.makeText(this, "Html File Write Fail!", Toast.LENGTH_LONG).show();
+			} else {
+				wvContent.loadUrl("file://" + filePath);
 			}
-			wvContent.loadUrl("file://" + filePath);
 		}
 
 
@@ -340,7 +341,6 @@ public class MailContentActivity extends CommonActivity
 				confirmDlg.setOnCancelDialogListener(new OnCancelDialogListener() {
 					@Override
 					public void onCancelClick(View v, Object result) {
-						showToastTypeAlertDialog(R.string.error_move_fail);
 					}
 				});
 				break;
@@ -624,7 +624,7 @@ public class MailContentActivity extends CommonActivity
 				if(isRedirect) {
 					//Redirection이 발생할 경우 현재 URL을 WebView에서 지정해야 재 download가 가능
 					webview.loadUrl(downloadUrl);
-					return false;
+					return true;
 				}
 
 				try {
@@ -772,7 +772,7 @@ public class MailContentActivity extends CommonActivity
 			showConfirmAlertDialog(message).setOnConfirmDialogListener(new OnConfirmDialogListener() {
 				@Override
 				public void onConfirmClick(View v, Object object) {
-					finish();
+					result.confirm();
 				}
 			});
 			
