@@ -49,6 +49,8 @@ public class MailUploadFileListEditActivity extends CommonActivity
 
     private String cameraImagePath = null;
 
+    private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
+
     /**
      * Checked files keyed by AttatchFileInfo.getMapKey(). Unchecking a row removes its entry here
      * but keeps the row in the adapter, so it is left out of the result.
@@ -59,6 +61,9 @@ public class MailUploadFileListEditActivity extends CommonActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null)
+            cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
 
         if (this.sessionData == null)
         {
@@ -88,6 +93,13 @@ public class MailUploadFileListEditActivity extends CommonActivity
         ListView listView = (ListView) this.findViewById(R.id.list);
         listView.setAdapter(listAdapter);
         initDetail(fileList);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
     }
 
     private void initDetail(ArrayList<AttatchFileInfo> insertFileList)
