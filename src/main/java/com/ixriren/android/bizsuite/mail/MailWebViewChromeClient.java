@@ -33,8 +33,11 @@ public class MailWebViewChromeClient extends WebChromeClient
             @Override
             public void onConfirmClick(View v, Object data)
             {
+                result.confirm();
+                dialog.dismiss();
             }
         });
+        dialog.show();
 
         // Returning true tells the WebView the alert is handled here, so its default alert dialog
         // is not shown.
