@@ -74,7 +74,7 @@ public class MailWebViewClient extends WebViewClient
         if (isRedirect)
         {
             view.loadUrl(urlString);
-            return false;
+            return true;
         }
 
         try
@@ -123,6 +123,7 @@ public class MailWebViewClient extends WebViewClient
             {
             }
         });
+        dialog.show();
     }
 
 }
