@@ -107,6 +107,9 @@ public class MailWriteActivity extends CommonActivity {
 	private MailSend mMailSend = null;
 	private MailSend.MailSendType mMailSendType = MailSend.MailSendType.NEW;
 
+	// Server attachments already handed to mMailSend, so a repeated sendStart does not add them twice.
+	private ArrayList<AttatchFileInfo> fwAttachAdded = new ArrayList<>();
+
 	private SoftKeyboardDectectorView softKeyboardDecector;
 
 	/**
@@ -915,7 +918,10 @@ public class MailWriteActivity extends CommonActivity {
 					// Files that are not local are already on the server (forwarded or note
 					// attachments), so they are attached by reference instead of uploaded. Entries
 					// with a null or empty path are dropped entirely.
-					mMailSend.addFwAttachFiles(sfi);
+					if (!fwAttachAdded.contains(sfi)) {
+						fwAttachAdded.add(sfi);
+						mMailSend.addFwAttachFiles(sfi);
+					}
 				}
 			}
 		}
