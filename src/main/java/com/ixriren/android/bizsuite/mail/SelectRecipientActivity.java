@@ -412,8 +412,8 @@ public class SelectRecipientActivity extends CommonActivity {
 	    	// The path is expected to end with the department name preceded by one separator
 	    	// character, which the -1 drops. For example, "Sales/Team1" with name "Team1" gives
 	    	// lastIndexOf 6, end 5, and the result "Sales". If the name starts the path, the end
-	    	// index is -1 and substring throws.
-	    	String rs = pathName.substring(0, pathName.lastIndexOf(pi.getPname()) - 1);
+	    	// index is held at 0 and the result is empty.
+	    	String rs = pathName.substring(0, Math.max(0, pathName.lastIndexOf(pi.getPname()) - 1));
 	    	if ((rs != null) && !(rs.equals(""))) {
 	    		part.setText(rs);
 	    		part.setVisibility(View.VISIBLE);
