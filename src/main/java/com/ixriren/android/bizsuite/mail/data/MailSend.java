@@ -591,6 +591,8 @@ public class MailSend implements Parcelable {
 			Calendar calendar = StringUtils.getCalendar("yyyy-MM-dd kk:mm", jsonObject.getString("reserveDt"));
 			if (calendar == null) {
 				lReservationSendTime = 0;
+			} else {
+				lReservationSendTime = calendar.getTimeInMillis();
 			}
 		} else {
 			lReservationSendTime = 0;
@@ -777,7 +779,7 @@ public class MailSend implements Parcelable {
 		jsonObj.put("mailKind", ((mMailSendType == null) ? "" : mMailSendType.getValue()));
 		
 		// 발송 타입
-		jsonObj.put("mailMode", ((mSendModeType == null) ? SendModeType.IMMEDIATELY : mSendModeType.getValue()));
+		jsonObj.put("mailMode", ((mSendModeType == null) ? SendModeType.IMMEDIATELY.getValue() : mSendModeType.getValue()));
 		
 		// 예약 시간
 		jsonObj.put("reserveDt",
@@ -965,10 +967,10 @@ public class MailSend implements Parcelable {
 
 	@Override
 	public void writeToParcel (Parcel dest, int flags) {
-		// Both type fields must be non-null here, since getValue is called on them directly. The
+		// A null type field is written as a null string and read back as null. The
 		// write order is mirrored field by field in MailSend(Parcel).
-		dest.writeString(mMailSendType.getValue());
-		dest.writeString(mSendModeType.getValue());
+		dest.writeString((mMailSendType == null) ? null : mMailSendType.getValue());
+		dest.writeString((mSendModeType == null) ? null : mSendModeType.getValue());
 		// Null maps are written as empty bundles, so after a round trip mapTo, mapCc and mapBcc
 		// are empty maps rather than null.
 		dest.writeBundle(getChagneBundleFromMap(mapTo));
@@ -1186,7 +1188,7 @@ public class MailSend implements Parcelable {
 		}
 		
 		if ((mailAddress.contains("@") == false) || (mailAddress.indexOf(',') >= 0)) {
-			new IllegalArgumentException("mailAddress is wrong~! (mailAddress : " + mailAddress + ")");
+			throw new IllegalArgumentException("mailAddress is wrong~! (mailAddress : " + mailAddress + ")");
 		}
 
 		int startPos = mailAddress.indexOf("<");
