@@ -55,6 +55,8 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 	private static final int REQUEST_GALLERY = 5;
 	private static final int REQUEST_FILEDOWNLOAD = 6;
 
+	private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
+
 	private FileAdapter adapter = null;
 	private Handler imageHandler = null;
 	private DisplayImageOptions options;
@@ -71,6 +73,9 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 
 		super.setGWTitleLeftButton(R.id.btn_title_left_back);
 		super.setGWContent(R.layout.view_list);
@@ -101,7 +106,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 			options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.down_thumnail_icon_image)
 					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-					.showImageOnFail(R.drawable.down_thumnail_icon_xls)
+					.showImageOnFail(R.drawable.down_thumnail_icon_image)
 					.cacheInMemory(true).cacheOnDisk(true)
 					.considerExifParams(true)
 					.displayer(new FadeInBitmapDisplayer(300)).build();
@@ -111,8 +116,8 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 	private void initDetail(ArrayList<MemoAttatchFileInfo> fileList) {
 
 		// The adapter starts empty, and the initial files go through addSelectItem. A duplicate
-		// map key in the incoming list is therefore shown once. Any non-empty list also sets
-		// isDataChanged.
+		// map key in the incoming list is therefore shown once. The flag is cleared afterwards,
+		// so the initial list alone does not count as a change.
 		adapter = new FileAdapter(this, R.layout.view_list_row_memo_edit_file,
 				new ArrayList<MemoAttatchFileInfo>());
 
@@ -123,6 +128,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 			for (MemoAttatchFileInfo info : fileList) {
 				addSelectItem(info);
 			}
+			isDataChanged = false;
 
 		}
 
@@ -130,6 +136,12 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 			imageHandler = new Handler();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	@Override
@@ -519,6 +531,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 			String loadPath = fileInfo.getFilePath();
 			ThumbnailFileList fileList = new ThumbnailFileList(
 					ext.toLowerCase());
+			MemoAttatchFileListActivity.this.imageLoader.cancelDisplayTask(imgThumb);
 			imgThumb.setImageResource(fileList.getFileImageResLarge());
 
 			if (fileList.isImageFile()) {
