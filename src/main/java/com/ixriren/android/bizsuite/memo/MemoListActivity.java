@@ -257,9 +257,11 @@ public class MemoListActivity extends CommonActivity {
 						listAdapter.add(info);
 					} while (c.moveToNext());
 					moreViewVisible(listAdapter.getCount(), totalCount);
-					c.close();
 				} else {
 					moreViewVisible(0, 0);
+				}
+				if (c != null) {
+					c.close();
 				}
 
 				memoDatabase.closeDatabase();
@@ -579,7 +581,7 @@ public class MemoListActivity extends CommonActivity {
 		if (options == null) { // initail once
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image)
 					.showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-					.showImageOnFail(R.drawable.down_thumnail_icon_xls).cacheInMemory(true).cacheOnDisk(true)
+					.showImageOnFail(R.drawable.down_thumnail_icon_image).cacheInMemory(true).cacheOnDisk(true)
 					.considerExifParams(true).displayer(new FadeInBitmapDisplayer(0)).build();
 		}
 	}
@@ -927,6 +929,7 @@ public class MemoListActivity extends CommonActivity {
 			String fileExt = fileInfo.getFileExt();
 			String fileName = fileInfo.getFilePath();
 			ThumbnailFileList file = new ThumbnailFileList(fileExt.toLowerCase());
+			MemoListActivity.this.imageLoader.cancelDisplayTask(mImageThumb);
 			mImageThumb.setImageResource(file.getFileImageResLarge());
 			if (file.isImageFile()) {
 				if (fileInfo.isLocalFile()) {
@@ -1096,8 +1099,9 @@ public class MemoListActivity extends CommonActivity {
 				info = new MemoSendInfo(this, c);
 				mSyncReqList.add(info);
 			} while (c.moveToNext());
-			c.close();
 		}
+		if (c != null)
+			c.close();
 		memoDatabase.closeDatabase();
 		/** Progress Dim 처리 **/
 		showProgressDim(View.VISIBLE);
@@ -1105,6 +1109,8 @@ public class MemoListActivity extends CommonActivity {
 			// A sync is refused while MemoReceiver reports an update in progress.
 			if (MemoReceiver.isUpdateRunning()) {
 				Toast.makeText(this, R.string.memo_sync_fail2, Toast.LENGTH_LONG).show();
+				mSyncReqList.clear();
+				showProgressDim(View.GONE);
 				return;
 			}
 			// Sending starts from the last queued item; the success handler walks back from there.
