@@ -47,6 +47,7 @@ public class MemoSketchActivity extends CommonActivity {
 	private static final int REQUEST_GALLERY = 0;
 	private static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_FILES = 2;
+	private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
 
 	private String mFileOutputFolderPath;
 	private boolean mIsViewMode;
@@ -63,6 +64,9 @@ public class MemoSketchActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 
 		super.setGWTitle(getString(R.string.memo_sketch));
 		super.setGWTitleButton(R.id.btn_title_left_cancle, R.id.btn_title_right_done);
@@ -538,9 +542,9 @@ public class MemoSketchActivity extends CommonActivity {
 							String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 							// The message and cleanup happen only when decoding fails and the file
-							// is also gone. A file that exists but cannot be decoded gets no
-							// message.
-							if (!setMemoBackground(path) && !new File(path).exists()) {
+							// is also gone or has no path. A file that exists but cannot be decoded
+							// gets no message.
+							if (!setMemoBackground(path) && (path == null || !new File(path).exists())) {
 								Toast.makeText(this, R.string.memo_notexist_file, Toast.LENGTH_SHORT).show();
 
 								// 미디어 스캐너에서 삭제
@@ -632,6 +636,12 @@ public class MemoSketchActivity extends CommonActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	@Override
