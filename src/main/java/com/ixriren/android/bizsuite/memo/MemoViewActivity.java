@@ -298,6 +298,8 @@ public class MemoViewActivity extends CommonActivity {
 	 * @see 공유하기 버튼 선택
 	 */
 	public void onClickShare(View view) {
+		if (mCurrentContentInfo == null)
+			return;
 		COptionMenu menu = new COptionMenu(this);
 		menu.addMenu(getString(R.string.forward_to_note));
 		menu.addMenu(getString(R.string.forward_to_sms));
@@ -368,6 +370,8 @@ public class MemoViewActivity extends CommonActivity {
 	 * @see 삭제 버튼 선택
 	 */
 	public void onClickDel(View view) {
+		if (mCurrentContentInfo == null)
+			return;
 		showTwoBtnAlertDialog(R.string.memo_alert_delete, R.string.btn_del, R.string.cancel, R.drawable.icon_delete_selector, R.drawable.icon_cancel_selector)
 			.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 				@Override
@@ -390,7 +394,7 @@ public class MemoViewActivity extends CommonActivity {
 	 * @see 첨부파일 버튼 선택
 	 */
 	public void onClickAttachFile(View view) {
-		if (mCurrentContentInfo.getAttatchFilesSize() > 0) {
+		if (mCurrentContentInfo != null && mCurrentContentInfo.getAttatchFilesSize() > 0) {
 			Intent intent = new Intent(this, MemoAttatchFileListActivity.class);
 			intent.putParcelableArrayListExtra("exrta_file_list", mCurrentContentInfo.getAttachFileList());
 			startActivity(intent);
@@ -401,6 +405,8 @@ public class MemoViewActivity extends CommonActivity {
 	 * @see 편집 버튼 선택
 	 */
 	public void goEdit(View view) {
+		if (mCurrentContentInfo == null)
+			return;
 		Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.MEMO_WRITE");
 		intent.putExtra("extra_memo_data", mCurrentContentInfo);
 		startActivity(intent);
