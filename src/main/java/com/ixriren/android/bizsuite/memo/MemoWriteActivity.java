@@ -86,6 +86,8 @@ public class MemoWriteActivity extends CommonActivity {
 	private static final int REQUEST_CAMERA = 4;
 	/** 갤러리 호출 */
 	private static final int REQUEST_GALLERY = 5;
+	/** 카메라 촬영 이미지 경로 저장 키 */
+	private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
 
 	/**
 	 * Message codes for mGwTitleProgressHandler; arg1 and arg2 carry the current and maximum
@@ -122,6 +124,9 @@ public class MemoWriteActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 		// Without session data, the screen is not built at all.
 		if (sessionData == null) {
 			Log.e(TAG, "this.sessionData null~!!");
@@ -403,7 +408,15 @@ public class MemoWriteActivity extends CommonActivity {
 	protected void onStop() {
 		super.onStop();
 		// Releases adapter memory while the screen is hidden; onStart redraws the rows.
-		mListAdapter.memoryRecovery((ListView) findViewById(R.id.list));
+		if (mListAdapter != null) {
+			mListAdapter.memoryRecovery((ListView) findViewById(R.id.list));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	@Override
@@ -840,10 +853,9 @@ public class MemoWriteActivity extends CommonActivity {
 
 	/** 업로드 재시도 dlg */
 	private void showRetryUploadDialog(String msg) {
-		// The dialog is built once and reused. Later calls only reshow it, keeping the first
-		// message.
+		// A new dialog is built whenever none is showing, so each failure shows its own message.
 		try {
-			if (retryMsgDialog == null) {
+			if (retryMsgDialog == null || !retryMsgDialog.isShowing()) {
 				retryMsgDialog = showTwoBtnAlertDialog(msg, R.string.retry, R.string.cancel,
 					R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
 				retryMsgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
