@@ -144,6 +144,8 @@ public class MemoAttatchFileInfo implements Parcelable {
 		}
 		if (JsonUtils.isJsonValue(_object, "fileNm")) {
 			this.setFileName(_object.getString("fileNm"));
+		} else if (JsonUtils.isJsonValue(_object, "fileName")) {
+			this.setFileName(_object.getString("fileName"));
 		}
 		if (JsonUtils.isJsonValue(_object, "fileExt")) {
 			this.setFileExt(_object.getString("fileExt"));
