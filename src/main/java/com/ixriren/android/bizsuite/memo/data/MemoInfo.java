@@ -390,7 +390,7 @@ public class MemoInfo implements Parcelable {
 	 * @return 로컬 데이터 여부
 	 */
 	public boolean isLocalData() {
-		if (this.memoUid == null || (this.memoUid.equals("") && this.memoUid.equals("0"))) {
+		if (this.memoUid == null || this.memoUid.equals("") || this.memoUid.equals("0")) {
 			return false;
 		}
 		// A memo with a local key but no server id (null, "" or "0") is treated as local data.
