@@ -67,7 +67,7 @@ public class MemoSendInfo implements Parcelable {
 		attachDid = p.readString();
 		attachUid = p.readString();
 
-		Bundle bundle = p.readBundle();
+		Bundle bundle = p.readBundle(MemoAttatchFileInfo.class.getClassLoader());
 		if (null == mapDeleteFiles) {
 			mapDeleteFiles = new HashMap<String, MemoAttatchFileInfo>();
 		} else {
