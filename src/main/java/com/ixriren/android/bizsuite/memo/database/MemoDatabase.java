@@ -548,8 +548,10 @@ public class MemoDatabase {
 				.append(String.valueOf(memoUid).replace("'", "''"))
 				.append("\'");
 		Cursor cr = memoQuery(where.toString());
-		if (cr != null && cr.getCount() == 0)
+		if (cr != null && cr.getCount() == 0) {
+			cr.close();
 			return null;
+		}
 		return cr;
 	}
 
