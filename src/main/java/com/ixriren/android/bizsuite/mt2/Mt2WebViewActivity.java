@@ -14,7 +14,9 @@ public class Mt2WebViewActivity extends CommonWebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NextSWebView webView = getWebView();
-        webView.setRoot(false);
+        if (webView != null) {
+            webView.setRoot(false);
+        }
         // Loading is skipped, and the view stays empty, when there is no session or the web view
         // has no default command base data.
         if (webView == null || webView.getDefaultWebCommandBaseData() == null || sessionData ==  null) {
