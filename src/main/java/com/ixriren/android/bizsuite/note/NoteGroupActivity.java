@@ -115,6 +115,7 @@ public class NoteGroupActivity extends CommonActivity {
 	private Handler handler = new Handler();
 	private Timer mUpdateTimer;
 	private View mSearchLayout;
+	private OnGCMBroadCastReceiverListener mGCMListener;
 
 	// 쪽지 삭제로직 수행관련
 	private boolean m_bEditForDelete = false;
@@ -432,7 +433,7 @@ public class NoteGroupActivity extends CommonActivity {
 			strBuffer.append(" from NOTE_DATA");
 
 			// 이미 조회된 마지막 데이터 이후만 조회하도록 제약조건 추가
-			if (this.mListAdapter != null && !this.mListAdapter.isEmpty()) {
+			if (!isCount && this.mListAdapter != null && !this.mListAdapter.isEmpty()) {
 				// Paging condition for the data table. The builder reads the adapter's current
 				// last row, so it only applies while the list already holds rows. Without it, each
 				// "more" press would return the first page again.
@@ -482,13 +483,24 @@ public class NoteGroupActivity extends CommonActivity {
 				// The id is appended without quotes, so mId is compared as a number. It comes from
 				// getMsgId through String.valueOf, so it holds only digits and a sign.
 				if (messageId != null) {
-					// 추가조건2 : 마지막 데이터의 아이디 이하
-					strBuffer.append(" and ");
+					// 추가조건2 : 마지막 데이터의 날짜/시간보다 이전이거나 아이디 이하
+					strBuffer.append(" and (");
+					strBuffer.append("NOTE_DATA");
+					strBuffer.append('.');
+					strBuffer.append("sDate");
+					strBuffer.append(" || ");
+					strBuffer.append("NOTE_DATA");
+					strBuffer.append('.');
+					strBuffer.append("sTime");
+					strBuffer.append("<'");
+					strBuffer.append(curDate);
+					strBuffer.append("' or ");
 					strBuffer.append("NOTE_DATA");
 					strBuffer.append('.');
 					strBuffer.append("mId");
 					strBuffer.append("<=");
 					strBuffer.append(messageId);
+					strBuffer.append(')');
 				}
 				// The trailing "and" expects the box or search condition from
 				// getSearchBoxWhereQuery to follow.
@@ -499,7 +511,7 @@ public class NoteGroupActivity extends CommonActivity {
 			if (wherePhrase != null && wherePhrase.length() != 0) {
 				// "where" is added here only when the paging block above did not already open the
 				// where clause.
-				if (this.mListAdapter == null || this.mListAdapter.isEmpty()) {
+				if (isCount || this.mListAdapter == null || this.mListAdapter.isEmpty()) {
 					strBuffer.append(" where ");
 				}
 				strBuffer.append(wherePhrase);
@@ -2318,7 +2330,7 @@ public class NoteGroupActivity extends CommonActivity {
 			}
 		}
 		// 외부에서 Push를 받았을 때의 콜백함수 추가
-		BizboxGCMReceiver.setListener(new OnGCMBroadCastReceiverListener() {
+		BizboxGCMReceiver.setListener(mGCMListener = new OnGCMBroadCastReceiverListener() {
 			@Override
 			public int OnGCMBroadCastReceiverEvent(PushMessageData pushData) {
 				if (pushData == null) {
@@ -2348,17 +2360,20 @@ public class NoteGroupActivity extends CommonActivity {
 		super.onResume();
 		// Polling runs only between onResume and onPause.
 		startUpdateTimer();
+		BizboxGCMReceiver.setListener(mGCMListener);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		stopUpdateTimer();
+		BizboxGCMReceiver.setListener(null);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		NoteReceiver.setNoteReceiverListener(null);
 	}
 
 }
