@@ -327,9 +327,9 @@ public class NoteSelectRecipientActivity extends CommonActivity {
                     EmployeeInfo mEmployeeInfo = (EmployeeInfo)obj;
                     onProfileView(mEmployeeInfo);
 
-                    // Returning false leaves the long press unconsumed, so the tap handler can
-                    // still run on release.
-                    return false;
+                    // Returning true consumes the long press, so the tap handler does not run on
+                    // release.
+                    return true;
                 }
             });
             viewItem.setOnClickListener(new View.OnClickListener() {
