@@ -84,6 +84,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONException;
@@ -134,6 +135,8 @@ public class NoteWriteActivity extends CommonActivity {
 
 	private String cameraImagePath = null;
 
+	private static final String STATE_CAMERA_IMAGE_PATH = "camera_image_path";
+
 	private HotlineRecorder mRecorder;
 
 	private DialogMessageConfirm fileDelMsgDialog = null;
@@ -151,6 +154,10 @@ public class NoteWriteActivity extends CommonActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 
 		/**
 		 * 로그인하지 않고 들어왔을 시
@@ -249,6 +256,12 @@ public class NoteWriteActivity extends CommonActivity {
 		// Must run after initialize and after the intent content is set. A draft is restored only
 		// when nothing was prefilled, and it also sets the attach icon.
 		loadTempWrite();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	@Override
@@ -1199,9 +1212,8 @@ public class NoteWriteActivity extends CommonActivity {
 		if (fileList == null) return null;
 		ArrayList<String> result = new ArrayList<String>();
 
-		// Duplicate paths are removed through a HashSet, so the returned order need not match the
-		// input order.
-		HashSet<String> tuniqPath = new HashSet<String>(fileList);
+		// Duplicate paths are removed through a LinkedHashSet, so the input order is kept.
+		HashSet<String> tuniqPath = new LinkedHashSet<String>(fileList);
 		// 파일 중복 삭제..
 		Iterator<String> iterator = tuniqPath.iterator(); // collection 의 요소를 순서대로 참조할 수 있는 객체를 반환
 		while (iterator.hasNext()) {
@@ -1494,9 +1506,9 @@ public class NoteWriteActivity extends CommonActivity {
 	class InteractiveListAdapter extends ListArrayAdapter<NoteInfo> implements View.OnClickListener {
 
 		private DownloadFile mDownloadFile;
-		private SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		private SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		private SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd (E)");
-		private SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss");
+		private SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
 		private ImageButton btnKeyphoneMsg;
 		private ProgressBar downloadProgress;
