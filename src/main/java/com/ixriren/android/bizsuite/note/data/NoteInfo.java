@@ -118,7 +118,7 @@ public class NoteInfo implements Parcelable {
 		}
 
 		if (this.recvId != null) {
-			this.recvId.replace("|", ",");
+			this.recvId = this.recvId.replace("|", ",");
 		}
 	}
 
@@ -175,7 +175,7 @@ public class NoteInfo implements Parcelable {
 		}
 
 		if (this.recvId != null) {
-			this.recvId.replace("|", ",");
+			this.recvId = this.recvId.replace("|", ",");
 		}
 
 		if (this.recvCheckYn.equals("Y")) {
@@ -379,12 +379,12 @@ public class NoteInfo implements Parcelable {
 
 				this.fMid = attachMid;
 				this.fDid = attachDid;
-				this.recvCheckYn = "1";
+				this.revDetail = REV_DETAIL_YES;
 			} else {
 				this.listAttachFileInfo = null;
 				this.fMid = "0";
 				this.fDid = "0";
-				this.recvCheckYn = "0";
+				this.revDetail = REV_DETAIL_NO;
 			}
 		}
 	}
