@@ -155,14 +155,14 @@ public class NotePerson implements Parcelable {
 	public final static String KEY_VALUE = "value";
 
     /**
-     * The four id keys must be present, or get throws JSONException. Email is optional. Position
+     * A missing name or id key reads back as null. Email is optional. Position
      * is not read, and makeTime restarts at the current time.
      */
     public NotePerson(JSONObject objJSON) throws JSONException {
-    	this.name = (String) objJSON.get(KEY_NAME);
-    	this.compId = (String) objJSON.get(KEY_COID);
-    	this.deptId = (String) objJSON.get(KEY_DEPTID);
-    	this.userId = (String) objJSON.get(KEY_USERID);
+    	this.name = objJSON.has(KEY_NAME) ? (String) objJSON.get(KEY_NAME) : null;
+    	this.compId = objJSON.has(KEY_COID) ? (String) objJSON.get(KEY_COID) : null;
+    	this.deptId = objJSON.has(KEY_DEPTID) ? (String) objJSON.get(KEY_DEPTID) : null;
+    	this.userId = objJSON.has(KEY_USERID) ? (String) objJSON.get(KEY_USERID) : null;
 		if (objJSON.has(KEY_EMAIL)) this.email = (String) objJSON.get(KEY_EMAIL);
 		makeTime = System.currentTimeMillis();
 	}
