@@ -356,11 +356,12 @@ public class SendNote implements Parcelable {
 	/** Parcel 로 직렬화한다. **/
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// The order must match SendNote(Parcel). Uid is not part of the parcel. Null lists are
+		// The order must match SendNote(Parcel). Null lists are
 		// written as empty arrays.
 		out.writeString(text);
 		out.writeString(Mid);
 		out.writeString(Did);
+		out.writeString(Uid);
 		out.writeString(revYn);
 		out.writeByte((byte) (isReceipt ? 1 : 0));
 		out.writeByte((byte) (isSecure ? 1 : 0));
@@ -393,6 +394,7 @@ public class SendNote implements Parcelable {
 		text = in.readString();
 		Mid = in.readString();
 		Did = in.readString();
+		Uid = in.readString();
 		revYn = in.readString();
 		isReceipt = (in.readByte() == 1);
 		isSecure = (in.readByte() == 1);
