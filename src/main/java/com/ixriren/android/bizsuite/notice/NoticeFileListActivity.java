@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the attachments passed in EXTRA_FILES. Tapping a row hands that file's info to whichever
- * activity handles the NOTE_FILE_LOAD action.
+ * Lists the attachments passed in EXTRA_FILES. Tapping a row hands that file's info to the activity
+ * in this app that handles the NOTE_FILE_LOAD action.
  */
 public class NoticeFileListActivity extends CommonActivity {
 
@@ -91,9 +91,10 @@ public class NoticeFileListActivity extends CommonActivity {
 
         @Override
         public void onClick(View v) {
-          // This is an implicit action, so any activity that declares this action string can
-          // receive the file.
+          // The action is limited to this app's package, so only its own activity can receive
+          // the file.
           Intent intent = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+          intent.setPackage(getPackageName());
           intent.putExtra("extra_file", info.getAttatchFileInfo());
           startActivityForResult(intent, 0);
         }
