@@ -44,6 +44,7 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 	private FileListAdapter listAdapter = null; 	// 파일 List Adapter
 
 	private String cameraImagePath = null;
+	private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
 
 	// 선택된 첨부파일을 MapKey 기준으로 저장.
 	Bundle bundleSelectedFile = new Bundle();
@@ -51,6 +52,9 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 
 		// 세션이 삭제된 경우.
         if (this.sessionData == null) {
@@ -95,6 +99,12 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 		
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
+	}
+
 	/**
 	 * back버튼 이벤트 핸들러.
 	 */
