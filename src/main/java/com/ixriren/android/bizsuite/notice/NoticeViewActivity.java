@@ -360,7 +360,8 @@ public class NoticeViewActivity extends CommonActivity {
 			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcol4)), 0, cmtCnt.length(), 0);
 			ss.setSpan(new StyleSpan(Typeface.BOLD), 0, cmtCnt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			commentText.append(" " + ss);
+			commentText.append(" ");
+			commentText.append(ss);
 		} else {
 			commentText.setText(getString(R.string.notice_btn_comment));
 		}
@@ -523,7 +524,7 @@ public class NoticeViewActivity extends CommonActivity {
 	class MyWebViewChromeClient extends WebChromeClient {
 
 		/**
-		 * Any page alert appears as a confirm dialog, and confirming it closes this screen.
+		 * Any page alert appears as a confirm dialog, and confirming it lets the page script go on.
 		 * Returning true means the WebView shows no alert of its own.
 		 */
 		@Override
@@ -533,7 +534,7 @@ public class NoticeViewActivity extends CommonActivity {
 
 				@Override
 				public void onConfirmClick(View v, Object data) {
-					finish();
+					result.confirm();
 				}
 			};
 
@@ -587,7 +588,7 @@ public class NoticeViewActivity extends CommonActivity {
 
 			if (isLoad) {
 				view.loadUrl(strUrl);
-				return false;
+				return true;
 			}
 
 			try {
