@@ -507,9 +507,11 @@ public class NoticeWriteActivity extends CommonActivity {
     protected void onDataResponseSucess(HttpResMessageHeader res) {
         super.onDataResponseSucess(res);
         showProgress(false);
-        // The status returns to SEND_NONE here even on the attach info response. PROGRESS_READY
-        // sets it back to SEND_ING once the upload begins.
-        noticeSendStatus = SEND_NONE;
+        // The status returns to SEND_NONE here except on the attach info response, which keeps
+        // SEND_ING while the upload runs.
+        if(HttpMessageCode.ATTACH_FILE_INFO_CODE != res.getType()) {
+            noticeSendStatus = SEND_NONE;
+        }
         if(HttpMessageCode.BOARD_SEND_CODE == res.getType()) {
             
             // The screen closes with RESULT_OK only after the success dialog is dismissed.
@@ -682,7 +684,7 @@ public class NoticeWriteActivity extends CommonActivity {
      */
     private void showRetryUploadDialog(String msg) {
         try {
-            if(retryMsgDialog == null) {
+            if(retryMsgDialog == null || !retryMsgDialog.isShowing()) {
 
                 retryMsgDialog = showTwoBtnAlertDialog(msg, 
                         R.string.retry, R.string.cancel,
