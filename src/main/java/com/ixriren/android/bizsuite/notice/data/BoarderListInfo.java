@@ -202,6 +202,7 @@ public class BoarderListInfo implements Parcelable {
 			result.append(createdDt.substring(6, 8));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
+			result.setLength(0);
 			result.append(createdDt);
 		}
 		return result.toString();
