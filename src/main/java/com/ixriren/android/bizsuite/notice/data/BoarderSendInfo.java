@@ -831,7 +831,7 @@ public class BoarderSendInfo implements Parcelable {
 		}
 		sb.append("--------------- mAttachDelList end --------------");
 		
-		return super.toString();
+		return sb.toString();
 	}
 	
 	/**
