@@ -328,6 +328,8 @@ public class OrganizationInfoActivity extends CommonActivity {
 			final View infoView = convertView.findViewById(R.id.organize_info_layout);
 			// Clears the selector a recycled view may carry from a linked row.
 			infoView.setBackgroundDrawable(null);
+			infoView.setOnClickListener(null);
+			infoView.setClickable(false);
 
 			TextView textView = null;
 			textView = (TextView)infoView.findViewById(R.id.organize_list_name);
