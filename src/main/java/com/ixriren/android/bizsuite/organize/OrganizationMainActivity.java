@@ -1323,6 +1323,7 @@ public class OrganizationMainActivity extends ActivityGroupController {
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// Re-selects the tab that was saved under "currentTab". An unknown code is ignored.
 		String currentTab = savedInstanceState.getString("currentTab");
 		if (currentTab != null) // activity 전환시 탭 정보를 사용하기 위해서 
