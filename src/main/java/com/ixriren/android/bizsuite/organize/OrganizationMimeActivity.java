@@ -185,6 +185,9 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 
 	@Override
 	public List<NotePerson> onOrganizeCheckPersons() {
+		if (this.mListAdapter == null) {
+			return new ArrayList<NotePerson>();
+		}
 		return this.mListAdapter.onOrganizeCheckPersons();
 	}
 
