@@ -255,13 +255,12 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 				final TreeViewNode<TreeInfoSet> node, final MyChildData mychilddata) {
 			check.setEnabled(true);
 			check.setOn3StateCheckedChangeListener(null);
+			check.setChecked(mychilddata.getCheckState());
 
 			// A half-checked member's box is disabled, so it can only change through its other
 			// selection.
 			if (mychilddata.getCheckState() == CheckState.HALFCHECKED) {
 				check.setEnabled(false);
-			} else {
-				check.setChecked(mychilddata.getCheckState());
 			}
 
 			if (mNSelect_type == 0) {
