@@ -81,6 +81,9 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 	protected void onResume() {
 		super.onResume();
 
+		if (this.sessionData == null || this.mListView == null) {
+			return;
+		}
 		String cId = this.sessionData.getOrgSelectCompanyId();
 
 		// Reloads only when the company changed since the last resume. On the first resume mCId is
