@@ -66,6 +66,9 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 		super.onResume();
 		// This tab reads getSelectCompanyId rather than the organization's company id. The id only
 		// decides when to rebuild, since the contacts are fetched without it.
+		if (this.sessionData == null) {
+			return;
+		}
 		String cId = this.sessionData.getSelectCompanyId();
 
 		if (!cId.equals(this.mCId)) {
