@@ -178,6 +178,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (mListView == null) return;
 		// Each focus change scrolls to the first item after any header views.
 		mListView.setSelection(mListView.getHeaderViewsCount());
 	}
@@ -269,6 +270,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
                 } while (cursor.moveToNext());
                 cursor.close();
     		}
+            if (cursor != null && !cursor.isClosed()) cursor.close();
             NameSet<Object> employeeInfoListSet = new NameSet<Object>(getResources().getString(R.string.sort_name));
             //숫자와 (-)로만 된 검색어는 (-)를 제거하고 검색
             if (Pattern.compile("^[0-9-]*$").matcher(strKeyword).matches()) {
@@ -561,7 +563,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
             		List<PartInfo> parentList = OrganizationUtils.getDepartmentParentList(OrganizationSearchActivity.this, partInfo.getCid(), partInfo);
             		for (PartInfo part : parentList) {
             			if (obj != null) {
-	    					if (!partInfo.getPath().equals(part.getPath()) && OrganizationMainActivity.HM_SELECT_PERSONS.containsKey(OrganizationMainActivity.getSelectPersonMapKey(obj))) {
+	    					if (!partInfo.getPath().equals(part.getPath()) && OrganizationMainActivity.HM_SELECT_PERSONS.containsKey(OrganizationMainActivity.getSelectPersonMapKey(part))) {
 	    						isParentPartCheck = true;
 	    						break;
 	    					}
