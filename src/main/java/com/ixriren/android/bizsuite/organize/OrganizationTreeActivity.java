@@ -156,8 +156,11 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    super.onResume();
 	    // The tree is rebuilt only when the session's selected company has changed. The initial
 	    // department stays highlighted only if it belongs to that company.
+	    if (sessionData == null) {
+	        return;
+	    }
 	    String currentSelectCompanyId = sessionData.getOrgSelectCompanyId();
-	    if (!currentSelectCompanyId.equals(mExtraCId)) {
+	    if (currentSelectCompanyId != null && !currentSelectCompanyId.equals(mExtraCId)) {
 	        mExtraCId = currentSelectCompanyId;
 	        dataLoading(null);
 	        String basePartInfoCId = mInitPartInfo != null ? mInitPartInfo
@@ -206,9 +209,9 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    
 	    makeTreeView(mTreeLayout, mRootNode);
 	    // The 500 ms delay lets the rebuilt rows get laid out, so screen positions and heights are
-	    // valid. The scroll offset is the row's screen top plus half its height, minus half the
-	    // scroll view's height. A row at y 900 with height 40, in a view 600 high, scrolls by 900
-	    // + 20 - 300 = 620 px.
+	    // valid. The scroll offset is the row's screen top, less the scroll view's screen top, plus
+	    // half the row's height, minus half the scroll view's height. A row 900 px below the scroll
+	    // view's top with height 40, in a view 600 high, scrolls by 900 + 20 - 300 = 620 px.
 	    if (isChkRoot) {
 	        // 자동 스크롤 이동 넣을 경우.
 	        mHnadler.postDelayed(new Runnable() {
@@ -220,13 +223,14 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	                    int[] point = new int[2];
 	                    treeScrollView.getLocationOnScreen(point);
 	                    int height = treeScrollView.getHeight();
+	                    int scrollTop = point[1];
 	                    
 	                    point = new int[2];
 	                    mLastSelectView.getLocationOnScreen(point);
 	                    
 	                    treeScrollView.smoothScrollBy(
 	                            0,
-	                            point[1]
+	                            point[1] - scrollTop
 	                                    + (int) (mLastSelectView.getHeight() * 0.5f)
 	                                    - (int) (height * 0.5f));
 	                }
@@ -1153,6 +1157,22 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	                }
 	            } while (cursor.moveToNext());
 	        }
+	    }
+	    
+	    // A type 1 department without sub-departments still lists its own employees.
+	    if (orgType == 1 && (cursor == null || cursor.getCount() == 0)) {
+	        Cursor employee = handler.searchEmployeeInDepartment(partInfo.getPid());
+	        if (employee != null && employee.moveToFirst()) {
+	            do {
+	                tempNode.appendChilde(new EmployeeInfo(employee));
+	            } while (employee.moveToNext());
+	        }
+	        if (employee != null) {
+	            employee.close();
+	        }
+	    }
+	    if (cursor != null) {
+	        cursor.close();
 	    }
 	    
 	    String parent = partInfo.getParent();
