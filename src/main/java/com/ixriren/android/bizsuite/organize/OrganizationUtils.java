@@ -141,8 +141,10 @@ public class OrganizationUtils {
 			sb.append("EMPLOYEE.cid");
 			sb.append(" = ");
 			sb.append("GROUP_COMP.cid");
-			sb.append(" WHERE ");
-			sb.append(whereClause.toString());
+			if (whereClause.length() > 0) {
+				sb.append(" WHERE ");
+				sb.append(whereClause.toString());
+			}
 			sb.append(" ORDER BY ");
 			sb.append("EMPLOYEE.ename");
 			sb.append(" ASC");
