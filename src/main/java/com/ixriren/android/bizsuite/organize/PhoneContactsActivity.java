@@ -460,8 +460,11 @@ public class PhoneContactsActivity extends CommonActivity {
 	private void setSearchCanel(boolean isClear) {
 		View search_cancel = findViewById(R.id.btn_search_cancel);
 		View dimView = findViewById(R.id.dim_view);
-		// This hides the cancel button, the overlay and the keyboard. The search text is left as
-		// it is.
+		// This hides the cancel button, the overlay and the keyboard. The search text is cleared
+		// only when isClear is set.
+		if (isClear) {
+			((TextView) findViewById(R.id.edit_search)).setText(null);
+		}
 		search_cancel.setVisibility(View.GONE);
 		dimView.setVisibility(View.GONE);
 		KeyboardUtils.softKeyboardLuncher(getWindow(), false);
