@@ -114,9 +114,9 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 			
 			// 기업 체크 여부 출력.
 			CompInfo compInfo = OrganizationUtils.getCompInfo(mContext, firstEmpInfo.getCid());
-			// Returning here leaves the check box visible but without a listener, the arrow shown,
-			// and the row click listeners unset.
+			// Returning here leaves the check box visible but without a listener, and the arrow shown.
 			if(compInfo == null){
+				setOrgTypeClickListener(convertView, firstEmpInfo);
 				return;
 			}
 			
@@ -137,10 +137,10 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 				}
 			}
 			
-			// When a parent is selected, the box is disabled and its checked state is left as
-			// drawn before.
+			// When a parent is selected, the box is disabled and shown as checked.
 			if(hasParentSelect){
 				// 부모(group)선택 되어 있음.
+				box.setChecked(true);
 				box.setEnabled(false);
 			}else{
 				// 직원 체크 여부 출력.
