@@ -85,6 +85,9 @@ public class RecentContactSet implements Parcelable {
 		if (mList == null)
 			mList = new ArrayList<EmployeeInfo>();
 
+		if (eIds.isEmpty())
+			return;
+
 
 		Cursor cursor = null;
 		// Expects at least one id. Several ids use the array lookup, and one id uses the single
