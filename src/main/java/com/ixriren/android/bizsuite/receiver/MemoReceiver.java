@@ -107,6 +107,7 @@ public class MemoReceiver extends BroadcastReceiver
         parcel.setDataPosition(0);
         
         mSession = SessionData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
       }
       else
       {
@@ -340,6 +341,7 @@ public class MemoReceiver extends BroadcastReceiver
                         e1.printStackTrace();
                       }
                     }
+                    cursor.close();
                   }
                   else
                   {
@@ -412,6 +414,7 @@ public class MemoReceiver extends BroadcastReceiver
                           e1.printStackTrace();
                         }
                       }
+                      cursor.close();
                     }
                   }
                   catch (Exception e)
@@ -526,6 +529,7 @@ public class MemoReceiver extends BroadcastReceiver
     parcel.setDataPosition(0);
     Intent i = new Intent(MemoReceiver.NOTIFICATION_ACTION);
     i.putExtra(EXTRA_SESSION_DATA, parcel.marshall());
+    parcel.recycle();
     context.sendBroadcast(i, "com.ixriren.android.bizsuite.common.permission.manifestReceiver");
   }
   
