@@ -29,6 +29,7 @@ import com.ixriren.android.uc.common.database.UcDbInsertConverter;
 import com.ixriren.android.uc.common.mygroup.MygroupInsertConverter;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -150,6 +151,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 					// reading.
 					parcel.setDataPosition(0);
 					mSession = SessionData.CREATOR.createFromParcel(parcel);
+					parcel.recycle();
 					
 					if (mSession == null)
 					{
@@ -387,14 +389,14 @@ public class OrganizeReceiver extends BroadcastReceiver
 			public void run()
 			{
 				
-				byte[] jsonData = CompressUtils.unGZip(fCompressFilePath);
-				if (jsonData == null)
-				{
-					return;
-				}
-				
 				try
 				{
+					byte[] jsonData = CompressUtils.unGZip(fCompressFilePath);
+					if (jsonData == null)
+					{
+						throw new IOException("Unable to unpack organization archive");
+					}
+					
 					JSONObject jsonObject = new JSONObject(new String(jsonData, "UTF-8"));
 					
 					// "comp", "part", "employee" and "profile" are required. getJSONArray throws
@@ -465,6 +467,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_UPDATE_KIND, updateKind);
 		intent.putExtra(EXTRA_SESSION_DATA, parcel.marshall());
+		parcel.recycle();
 		
 		context.sendBroadcast(intent, "com.ixriren.android.bizsuite.common.permission.manifestReceiver");
 	}
