@@ -177,6 +177,16 @@ public class ReportCommentListActivity extends CommonActivity {
 	}
 	
 	@Override
+	protected void onPause() {
+		// Only a finishing screen lets go of the listener: this runs before the screen below sets
+		// its own in onStart.
+		if (isFinishing()) {
+			BizboxGCMReceiver.setListener(null);
+		}
+		super.onPause();
+	}
+	
+	@Override
 	public void goBack(View v) {
 		if (mReportCommentListAdapter != null && mReportCommentListAdapter.isEditable()) {
 			settingCommentEditMode(false);
@@ -318,8 +328,11 @@ public class ReportCommentListActivity extends CommonActivity {
      */
     protected void processError(){
         showProgress(false);
-        // On any failure the list is hidden, but the empty view is left as it was.
-        mReportCommentListView.setVisibility(View.GONE);
+        // On failure the list is hidden only when it has no comments, and the empty view is shown instead.
+        if (mReportCommentListAdapter == null || mReportCommentListAdapter.isEmpty()) {
+            findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
+            mReportCommentListView.setVisibility(View.GONE);
+        }
     }    
     
 	/**
