@@ -235,14 +235,18 @@ public class ReportMainActivity extends CommonActivity {
         ((TextView) mReportBoxHeaderCompany.findViewById(R.id.tv_company_name)).setText(mCompanyInfo.getCompanyNm());
 
         // Search Time Setting
-        mlSearchToDate = System.currentTimeMillis();    //오늘 날짜
-        // 30 days in milliseconds: 24 * 30 * 60 * 60 * 1000 = 2,592,000,000. That is above the int
-        // maximum of 2,147,483,647, so the 24L literal is needed to keep the product in long
-        // arithmetic.
-        mlSearchFromDate = mlSearchToDate - (24L * 30 * 60 * 60 * 1000);//30일 이전 날짜
+        if (mlSearchToDate == 0) {
+            mlSearchToDate = System.currentTimeMillis();    //오늘 날짜
+            // 30 days in milliseconds: 24 * 30 * 60 * 60 * 1000 = 2,592,000,000. That is above the int
+            // maximum of 2,147,483,647, so the 24L literal is needed to keep the product in long
+            // arithmetic.
+            mlSearchFromDate = mlSearchToDate - (24L * 30 * 60 * 60 * 1000);//30일 이전 날짜
+        }
 
         // Report Type
-        this.mReportType = ReportType.TOTAL_TYPE;
+        if (this.mReportType == null) {
+            this.mReportType = ReportType.TOTAL_TYPE;
+        }
 
         // Report Box List
         ArrayList<ReportBoxInfo> boxList = new ArrayList<ReportBoxInfo>();
