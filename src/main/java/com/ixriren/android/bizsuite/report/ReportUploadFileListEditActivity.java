@@ -35,6 +35,7 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
 	
 	public static final String EXTRA_INSERT_ATTACH_LIST = "extra_insert_attach_list";
 	public static final String EXTRA_SELECTED_ATTACH_LIST = "extra_selected_attach_list";
+	private static final String STATE_CAMERA_IMAGE_PATH = "state_camera_image_path";
 	
 	// Activity ID
 	private static final int REQUEST_FILES = 1;
@@ -53,6 +54,9 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 		// Without session data, the screen is left without a title, layout or adapter.
 		if(sessionData == null){
 			Log.e(TAG, "this.sessionData null~!!");
@@ -79,6 +83,12 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
 		
 		// 첨부파일 정보 세팅
 		initDetail(list);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 	
 	// 첨부파일 정보 세팅
