@@ -183,7 +183,12 @@ public class ReportViewActivity extends CommonActivity {
 		value4.setText(null);
 		
 		ReportType rt = info == null ? null : info.getReportType();
-		switch(rt) {
+		if(rt == null) {
+			findViewById(R.id.layout_content1).setVisibility(View.GONE);
+			findViewById(R.id.layout_content2).setVisibility(View.GONE);
+			findViewById(R.id.layout_content3).setVisibility(View.GONE);
+			findViewById(R.id.layout_content4).setVisibility(View.GONE);
+		} else switch(rt) {
 			case DAILY_TYPE:
 				findViewById(R.id.layout_content1).setVisibility(View.VISIBLE);
 				label1.setText(R.string.report_view_main_schedule);
