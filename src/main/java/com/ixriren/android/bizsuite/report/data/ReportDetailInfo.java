@@ -111,9 +111,11 @@ public class ReportDetailInfo implements Parcelable {
 	 */
 	public ReportDetailInfo(Parcel parcel) {
 		reportId = parcel.readString();
-		reportType = ReportType.stringToReportType(parcel.readString());
+		final String typeCode = parcel.readString();
+		reportType = (typeCode == null) ? null : ReportType.stringToReportType(typeCode);
 		reportTypeNm = parcel.readString();
-		reportStatus = ReportStatusType.stringToReportStatusType(parcel.readString());
+		final String statusCode = parcel.readString();
+		reportStatus = (statusCode == null) ? null : ReportStatusType.stringToReportStatusType(statusCode);
 		reportStatusNm = parcel.readString();
 		reportDt = parcel.readString();
 		sendNm = parcel.readString();
@@ -553,11 +555,10 @@ public class ReportDetailInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(reportId);
-		// reportType and reportStatus must both be set before writing, since getValue() is called
-		// on each.
-		dest.writeString(reportType.getValue());
+		// An unset reportType or reportStatus is written as a null code.
+		dest.writeString(reportType == null ? null : reportType.getValue());
 		dest.writeString(reportTypeNm);
-		dest.writeString(reportStatus.getValue());
+		dest.writeString(reportStatus == null ? null : reportStatus.getValue());
 		dest.writeString(reportStatusNm);
 		dest.writeString(reportDt);
 		dest.writeString(sendNm);
