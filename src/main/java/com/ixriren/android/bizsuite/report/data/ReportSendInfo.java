@@ -292,7 +292,7 @@ public class ReportSendInfo implements Parcelable {
 			return 0;
 		}
 		Calendar calendar = StringUtils.getCalendar(DATE_FORMAT, regDt);
-		return (calendar == null) ? null : calendar.getTimeInMillis();
+		return (calendar == null) ? 0 : calendar.getTimeInMillis();
 	}
 	/**
 	 * milliseconds 를 받아 등록날짜 설정
