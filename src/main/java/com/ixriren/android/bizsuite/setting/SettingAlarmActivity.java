@@ -173,9 +173,11 @@ public class SettingAlarmActivity extends CommonActivity {
         // 설정 정보를 SharedPreferences, 세션 정보에 저장한다.
         SettingSharedPreferences pref = SettingSharedPreferences.getInstance(this);
         NotiInfo notiInfo = pref.getNotiInfo();
-        notiInfo.isLight = ((Button) findViewById(R.id.setting_push_backright)).isSelected();
-        notiInfo.isSound = ((Button) findViewById(R.id.setting_push_sound)).isSelected();
-        notiInfo.isVibration = ((Button) findViewById(R.id.setting_push_vibration)).isSelected();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            notiInfo.isLight = ((Button) findViewById(R.id.setting_push_backright)).isSelected();
+            notiInfo.isSound = ((Button) findViewById(R.id.setting_push_sound)).isSelected();
+            notiInfo.isVibration = ((Button) findViewById(R.id.setting_push_vibration)).isSelected();
+        }
         pref.setNotiInfo(this.sessionData.getPushEnableData(), notiInfo);
         
         this.finish();
