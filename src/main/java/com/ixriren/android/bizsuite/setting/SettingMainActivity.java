@@ -146,7 +146,7 @@ public class SettingMainActivity extends CommonActivity {
                         }
                         
                         // 기존 소속 지금 호출 한 데이터 가져오기 
-                        CompanyList currentCompanyData = sessionData.getSelectCompanyList();
+                        CompanyList currentCompanyData = sessionData.getDefaultCompanyList();
                         
                         // 전달 받은 데이터 가지고 오기
                         CompanyList changeCompanyData = data.getParcelableExtra(SettingChangeCompanyActivity.EXTRA_SELECTED_COMPANY_DATA);
