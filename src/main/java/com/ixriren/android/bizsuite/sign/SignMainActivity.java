@@ -89,6 +89,7 @@ public class SignMainActivity extends CommonActivity {
 	private String mResponseDataSearchWord = null;				//조회된 전자결재 목록의 검색 키워드
 	private String mSearchWord = null;							//결재함 목록 조회를 위한 검색 키워드
 	private int mSignCurrentPage = 1;							//현재 전자결재 목록 페이지
+	private boolean mIsMoreRequest = false;						//'더보기' 다음 페이지 요청 진행 여부
 	/**
 	 * Checked documents, keyed by document ID, so checking the same row twice keeps one entry. The
 	 * map is cleared only when edit mode ends.
@@ -696,6 +697,7 @@ public class SignMainActivity extends CommonActivity {
 		if(isNewSearch) {
 			mSignCurrentPage = 1;
 		}
+		mIsMoreRequest = false;
 		
 		requestData(new ApprovalListReqMessage(this, sessionData, this.mCompanyInfo, this.mSignBox, this.mSearchWord, mSignCurrentPage, PAGE_ROW_COUNT), new ApprovalListResMessage());
 	}
@@ -706,6 +708,7 @@ public class SignMainActivity extends CommonActivity {
 	 */
 	private void moreSign() {
 		mSignCurrentPage++;
+		mIsMoreRequest = true;
 		requestData(new ApprovalListReqMessage(this, sessionData, this.mCompanyInfo, this.mSignBox, this.mSearchWord, mSignCurrentPage, PAGE_ROW_COUNT), new ApprovalListResMessage());
 	}
 	/**
@@ -715,6 +718,10 @@ public class SignMainActivity extends CommonActivity {
 	protected void onDataException(Exception e) {
 		super.onDataException(e);
 		showProgress(false);
+		if(this.mIsMoreRequest) {
+			this.mSignCurrentPage--;
+			this.mIsMoreRequest = false;
+		}
 		// Drops notification targets so a failed load does not open a document on a later
 		// response.
 		this.mFirstSelectBoxCode = null;
@@ -738,6 +745,10 @@ public class SignMainActivity extends CommonActivity {
 	protected void onDataResponseError(HttpResMessageHeader resMessage) {
 		super.onDataResponseError(resMessage);
 		showProgress(false);
+		if(this.mIsMoreRequest && HttpMessageCode.APPROVAL_LIST_CODE == resMessage.getType()) {
+			this.mSignCurrentPage--;
+			this.mIsMoreRequest = false;
+		}
 		this.mFirstSelectBoxCode = null;
 		this.mFirstSelectDocId = null;
 		this.mIsFirstCommentViewLoad = false;
@@ -770,8 +781,10 @@ public class SignMainActivity extends CommonActivity {
 					this.mSignBoxAdapter.setSelectedBoxIndex(0);
 				} else {
 					// The new response may hold new instances. The adapter then matches by box ID,
-					// and if that ID is gone nothing is selected.
-					this.mSignBoxAdapter.setSelectedBoxInfo(nSelectBoxInfo);
+					// and if that ID is gone the first box is chosen.
+					if(!this.mSignBoxAdapter.setSelectedBoxInfo(nSelectBoxInfo)) {
+						this.mSignBoxAdapter.setSelectedBoxIndex(0);
+					}
 				}
 			} else {
 				boolean isSelectBoxCode =  this.mSignBoxAdapter.setSelectedBoxId(this.mFirstSelectBoxCode);
@@ -790,6 +803,11 @@ public class SignMainActivity extends CommonActivity {
 			// Remembered so that cancelling search mode puts back the word these results belong
 			// to.
 			this.mResponseDataSearchWord = this.mSearchWord;	//응답받은 검색어
+			this.mIsMoreRequest = false;
+			// Fresh results end edit mode first, so its saved list cannot replace them later.
+			if(this.editType != EDIT_NONE) {
+				cancelEditMode();
+			}
 			
 			// Page 1 replaces the list; later pages are appended.
 			if(this.mSignCurrentPage == 1) {
