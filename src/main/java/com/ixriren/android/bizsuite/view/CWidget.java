@@ -52,6 +52,7 @@ public class CWidget extends ImageView implements View.OnLongClickListener{
 		mSmalRes = typedArray.getInteger(4, -1);
 		mLargeRes = typedArray.getInteger(2, -1);
 		mNormalRes = typedArray.getInteger(3, -1);
+		typedArray.recycle();
 		
 		// Only the XML constructor registers the long-click handler; widgets built in code get
 		// none.
