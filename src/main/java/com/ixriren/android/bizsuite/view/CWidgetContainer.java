@@ -103,6 +103,7 @@ public class CWidgetContainer extends ViewGroup{
 		// 0 makes the cell-size divisions throw.
 		mRowCount = typedArray.getInt(1, DEFAULT_ROW_SIZE);
 		mColCount = typedArray.getInt(0, DEFAULT_COL_SIZE);
+		typedArray.recycle();
 		
 		initViewGroup();
 	}
@@ -169,7 +170,8 @@ public class CWidgetContainer extends ViewGroup{
 			CWidget child = (CWidget) getChildAt(i);
 			
 			if(child.getVisibility() != View.GONE) {
-				child.measure(unitWidth * child.getColSize(), unitHeight * child.getRowSize());
+				child.measure(MeasureSpec.makeMeasureSpec(unitWidth * child.getColSize(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(unitHeight * child.getRowSize(), MeasureSpec.EXACTLY));
 			}
 		}
 		
@@ -332,6 +334,7 @@ public class CWidgetContainer extends ViewGroup{
 				switch (mSuffleType) {
 				case 1: {
 					HashMap<String, Integer> posMap = map.get(Integer.toString(i));
+					if(posMap == null) continue;
 					destRowPos = posMap.get("RowPosition");
 					destColPos = posMap.get("ColPosition");
 					destRowSize= posMap.get("RowSize");
@@ -340,6 +343,7 @@ public class CWidgetContainer extends ViewGroup{
 				}
 				case 0: {
 					HashMap<String, Integer> posMap = map2.get(Integer.toString(i));
+					if(posMap == null) continue;
 					destRowPos = posMap.get("RowPosition");
 					destColPos = posMap.get("ColPosition");
 					destRowSize= posMap.get("RowSize");
