@@ -120,6 +120,7 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 				setChecked(mChecked);
 			}
 			
+			typedArray.recycle();
 		}
 		
 	}
@@ -212,7 +213,7 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 	public int[] onCreateDrawableState(int extraSpace) {
 		final int[] drawableState;
 		
-		if(!mChecked.equals(CheckState.NONE)) {
+		if(mChecked != null && !mChecked.equals(CheckState.NONE)) {
 			// One extra slot is reserved for the single state attribute merged below.
 			drawableState = super.onCreateDrawableState(extraSpace + 1);
 			if(mChecked.equals(CheckState.HALFCHECKED)) {
@@ -259,8 +260,17 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 		Parcelable superState = super.onSaveInstanceState(); 
 		
 		SavedState save = new SavedState(superState);
+		save.checked = mChecked;
 		
 		return save;
+	}
+	
+	@Override
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState ss = (SavedState) state;
+		super.onRestoreInstanceState(ss.getSuperState());
+		mChecked = ss.checked;
+		refreshDrawableState();
 	}
 	
 	
