@@ -60,6 +60,7 @@ public class CommonRadioButton extends RadioButton{
 					}
 				}
 			}
+			typedArray.recycle();
 		}
 	}
 	
