@@ -121,14 +121,15 @@ public class IndexScrollBar extends View {
         Paint mPaint = this.mPaint;
         // Number of label slots that fit, e.g. 600 px / 30 = 20.
         int position = (int)Math.floor( (double) (mSideIndexHeight / MIN_INDEX_HEIGHT ));
+        if(position < 1) return;
         int index_row_size = mIndexListSize;
         // Halve the entry count until it fits, e.g. 50 entries and 20 slots: 50, 25, 12; then mul
-        // = 4 and each slot is 50 px high.
+        // is about 4.17 and each slot is 50 px high.
         while(index_row_size > position) {
             index_row_size /= 2;
         }
         // 2로 나눈 만큼 해당 행 스킵...
-        float mul = mIndexListSize / index_row_size;
+        float mul = (float) mIndexListSize / index_row_size;
         // 화면 사이즈에 맞게 좌표값 설정
         float height = mSideIndexHeight / index_row_size;
         // The first label is centred in its slot.
@@ -171,7 +172,7 @@ public class IndexScrollBar extends View {
      * @return
      */
     private ArrayList<Object[]> createIndex(ExpandableListAdapter adapter) {
-        // Entries are {label, flattened row of the run's first group, group index just before the
+        // Entries are {label, flattened row of the run's first group, flattened row just before the
         // next run}.
         if(adapter == null || adapter.isEmpty()) {
             return null;
@@ -184,13 +185,16 @@ public class IndexScrollBar extends View {
         for(int i=0; i < groupCount; i++) {
             Object item = adapter.getGroup(i);
             String indexStr = mIndexParser.getIndexString(item);
-            // A null label skips the group before its rows are added to groupIndex.
-            if(indexStr == null) continue;
+            // A null label skips the group but still adds its rows to groupIndex.
+            if(indexStr == null) {
+                groupIndex += adapter.getChildrenCount(i) + 1;
+                continue;
+            }
 
             // A label change closes the previous run; the first close covers the run before any
             // label and is removed below.
             if(!indexStr.equals(curStr)) {
-                indexlist.add(new Object[] {curStr, curIndex - 1, i - 1});
+                indexlist.add(new Object[] {curStr, curIndex - 1, groupIndex - 1});
                 // curIndex - 1 equals groupIndex, e.g. groups with 2 and 3 children start at rows
                 // 0, 3 and 7.
                 curIndex = groupIndex + 1;
@@ -199,8 +203,8 @@ public class IndexScrollBar extends View {
             // 그룹 및 자식 항목을 펼친 전체 목록 기준 위치
             groupIndex += adapter.getChildrenCount(i) + 1;
         }
-        // Closes the last run; its end value is groupCount - 2.
-        indexlist.add(new Object[] {curStr, curIndex - 1, adapter.getGroupCount() - 1 - 1});
+        // Closes the last run; its end value is the total row count - 2.
+        indexlist.add(new Object[] {curStr, curIndex - 1, groupIndex - 1 - 1});
         if(indexlist.size() >0) {
             indexlist.remove(0);
         }
