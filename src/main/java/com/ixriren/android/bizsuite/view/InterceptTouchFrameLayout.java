@@ -47,6 +47,7 @@ public class InterceptTouchFrameLayout extends FrameLayout {
                     continue;
                 }
             }
+            a.recycle();
         }
     }
 
