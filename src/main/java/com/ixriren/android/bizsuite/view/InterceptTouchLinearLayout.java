@@ -46,6 +46,7 @@ public class InterceptTouchLinearLayout extends LinearLayout {
                     continue;
                 }
             }
+            a.recycle();
         }
     }
 
