@@ -367,6 +367,7 @@ public class PageView extends WebView implements View.OnClickListener {
      */
     public void loadSdcardDataWithFile(String path, String data) {
     	StringBuilder baseUrl = new StringBuilder();
+        baseUrl.append(PROTOCOL_FILE).append("://");
         baseUrl.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         if(!path.startsWith(File.separator)) {
         	baseUrl.append(File.separator);
@@ -379,8 +380,7 @@ public class PageView extends WebView implements View.OnClickListener {
     @Override
     public void emulateShiftHeld() {
         try {
-            Method method = PageView.class.getMethod("emulateShiftHeld", (Class[]) null);
-            method.invoke(this, (Object[]) null);
+            super.emulateShiftHeld();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,8 +427,8 @@ public class PageView extends WebView implements View.OnClickListener {
             String url = uri.toString();
             // 리다이렉트는 웹뷰에서 직접 로딩한다.
             if (isRedirect) {
-                view.loadUrl(url);
-                return false;
+                view.loadUrl(url, mExtraHeaders);
+                return true;
             }
 
             // url loading
