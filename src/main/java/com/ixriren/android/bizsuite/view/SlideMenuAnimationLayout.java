@@ -49,6 +49,7 @@ public class SlideMenuAnimationLayout extends ViewGroup {
 					break;
 				}
 			}
+			arr.recycle();
 		}
 	}
 
@@ -87,6 +88,9 @@ public class SlideMenuAnimationLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
+		right -= left;
+		bottom -= top;
+		left = 0;
 		int startChildLeft = left;
 		if (SlideType.SLIDE_LEFT.equals(mSlideType)) {
 			mSlideMenu.layout(startChildLeft, 0, startChildLeft + mSlideMenuWidth, bottom);
@@ -101,7 +105,7 @@ public class SlideMenuAnimationLayout extends ViewGroup {
 			startChildLeft = right - mSlideMenuWidth;
 			mSlideMenu.layout(startChildLeft, 0, startChildLeft + mSlideMenuWidth, bottom);
 			if (mOpen) {
-				mContentView.layout(startChildLeft - mSlideMenuWidth, 0, right - mSlideMenuWidth, bottom);
+				mContentView.layout(left - mSlideMenuWidth, 0, right - mSlideMenuWidth, bottom);
 			} else {
 				mContentView.layout(left, 0, right, bottom);
 			}
