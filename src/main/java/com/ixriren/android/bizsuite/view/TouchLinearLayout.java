@@ -72,6 +72,7 @@ public class TouchLinearLayout extends LinearLayout {
 					break;
 				}
 			}
+			arr.recycle();
 		}
 	}
 	
@@ -161,9 +162,15 @@ public class TouchLinearLayout extends LinearLayout {
 			float valueY = moveY + getTop();
 			// 좌우 핸들링
 			if (Math.abs(diffX) > horizontalMinDistance) {
+				if (listener != null && isPressed()) {
+					if (!mHasPerformedLongPress) {
+						removeLongPressCallback();
+					}
+					setPressed(false);
+				}
 				if (diffX < 0) // Left to Right swipe
 				{
-					if (listener != null) {
+					if (listener != null && mSwipeDetected == Action.None) {
 						// The swipe is recorded only when a listener is set; without one, lifting
 						// the finger still performs a click.
 						mSwipeDetected = Action.LR;
@@ -174,7 +181,7 @@ public class TouchLinearLayout extends LinearLayout {
 					return true;
 				} else if (diffX > 0) // Right to left swipe
 				{
-					if (listener != null) {
+					if (listener != null && mSwipeDetected == Action.None) {
 						mSwipeDetected = Action.RL;
 						listener.gestureMoveLeft(this);
 					}
