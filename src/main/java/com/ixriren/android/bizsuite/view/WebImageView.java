@@ -24,6 +24,8 @@ public class WebImageView extends ImageView {
 
 	private HttpConnection httpCon; 
 
+	private String mUserId;
+
 	public WebImageView(Context context) {
 		super(context);
 	}
@@ -75,7 +77,11 @@ public class WebImageView extends ImageView {
 		}
 
 		// The drawing cache is enabled only after a successful download. From then on this returns
-		// early with the cached drawing, for any userId.
+		// early with the cached drawing, as long as the userId stays the same.
+		if (!userId.equals(mUserId)) {
+			setDrawingCacheEnabled(false);
+			mUserId = userId;
+		}
 		Bitmap cacheBit = getDrawingCache();
 		if (cacheBit != null) {
 			setImageBitmap(cacheBit);
