@@ -177,7 +177,7 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 		sb.append(fileName);
 
 		// 파일명이 확장자를 포함하지 않는 경우가 있어서 유효성 검사 실패시 확장자를 붙임.
-		String regex = "([^\\s]+(?=\\.)[^\\s]{2,})";
+		String regex = "(.+(?=\\.).{2,})";
 
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(fileName);
