@@ -63,10 +63,14 @@ public class WheelView extends LinearLayout {
 	 */
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		int old = currentItem;
 		if (viewAdapter == null || currentItem >= viewAdapter.getItemsCount()) {
 			currentItem = 0;
 		}
 		rebuildItems();
+		if (old != currentItem) {
+			notifyChangingListeners(old, currentItem);
+		}
 	}
 
 	/**
