@@ -57,7 +57,7 @@ public class ConnectionManager {
 
 
     private synchronized void startNext() {
-    	if (!queue.isEmpty()) {
+    	if (!queue.isEmpty() && active.size() < MAX_CONNECTIONS) {
     		HttpConnection connection = queue.get(0);
     		queue.remove(0);
 		    active.add(connection);
