@@ -467,15 +467,15 @@ public class HttpConnection implements Runnable {
 			Set<String> key = defineHttpHeaders.keySet();
 
 			for (String iteratorKey : key) {
-				if (iteratorKey != null && iteratorKey.length() != 0) {
+				if (iteratorKey != null && iteratorKey.length() != 0 && (isUseSession || !HEADER_DEFINE_REQ_COOKIE_KEY_NAME.equalsIgnoreCase(iteratorKey))) {
 					httpURLConnection.setRequestProperty(iteratorKey, defineHttpHeaders.get(iteratorKey));
 				}
 			}
 		}
 
 		if (!isUseSession) {
-			// Clears any Cookie header a caller placed in defineHttpHeaders, so a request without
-			// a session never sends a cookie.
+			// A Cookie header the caller placed in defineHttpHeaders was skipped above, so a
+			// request without a session never sends a cookie.
 			httpURLConnection.setRequestProperty(HEADER_DEFINE_REQ_COOKIE_KEY_NAME, null);
 			return;
 		}
@@ -800,6 +800,7 @@ public class HttpConnection implements Runnable {
 					// setHttpRequestHeaderSession. It must stay after that call.
 					httpURLConnection.setRequestProperty(HEADER_DEFINE_CONTENT_TYPE, "multipart/form-data;boundary=" + STR_BOUNDARY);
 
+					FileInputStream fileInputStream = null;
 					try {
 						os = new DataOutputStream(httpURLConnection.getOutputStream());
 
@@ -808,7 +809,7 @@ public class HttpConnection implements Runnable {
 
 						int bytesRead;
 
-						FileInputStream fileInputStream = new FileInputStream(uploadFile.getPath());
+						fileInputStream = new FileInputStream(uploadFile.getPath());
 						ProgressInfo progressInfo = new ProgressInfo(uploadFile.getAbsolutePath(), totalLength);
 						StringBuffer bufferBoundary = new StringBuffer();
 						bufferBoundary.append("--").append(STR_BOUNDARY).append("\r\n");
@@ -883,6 +884,13 @@ public class HttpConnection implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 						throw e;
+					} finally {
+						if (fileInputStream != null) {
+							try {
+								fileInputStream.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 
 					break;
@@ -1129,14 +1137,17 @@ public class HttpConnection implements Runnable {
 
 			int delayCount = 0;
 			// The loop stops once the advertised length has arrived, without waiting for
-			// end-of-stream.
-			while (perLength < totalLength && !cancel) {
+			// end-of-stream. An unknown length (-1) is read until end-of-stream.
+			while ((totalLength < 0 || perLength < totalLength) && !cancel) {
 
 				int numRead = is.read(buffer, 0, buffer.length);
 
 				// An early end-of-stream is tolerated up to 10 consecutive times. Each successful
 				// read resets the count, and the eleventh consecutive -1 fails the download.
 				if (numRead == -1) {
+					if (totalLength < 0) {
+						break;
+					}
 					delayCount++;
 					if (delayCount > 10) {
 						throw new IOException();
@@ -1276,11 +1287,14 @@ public class HttpConnection implements Runnable {
 			long perLength = 0;
 
 			int delayCount = 0;
-			while (perLength < totalLength && !cancel) {
+			while ((totalLength < 0 || perLength < totalLength) && !cancel) {
 
 				int numRead = is.read(buffer, 0, buffer.length);
 
 				if (numRead == -1) {
+					if (totalLength < 0) {
+						break;
+					}
 					delayCount++;
 					if (delayCount > 10) {
 						throw new IOException();
