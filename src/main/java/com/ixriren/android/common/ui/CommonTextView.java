@@ -29,15 +29,15 @@ public class CommonTextView extends TextView {
 	}
 
 	/**
-	 * style이 0보다 크면 tf가 null이 아닐 때만 style과 함께 적용하고,
+	 * style이 0보다 크면 tf를 style과 함께 적용하고(tf가 null이면 기본 typeface),
 	 * 그렇지 않으면 style 없이 typeface만 설정한다.
 	 */
 	@Override
 	public void setTypeface(Typeface tf, int style) {
 		// A style of 0 or less, such as the -1 default from CommonToolbarIcon, sets the typeface
-		// alone. A positive style with a null typeface changes nothing.
+		// alone. A positive style is applied with the typeface, or the default one if null.
 		if (style > 0) {
-			if (tf != null) super.setTypeface(tf, style);
+			super.setTypeface(tf, style);
 		} else {
 			super.setTypeface(tf);
 		}
