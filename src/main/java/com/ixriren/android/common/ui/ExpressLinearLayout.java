@@ -97,6 +97,7 @@ public class ExpressLinearLayout extends LinearLayout {
 			// A shadow color of 0 (transparent) means no shadow, so the shadow layer is set only
 			// for a nonzero color.
 			if (shadowColor != 0) setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+			ta.recycle();
 		}
 	}
 	
