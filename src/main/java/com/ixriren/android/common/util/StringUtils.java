@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.telephony.PhoneNumberUtils;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -73,17 +74,19 @@ public final class StringUtils {
 		if( isLuncher ){
 			// The toggle runs 500 ms later on the Timer's own thread, so this method returns
 			// before the keyboard state changes.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					input.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					timer.cancel();
 				}
 			}, 500);
 		}else if( ! isLuncher ){
-			// The window token comes from the activity's currently focused view, not from the
-			// given edit.
-			input.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			// The window token comes from the activity's currently focused view, or from the
+			// given edit when no view has focus.
+			View focus = activity.getCurrentFocus();
+			input.hideSoftInputFromWindow((focus != null ? focus : edit).getWindowToken(), 0);
 		}
 	}
 	
@@ -462,7 +465,7 @@ public final class StringUtils {
 			} else if(field == EXPRESS_DATE_FORMAT_ONLY_SHORT_MONTH) {
 				str = "MMM";
 			} else if(field == EXPRESS_DATE_FORMAT_ONLY_DATE) {
-				str = "Day MMM";
+				str = "d MMM";
 			} else if(field == EXPRESS_DATE_FORMAT_ONLY_MONTH_DATE) {
 				str = "MMM dd";
 			}
@@ -539,10 +542,11 @@ public final class StringUtils {
 		int dif = targetLength - srcLength;
 		if (dif <= 0)
 			return source;
-		StringBuffer buf = new StringBuffer();
+		int signLen = (source.charAt(0) == '-' || source.charAt(0) == '+') ? 1 : 0;
+		StringBuffer buf = new StringBuffer(source.substring(0, signLen));
 		for (int idx = 0; idx < dif; idx++)
 			buf.append("0");
-		buf.append(source);
+		buf.append(source.substring(signLen));
 		return buf.toString();
 	}
 	
@@ -702,8 +706,8 @@ public final class StringUtils {
 		if (phoneNumber == null)
 			return null;
 		if (phoneNumber.length() > 7) {
-			phoneNumber.replace("(", "");
-			phoneNumber.replace(")", "-");
+			phoneNumber = phoneNumber.replace("(", "");
+			phoneNumber = phoneNumber.replace(")", "-");
 		}
 
 		// Any input that already contains a dash is returned as given.
