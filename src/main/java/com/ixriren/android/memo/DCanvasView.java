@@ -599,6 +599,7 @@ public class DCanvasView extends View implements DStack.StackControlEvent {
                 }
                 showScrollBar();
                 invalidate();
+                mChange.recycle();
                 return isPinch;
             }
         } else {
@@ -608,6 +609,9 @@ public class DCanvasView extends View implements DStack.StackControlEvent {
         // In view mode touches are consumed after pinch handling, and no stroke or tap is
         // processed.
         if(mCurrentMode == VIEW_MODE) {
+            if(mMultiTouchMode) {
+                mChange.recycle();
+            }
             return true;
         }
         
@@ -909,10 +913,6 @@ public class DCanvasView extends View implements DStack.StackControlEvent {
     }
     
     private Bitmap mergeBitmap() {
-        if(mTempBitmap != null) { // 삭제된 Data가 있다면 삭제
-            mTempBitmap.recycle();
-            mTempBitmap = null;
-        }
         Bitmap resultBitmap = Bitmap.createBitmap(getMainBitmapWidth(), getMainBitmapHeight(), Bitmap.Config.ARGB_8888);
         Canvas totalCanvas = new Canvas(resultBitmap);
         // 1. 배경색 그림
