@@ -320,7 +320,7 @@ public class ZoomController {
 				midPoint(mid, event);
 			}
 			
-			if(event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+			if(eAction == MotionEvent.ACTION_POINTER_UP) {
 				if(mMatrixChangeListener != null) {
 					mMatrixChangeListener.onMatrixChangeFinished();
 				}
