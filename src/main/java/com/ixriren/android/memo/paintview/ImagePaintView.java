@@ -135,14 +135,14 @@ public class ImagePaintView extends AbsPaintView {
 
 	@Override
 	public int getStartX() {
-		// Start adds the translation, and size multiplies by the scale. With x 50, translate 20
-		// and scale 2, a 100 wide image gives start 70 and width 200.
-		return (int) (mX + mMatrixValue[Matrix.MTRANS_X]);
+		// Start is the scaled position plus the translation, and size multiplies by the scale.
+		// With x 50, translate 20 and scale 2, a 100 wide image gives start 120 and width 200.
+		return (int) (mX * mMatrixValue[Matrix.MSCALE_X] + mMatrixValue[Matrix.MTRANS_X]);
 	}
 
 	@Override
 	public int getStartY() {
-		return (int) (mY + mMatrixValue[Matrix.MTRANS_Y]);
+		return (int) (mY * mMatrixValue[Matrix.MSCALE_Y] + mMatrixValue[Matrix.MTRANS_Y]);
 	}
 
 	@Override
