@@ -52,6 +52,7 @@ public class RectAreaPaintView extends AbsPaintView {
             mHeight = mRectAreaInfo.getHeight();
             matrix.set(mRectAreaInfo.getMatrix());
             changeMatrix.set(matrix);
+            matrix.getValues(mMatrixValue);
         }
     }
 
@@ -80,6 +81,7 @@ public class RectAreaPaintView extends AbsPaintView {
         savedMatrix.reset();
         tempSaveMatrix.reset();
         changeMatrix.reset();
+        matrix.getValues(mMatrixValue);
     }
 
     public Matrix getMatrix() {
@@ -120,8 +122,8 @@ public class RectAreaPaintView extends AbsPaintView {
         canvas.drawRect(new RectF(mX, mY, mX + mWidth, mY + mHeight), getPaint());
         canvas.restore();
 
-        // Cached only here, so getStartX, getStartY, getWidth and getHeight reflect the matrix as
-        // of the last draw, not an undrawn drag.
+        // Cached here (and on init and setData), so getStartX, getStartY, getWidth and getHeight
+        // reflect the matrix as of the last draw, not an undrawn drag.
         matrix.getValues(mMatrixValue);
         return true;
     }
@@ -168,12 +170,12 @@ public class RectAreaPaintView extends AbsPaintView {
     @Override
     public int getStartX() {
         // Index 2 is the matrix's X translation, so a start of mX=10 dragged by 30 gives 40.
-        return (int) (mX + mMatrixValue[2]);
+        return (int) (mX * mMatrixValue[0] + mMatrixValue[2]);
     }
 
     @Override
     public int getStartY() {
-        return (int) (mY + mMatrixValue[5]);
+        return (int) (mY * mMatrixValue[4] + mMatrixValue[5]);
     }
 
     @Override
