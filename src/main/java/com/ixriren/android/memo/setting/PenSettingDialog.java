@@ -171,7 +171,7 @@ public class PenSettingDialog extends Dialog implements View.OnClickListener {
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setDither(true);
-			size = mSeekBar.getProgress();
+			size = mSeekBar.getProgress() + MIN_STROKE_WIDTH;
 		}
 
 		public SizeViewerView(Context context) {
