@@ -156,9 +156,10 @@ public abstract class NextSWebActivity extends Activity
 	 * @param intent
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if(resultCode == RESULT_OK && requestCode == REQUEST_NEW_WEB_ACTIVITY) {
+		if(resultCode == RESULT_OK && requestCode == REQUEST_NEW_WEB_ACTIVITY && intent != null) {
 			String callBackFunction = intent.getStringExtra(EXTRA_POP_CALLBACK_FUNCTION);
-			getWebView().execJavaScripte(callBackFunction);
+			if(callBackFunction != null)
+				getWebView().execJavaScripte(callBackFunction);
 		}
 	}
 	
