@@ -271,7 +271,7 @@ public abstract class NextSWebView extends WebView {
 			hybridJsInterface = null;
 		}
 		handler = null;
-
+		super.onDetachedFromWindow();
 	}
 
 	@Override
