@@ -50,7 +50,7 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 		String emailContents = "";
 		
 		try {
-			recipientEmails = jsonObject.getString("EMAIL");
+			recipientEmails = jsonObject.optString("EMAIL", "");
 			
 			if (recipientEmails.equals("null")) {
 				recipientEmails = "";
