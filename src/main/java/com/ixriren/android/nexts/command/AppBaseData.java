@@ -12,7 +12,7 @@ public class AppBaseData extends WebCommand {
 	public void execCommand(WebView webView, String strCommand) {
 		String elements[] = strCommand.split(";");
 		
-		if( elements != null && elements.length !=0 ){
+		if( elements != null && elements.length > 2 ){
 			// "app://call;BaseData;CallBackFunc"
 			String protocol = elements[1];
 			String callBackFunction = elements[2];
