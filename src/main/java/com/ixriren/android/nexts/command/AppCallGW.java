@@ -10,7 +10,7 @@ public class AppCallGW extends WebCommand {
 	
 	@Override
 	public void execCommand(WebView webView, String strCommand) {
-		String elements[] = strCommand.split(";");
+		String elements[] = strCommand.split(";", -1);
 		
 		if( elements != null && elements.length !=0 ){
 			// "app://call;GW;url;request;callBackFunc;type"
