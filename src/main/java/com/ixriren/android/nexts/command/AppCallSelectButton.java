@@ -18,7 +18,7 @@ public class AppCallSelectButton extends WebCommand {
 			String protocol = elements[1];
 			String viewList = elements[2];
 			String buttonList = elements[3];
-			boolean isList	= elements[4].toUpperCase().equals("Y");
+			boolean isList	= elements.length > 4 && elements[4].toUpperCase().equals("Y");
 			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
 			
 			if( onDefaultWebCommandPerformerListener != null  ){
