@@ -10,7 +10,7 @@ public class AppCallServer extends WebCommand {
 	
 	@Override
 	public void execCommand(WebView webView, String strCommand) {
-		String elements[] = strCommand.split(";");
+		String elements[] = strCommand.split(";", -1);
 		
 		if( elements != null && elements.length !=0 ){
 			// "app://call;Server;url;request;callBackFunc;isLockView"
