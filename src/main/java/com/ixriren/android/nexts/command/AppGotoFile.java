@@ -19,7 +19,7 @@ public class AppGotoFile extends WebCommand {
 			// app://goto;File;Url;Type;Extension
 			String protocol = elements[1];
 			String loadUrl  = elements[2];
-			String fileType = elements[3];
+			String fileType = elements.length >= 4 ? elements[3] : null;
 			String fileExt  = null;
 			
 			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
@@ -38,7 +38,7 @@ public class AppGotoFile extends WebCommand {
 				}
 			}else{
 				try {
-					String filePath = URLDecoder.decode(fileExt, "UTF-8");
+					String filePath = fileExt != null ? URLDecoder.decode(fileExt, "UTF-8") : null;
 					
 					if( onDefaultWebCommandPerformerListener != null  ){
 						onDefaultWebCommandPerformerListener.fileDownlaod(loadUrl,fileType,filePath);

@@ -173,6 +173,11 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 	 */
 	@Override
 	public void fileDownlaod(String httpMimeType, String remoteUrl, String fileName) {
+		// Without a name, requestFileDownload takes it from the server path.
+		if (fileName == null) {
+			webViewActivity.getWebView().requestFileDownload(remoteUrl, null);
+			return;
+		}
 		StringBuilder sb = new StringBuilder();
 		sb.append(fileName);
 
