@@ -15,7 +15,7 @@ public class AppGotoOrg extends WebCommand {
 		if( elements != null && elements.length !=0 ){
 			// "app://goto;OrgSrch;selectType"
 			String protocol = elements[1];
-			String selectType = elements[2];
+			String selectType = elements.length > 2 ? elements[2] : "";
 			
 			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
 			if( onDefaultWebCommandPerformerListener != null  ){
