@@ -10,7 +10,7 @@ public class AppGotoOrgSearch extends WebCommand {
 	
 	@Override
 	public void execCommand(WebView webView, String strCommand) {
-		String elements[] = strCommand.split(";");
+		String elements[] = strCommand.split(";", -1);
 		
 		if( elements != null && elements.length !=0 ){
 			// ex) app://goto;OrgSrch;main|post|userID 또는 공백(selectType)
