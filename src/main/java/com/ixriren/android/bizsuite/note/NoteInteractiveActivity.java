@@ -91,7 +91,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -138,6 +138,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 	private Handler handle = new Handler(), imageHandler = null;	
 	private EditText mEditText = null;
 	private String cameraImagePath = null;
+	private static final String STATE_CAMERA_IMAGE_PATH = "camera_image_path";
 	
 	private HashMap<Long, String> hmRequestNoteDetail = new HashMap<Long, String>();
 	private HashMap<Long, NoteInfo> hmSelectNote = new HashMap<Long, NoteInfo>();
@@ -155,6 +156,10 @@ public class NoteInteractiveActivity extends CommonActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 		
 		if (sessionData == null) {
 			Log.e(TAG, "this.sessionData null~!!");
@@ -184,6 +189,12 @@ public class NoteInteractiveActivity extends CommonActivity {
 		init();
 		dataLoading();
 		loadTempWrite();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 	
 	@Override
@@ -1596,7 +1607,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 	private ArrayList<String> overlappedFilesFilter(ArrayList<String> array) {
 		ArrayList<String> cp = new ArrayList<String>();
 		if(array == null) return cp;
-		Set<String> s = new HashSet<String>(array);
+		Set<String> s = new LinkedHashSet<String>(array);
 		for(String element : s) cp.add(element);
 		return cp;
 	}
