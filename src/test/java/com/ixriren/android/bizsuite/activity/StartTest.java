@@ -237,4 +237,18 @@ public class StartTest {
 		assertEquals(View.GONE, Gw.login("ixrlab", "jung", "5555").findViewById(R.id.btn_mt2).getVisibility());
 		assertEquals(View.VISIBLE, Gw.login().findViewById(R.id.btn_mt2).getVisibility());
 	}
+
+	@Test
+	public void fileSharedThroughAFileProviderShowsTheErrorAndCloses() throws Exception {
+		Gw.login();
+		java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "memo.txt");
+		shared.getParentFile().mkdirs();
+		java.nio.file.Files.write(shared.toPath(), "hello".getBytes("UTF-8"));
+		// a FileProvider, as apps share files today, answers only a name and a size, no "_data"
+		android.net.Uri uri = android.support.v4.content.FileProvider.getUriForFile(Gw.app(), "com.ixriren.android.bizsuite.provider", shared);
+		Activity share = Robolectric.buildActivity(ShareActionActivity.class, new Intent(Intent.ACTION_SEND)
+				.putExtra(Intent.EXTRA_STREAM, uri)).setup().get();
+		assertTrue(share.isFinishing());
+		assertEquals(share.getString(R.string.error_share_action), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
