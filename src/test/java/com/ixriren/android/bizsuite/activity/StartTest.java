@@ -251,4 +251,29 @@ public class StartTest {
 		assertTrue(share.isFinishing());
 		assertEquals(share.getString(R.string.error_share_action), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void defaultCompanyChangesToTheCompanyPickedInApproval() {
+		HomeActivity home = Gw.login();
+		home.findViewById(R.id.btn_sign).performClick();
+		Activity sign = Gw.launch(Gw.awaitStarted(IntentActionConfig.SIGN_MAIN_LIST));
+		((com.ixriren.android.bizsuite.sign.SignMainActivity) sign).onSelectCompanyClick(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY);
+		Activity pick = Gw.launch(request);
+		android.widget.ListView list = (android.widget.ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_company).performClick();
+		shadowOf(sign).receiveResult(request, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		Gw.settle();
+		assertEquals("2000", BizBoxSuiteApp.getSessionData().getSelectCompanyList().getCompanyId());
+
+		SettingMainActivity settings = (SettingMainActivity) Gw.launch(new Intent(IntentActionConfig.SETTING_MAIN));
+		settings.onChangeDefaultCompany(null);
+		pick = Gw.launch(Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY));
+		list = (android.widget.ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_company).performClick();
+		shadowOf(settings).receiveResult(new Intent(IntentActionConfig.SETTING_CHANGE_COMPANY), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		final org.json.JSONObject kim = Gw.server().getStore().employee("1000", Gw.USER);
+		Gw.waitFor(() -> "2000".equals(kim.optString("defaultCompanyId")));
+		assertEquals("2000", BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId());
+	}
 }
