@@ -276,4 +276,29 @@ public class StartTest {
 		Gw.waitFor(() -> "2000".equals(kim.optString("defaultCompanyId")));
 		assertEquals("2000", BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId());
 	}
+
+	@Test
+	public void photoTakenWhileTheEditorWasRecreatedIsAttached() throws Exception {
+		Gw.login();
+		// a camera app on the device
+		android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(Gw.app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		org.robolectric.android.controller.ActivityController<UploadFileListEditActivity> edit = Robolectric
+				.buildActivity(UploadFileListEditActivity.class, new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT)).setup();
+		edit.get().goAdd(null);
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		Intent shot = Gw.awaitStarted(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		java.io.File[] photos = BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 14).listFiles();
+		assertEquals(1, photos.length);
+		java.nio.file.Files.write(photos[0].toPath(), new byte[] { 1, 2, 3 });
+		// the system recreates the editor while the camera is in front
+		edit.recreate();
+		shadowOf(edit.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		edit.get().goBack(null);
+		assertEquals(java.util.Collections.singletonList(photos[0].getAbsolutePath()),
+				shadowOf(edit.get()).getResultIntent().getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
+	}
 }
