@@ -64,7 +64,7 @@ public class MemoViewAdapter extends BaseAdapter {
 			tempOpt.inSampleSize = 1;
 			tempOpt.inPurgeable = true;
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.down_thumnail_icon_image).showImageForEmptyUri(R.drawable.down_thumnail_icon_untitle)
-					.showImageOnFail(R.drawable.down_thumnail_icon_xls).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+					.showImageOnFail(R.drawable.down_thumnail_icon_image).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
 					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(tempOpt).imageScaleType(ImageScaleType.EXACTLY)
 					.displayer(new FadeInBitmapDisplayer(0)).build();
 		}
