@@ -485,7 +485,7 @@ public class DailyReportSendInfo implements Parcelable {
 
 		Calendar calendar = StringUtils.getCalendar(DATE_FORMAT, regDt);
 
-		return calendar == null ? null : calendar.getTimeInMillis();
+		return calendar == null ? 0 : calendar.getTimeInMillis();
 	}
 
 	/**
