@@ -849,9 +849,9 @@ public class ReportWriteActivity extends CommonActivity {
 	
 	private void showRetryUploadDialog(String errorMessage) {
 		try {
-			// The dialog is created once and reused. Later errors only show it again if it is
-			// hidden.
-			if (retryMsgDialog == null) {
+			// The dialog is created with its listeners whenever none is showing, so each error
+			// shows its own message.
+			if (retryMsgDialog == null || !retryMsgDialog.isShowing()) {
 				retryMsgDialog = showTwoBtnAlertDialog(errorMessage, R.string.retry, R.string.cancel, R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
 				retryMsgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 					@Override
