@@ -636,9 +636,12 @@ public class SignViewActivity extends CommonActivity {
             }
 
             BufferedOutputStream bos = null;
+            boolean isWritten = false;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 bos.write(html.toString().getBytes("UTF-8"));
+                bos.flush();
+                isWritten = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -651,7 +654,11 @@ public class SignViewActivity extends CommonActivity {
                 }
             }
 
-            mPageView.loadUrl("file://" + file.getAbsolutePath());
+            if (isWritten) {
+                mPageView.loadUrl("file://" + file.getAbsolutePath());
+            } else {
+                mPageView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
+            }
 
             if (isLoadCommentView) {
                 isLoadCommentView = false;
