@@ -199,6 +199,24 @@ public class DailyReportTest {
 	}
 
 	@Test
+	public void editKeepsTheSequenceOfEachNotesEntry() throws Exception {
+		JSONArray rs = Gw.server().getStore().list("dailyreport", "reports");
+		JSONObject own = new JSONObject(rs.getJSONObject(0).toString()).put("reportId", "700").put("sendUserId", "1001").put("recvUserId", "1004");
+		own.getJSONArray("content").getJSONObject(3).put("contentSeq", "2");
+		rs.put(own);
+		DailyReportMainActivity main = openMain();
+		selectBox(main, 1);
+		Activity view = openReport(main, "김민수 일일보고");
+		popup(view, R.id.btn_title_right_menu, 2);
+		Activity edit = Gw.launch(Gw.awaitStarted(IntentActionConfig.DAILY_REPORT_WRITE));
+		Gw.idle();
+		popup(edit, R.id.btn_title_right_menu, 1);
+		confirm(edit, R.string.daily_report_upload_complet);
+		assertEquals("[1/1/09:30 팀 회의, 2/1/목록 페이징 구현, 3/1/테스트 서버 점검 예정, 4/2/없음]",
+				summary(Store.find(rs, "reportId", "700").getJSONArray("content")));
+	}
+
+	@Test
 	public void commentsCarryFilesAreEditedDeletedAndABlankOneIsRefused() throws Exception {
 		DailyReportMainActivity main = openMain();
 		selectBox(main, 1);
