@@ -196,6 +196,19 @@ public class SignTest {
 	}
 
 	@Test
+	public void switchCompanyFromABoxItLacksShowsItsFirstBox() {
+		final SignMainActivity main = openMain();
+		openBox(main, "참조문서함", "5004");
+		Gw.server().getStore().list("sign", "boxes").remove(4); // the other company has no 참조문서함
+		main.onSelectCompanyClick(null);
+		Intent pick = Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY);
+		CompanyList lab = BizBoxSuiteApp.getSessionData().getListCompany().get(1);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_selected_company_data", lab));
+		Gw.settle();
+		assertEquals("[6001 연구장비 구매 요청]", docs(main).toString());
+	}
+
+	@Test
 	public void batchReadMarksCheckedDocumentsRead() {
 		final SignMainActivity main = openMain();
 		openBox(main, "참조문서함", "5004");
