@@ -25,6 +25,7 @@ import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.data.AttatchFileInfo;
 import com.ixriren.android.bizsuite.data.CompanyList;
+import com.ixriren.android.bizsuite.gcm.BizboxGCMReceiver;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.sign.data.ApprovalAttachList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalDocList;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -368,6 +370,23 @@ public class SignTest {
 		Gw.waitFor(() -> !docs(main).toString().contains("5007 ") && !docs(main).toString().contains("5008 "));
 		assertEquals("done", doc("5007").optString("state"));
 		assertEquals("progress", doc("5008").optString("state"));
+	}
+
+	@Test
+	public void approvalPushDuringBatchModeKeepsTheNewDocument() throws Exception {
+		final SignMainActivity main = openMain();
+		waitDoc(main, "5008");
+		main.goEdit(null);
+		JSONArray docs = Gw.server().getStore().list("sign", "docs");
+		docs.put(new JSONObject(doc("5002").toString()).put("docId", "5099").put("docTitle", "휴가신청서 - 1월 연차"));
+		Gw.app().sendBroadcast(new Intent(BizboxGCMReceiver.ACTION_FCM_RECEIVE).setPackage(Gw.app().getPackageName())
+				.putExtra("sperator", "04").putExtra("label", "결재 요청").putExtra("new_count", "1")
+				.putExtra("boxCode", "10").putExtra("docId", "5099").putExtra("commentYn", "N"));
+		Gw.settle();
+		if (main.findViewById(R.id.edit_layout).getVisibility() == View.VISIBLE) {
+			main.goEdit(null); // the user leaves batch mode
+		}
+		assertTrue(docs(main).toString(), docs(main).contains("5099 휴가신청서 - 1월 연차"));
 	}
 
 	@Test
