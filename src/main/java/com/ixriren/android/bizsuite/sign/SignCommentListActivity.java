@@ -188,6 +188,16 @@ public class SignCommentListActivity extends CommonActivity {
 	}
 
 	@Override
+	protected void onPause() {
+		// Only a finishing screen lets go of the listener: this runs before the screen below sets
+		// its own in onStart.
+		if (isFinishing()) {
+			BizboxGCMReceiver.setListener(null);
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void goBack(View v) {
 		// Back leaves edit mode first; only a later back leaves the screen.
 		if (mSignCommentListAdapter != null
@@ -361,11 +371,14 @@ public class SignCommentListActivity extends CommonActivity {
 	}
 	
 	/**
-	 * On any failure the list is hidden and the empty view is left as it was.
+	 * On failure the list is hidden only when it has no comments, and the empty view is shown instead.
 	 */
 	protected void processError() {
 		showProgress(false);
-		mSignCommentListView.setVisibility(View.GONE);
+		if (mSignCommentListAdapter == null || mSignCommentListAdapter.isEmpty()) {
+			findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
+			mSignCommentListView.setVisibility(View.GONE);
+		}
 	}
 	
 	
