@@ -95,6 +95,25 @@ public class SharedDialogsTest {
 	}
 
 	@Test
+	public void wheelMonthChangeFitsTheChosenYearAndDay() {
+		HomeActivity home = Gw.login();
+		COptionWheelView wheel = new COptionWheelView(home, COptionWheelView.TYPE_WHEELVIEW_02);
+		wheel.setCalendar(at(2024, Calendar.JANUARY, 31, 0, 0));
+		final Calendar[] result = new Calendar[1];
+		wheel.setOnConfirmListener(c -> result[0] = (Calendar) c.clone());
+		wheel.show();
+		// 31 January, then 2025 and February: the days are those of February 2025, the 31st becomes the 28th
+		((WheelView) wheel.findViewById(1)).setCurrentItem(2025 - 2000);
+		((WheelView) wheel.findViewById(2)).setCurrentItem(Calendar.FEBRUARY);
+		WheelView day = (WheelView) wheel.findViewById(5);
+		assertEquals(27, day.getCurrentItem());
+		day.setCurrentItem(28); // no 29 Feb in 2025
+		assertEquals(27, day.getCurrentItem());
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals(at(2025, Calendar.FEBRUARY, 28, 0, 0).getTimeInMillis(), result[0].getTimeInMillis());
+	}
+
+	@Test
 	public void optionMenuGivesItemIdsAndCloses() {
 		HomeActivity home = Gw.login();
 		final List<Integer> clicked = new ArrayList<Integer>();
