@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,18 @@ public class FileSelectorDialogTest {
 		tap(a, "p.jpg");
 		((FileSelectorDialog) a).goConfirm(null);
 		assertEquals(List.of(new File(root, "pics/p.jpg").getAbsolutePath(), new File(root, "x.txt").getAbsolutePath()), attachedByEditor(a));
+	}
+
+	@Test
+	public void aRecycledRowKeepsTheEarlierPick() {
+		FileSelectorDialog a = open("modeFileAll", 2);
+		tap(a, "x.txt");
+		// scrolling draws another file into the row that showed the checked one
+		ListView list = (ListView) a.findViewById(R.id.list);
+		View row = list.getAdapter().getView(names(a).indexOf("x.txt"), null, list);
+		list.getAdapter().getView(names(a).indexOf("y.hwp"), row, list);
+		a.goConfirm(null);
+		assertArrayEquals(new String[] { new File(root, "x.txt").getPath() }, attached(a));
 	}
 
 	@Test
