@@ -331,6 +331,20 @@ public class FaxTest {
 	}
 
 	@Test
+	public void attachedPagesKeepTheirOrder() throws Exception {
+		FaxWriteActivity write = openWrite(openMain());
+		ArrayList<String> pages = new ArrayList<String>();
+		for (int i = 1; i <= 8; i++)
+			pages.add(page("p" + i + ".png").getAbsolutePath());
+		write.onClickAttachFile(null);
+		shadowOf(write).receiveResult(Gw.awaitStarted(UploadFileListEditActivity.class.getName()), Activity.RESULT_OK, new Intent().putExtra("flist", pages));
+		assertTrue(text(write.getWindow().getDecorView(), R.id.tv_fax_send_file).startsWith("p1.png"));
+		// the pages go out (and back to the editor) in the order given
+		write.onClickAttachFile(null);
+		assertEquals(pages, Gw.awaitStarted(UploadFileListEditActivity.class.getName()).getStringArrayListExtra("flist"));
+	}
+
+	@Test
 	public void sendChecksItsFieldsInOrderAndReportsAnUnsetCover() throws Exception {
 		FaxWriteActivity write = openWrite(openMain());
 		Gw.type(write, R.id.et_fax_send_num, "(02) 100-2000 ");
