@@ -12,10 +12,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.ixriren.android.photoviewlibrary.PhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +183,20 @@ public class ImageSelectorDialogTest {
 		assertEquals(shots.getPath(), ((ImageDialogData) result.getParcelableExtra("select_data")).getImagePath());
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
 		assertEquals(View.VISIBLE, cell(a, 1).findViewById(R.id.img_selected_check).getVisibility());
+	}
+
+	@Test
+	public void aLongPressEnlargesWithoutPicking() {
+		ImageSelectorDialog a = open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the grid's delayed refresh
+		View c = cell(a, 0);
+		long t = SystemClock.uptimeMillis();
+		float x = c.getWidth() / 2f, y = c.getHeight() / 2f;
+		c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		c.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Gw.awaitStarted("com.ixriren.android.bizsuite.IMAGE_EXPAND_DIALOG");
+		assertEquals(View.GONE, cell(a, 0).findViewById(R.id.img_selected_check).getVisibility());
 	}
 
 	private static void doubleTap(View v) {
