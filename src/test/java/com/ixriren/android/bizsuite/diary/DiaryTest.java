@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Gw;
 
@@ -343,6 +344,45 @@ public class DiaryTest {
 		assertEquals("별관 세미나실|30", stored("임원 회의").optString("schPlace") + "|" + stored("임원 회의").optString("schState"));
 	}
 
+	@Test
+	public void writeRefusesToSaveWithoutARequiredItem() throws Exception {
+		addItem("{itemId:'2',itemNm:'보고 대상',essentialYn:'Y',itemType:'20',text:{lineNum:'1'}}");
+		DiaryWriteActivity w = write("업무 일정", 27);
+		Gw.type(w, R.id.et_diary_subject, "고객 보고");
+		w.goConfirm(null);
+		assertEquals(w.getString(R.string.error_additem_value, "보고 대상"), dialogMessage());
+		confirm();
+		assertEquals(null, stored("고객 보고"));
+	}
+
+	@Test
+	public void writeLeavesOutAnOptionalDateNotChosen() throws Exception {
+		addItem("{itemId:'3',itemNm:'완료 예정일',essentialYn:'N',itemType:'50',datetime:{type:'10',format:'30'}}");
+		DiaryWriteActivity w = write("업무 일정", 27);
+		Gw.type(w, R.id.et_diary_subject, "자료 정리");
+		w.goConfirm(null);
+		confirm();
+		JSONArray items = stored("자료 정리").getJSONArray("addItemList");
+		for (int i = 0; i < items.length(); i++) {
+			assertFalse(items.getJSONObject(i).toString(), "3".equals(items.getJSONObject(i).optString("itemId")));
+		}
+	}
+
+	@Test
+	public void aNumberItemTooLongForItsRangeIsRefused() throws Exception {
+		addItem("{itemId:'4',itemNm:'참석 인원',essentialYn:'N',itemType:'30',number:{minVal:'0',maxVal:'100',pointVal:'0'}}");
+		DiaryWriteActivity w = write("업무 일정", 27);
+		android.view.ViewGroup items = w.findViewById(R.id.add_info_layout);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (Gw.texts(items.getChildAt(i)).contains("참석 인원")) {
+				items.getChildAt(i).findViewById(R.id.btn_item_select).performClick();
+			}
+		}
+		((EditText) dialog().findViewById(R.id.input)).setText("12345678901");
+		confirm();
+		assertEquals("0~100" + w.getString(R.string.attention_input_range), ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- helpers: the app's start, rows, dialogs and results ----
 
 	/** Home → schedule tile → the calendar, with a box picked in the slide menu (the last pick is remembered). */
@@ -358,6 +398,24 @@ public class DiaryTest {
 		click((AdapterView<?>) m.findViewById(R.id.boxlist), box);
 		Gw.waitFor(() -> title(m).endsWith(box) && idle(m));
 		return m;
+	}
+
+	/** The calendar of a box, a tapped day and its write screen. */
+	static DiaryWriteActivity write(String box, int day) {
+		DiaryMainActivity m = main(box);
+		cell(m, day).performClick();
+		m.goAdd(null);
+		return (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
+	}
+
+	/** One more extra item in the settings of the box 업무 일정 (110), before the app reads them. */
+	static void addItem(String item) throws Exception {
+		JSONArray boxes = Gw.server().getStore().list("diary", "boxes");
+		for (int i = 0; i < boxes.length(); i++) {
+			if ("110".equals(boxes.getJSONObject(i).optString("boxId"))) {
+				boxes.getJSONObject(i).getJSONArray("addItemList").put(new JSONObject(item));
+			}
+		}
 	}
 
 	static boolean idle(Activity a) {
