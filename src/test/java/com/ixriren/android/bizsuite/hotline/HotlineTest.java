@@ -217,6 +217,24 @@ public class HotlineTest {
 	}
 
 	@Test
+	public void multiSendKeepsAQuickMessageTheUserCleared() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		Gw.idle();
+		slot(grid, 0).performClick();
+		slot(grid, 1).performClick();
+		grid.goMultiSend(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
+		multi.findViewById(R.id.btn_short_message_2_clear).performClick();
+		multi.findViewById(R.id.btn_title_right_done).performClick();
+		assertTrue(multi.isFinishing());
+		// the next multi send shows the message as left
+		SelectProfileActivity again = (SelectProfileActivity) Gw.launch(request);
+		assertEquals("", ((EditText) again.findViewById(R.id.edit_short_message_2)).getText().toString());
+	}
+
+	@Test
 	public void profileSendsQuickMessageRefusesEmptyOneAndRestoresDefaults() throws Exception {
 		HotlineActivity grid = openHotline("1003", "박준호", "부장");
 		slot(grid, 0).performLongClick();
