@@ -62,12 +62,12 @@ public class MailMoveReqMessage extends HttpReqMessageHeader {
 				continue;
 			
 			// For example, seq S with idx 21 and 6 gives "S|21,S|6".
+			if(strBuff.length() > 0){
+				strBuff.append(',');
+			}
 			strBuff.append(mailContent.getMailSeq());
 			strBuff.append('|');
 			strBuff.append(mailContent.getMailIdx());
-			if(iteraotr.hasNext()){
-				strBuff.append(',');
-			}
 			
 		}
 		return strBuff.toString();
