@@ -59,10 +59,10 @@ public class MailReadStateReqMessage extends HttpReqMessageHeader {
 			if(mailContent == null)
 				continue;
 			
-			strBuff.append(mailContent.getMailSeq());
-			if(iteraotr.hasNext()){
+			if(strBuff.length() > 0){
 				strBuff.append(',');
 			}
+			strBuff.append(mailContent.getMailSeq());
 		}
 		return strBuff.toString();
 	}
