@@ -280,6 +280,34 @@ public class MailTest {
 	}
 
 	@Test
+	public void addressWithHyphenInDomainIsTaken() {
+		MailWriteActivity write = compose(openBox(1));
+		typeAddress(write, R.id.btn_add_receiver, "dev@mail.nuri-soft.example");
+		assertEquals("<dev@mail.nuri-soft.example>", text(write.findViewById(R.id.et_receiver)));
+	}
+
+	@Test
+	public void editedAddressIsCheckedToo() {
+		MailWriteActivity write = compose(openBox(1));
+		write.findViewById(R.id.btn_add_receiver).performClick();
+		option(write.getString(R.string.btn_email_address_input));
+		Intent started = Gw.awaitStarted(IntentActionConfig.MAIL_ADDRESS_INPUT);
+		MailAddressInputActivity input = (MailAddressInputActivity) Gw.launch(started);
+		Gw.type(input, R.id.edit_item, "lee@ixr.example");
+		input.findViewById(R.id.btn_item_add).performClick();
+		ListView rows = input.findViewById(R.id.list);
+		row(rows, 0, R.id.btn_edit_confirm).performClick(); // 수정
+		View edit = rows.getAdapter().getView(0, null, rows);
+		((EditText) edit.findViewById(R.id.et_edit_address)).setText("lee@ixr");
+		edit.findViewById(R.id.btn_edit_confirm).performClick(); // 확인
+		assertEquals(input.getString(R.string.error_wrong_email_address), dialogMessage());
+		ShadowDialog.getLatestDialog().dismiss();
+		input.goConfirm(null);
+		shadowOf(write).receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+		assertEquals("<lee@ixr.example>", text(write.findViewById(R.id.et_receiver)));
+	}
+
+	@Test
 	public void draftsCanOnlyBeRead() {
 		MailListActivity list = openBox(4); // 임시보관함
 		waitRows(list, 1);
