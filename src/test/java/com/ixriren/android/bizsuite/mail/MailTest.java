@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ApiException;
+import stubserver.Handler;
 import stubserver.Store;
 import testsupport.Gw;
 
@@ -305,6 +307,24 @@ public class MailTest {
 		input.goConfirm(null);
 		shadowOf(write).receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
 		assertEquals("<lee@ixr.example>", text(write.findViewById(R.id.et_receiver)));
+	}
+
+	@Test
+	public void forwardSentAgainAfterAnErrorCarriesItsAttachmentOnce() {
+		MailContentActivity content = openMail(openBox(1), 1);
+		content.findViewById(R.id.btn_forward).performClick();
+		MailWriteActivity forward = (MailWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MAIL_WRITE));
+		typeAddress(forward, R.id.btn_add_receiver, "park@ixr.example");
+		Handler send = Gw.server().handler("P069");
+		Gw.server().register("P069", call -> { // the mail server is out once, then back
+			Gw.server().register("P069", send);
+			throw new ApiException("10001", "메일 서버에 연결할 수 없습니다.");
+		});
+		forward.goSend(null);
+		Gw.waitFor(() -> "메일 서버에 연결할 수 없습니다.".equals(dialogMessage()));
+		ShadowDialog.getLatestDialog().dismiss();
+		send(forward);
+		assertEquals(1, find("1003", "INBOX", "Fwd: 주간 회의 안내").optJSONArray("attachList").length());
 	}
 
 	@Test
