@@ -110,6 +110,7 @@ public class NoteFileListActivity extends CommonActivity {
                     // The file is passed as the EXTRA_FILE parcelable. NoteFileLoadActivity
                     // prefers it over the separate name, size and path extras.
                     Intent intent = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+                    intent.setPackage(getPackageName());
                     intent.putExtra(NoteFileLoadActivity.EXTRA_FILE, object);
                     startActivityForResult(intent, 0);
                 }
