@@ -92,9 +92,10 @@ public class DiaryFileListActivity extends CommonActivity {
 				@Override
 				public void onClick(View v) {
 					
-					// The file is opened through an implicit action. The extra keys must match
+					// The file is opened through this app's own action. The extra keys must match
 					// what the receiving screen reads.
 					Intent intent = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+					intent.setPackage(getPackageName());
 					
 					intent.putExtra("extra_file_name", fileInfo.getFileName());
 					intent.putExtra("extra_file_size", fileInfo.getFileSize());
