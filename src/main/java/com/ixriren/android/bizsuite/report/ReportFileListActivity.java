@@ -85,6 +85,7 @@ public class ReportFileListActivity extends CommonActivity {
                     // The file is opened through this action with its name, size and path as
                     // extras. Request code 0 ties it to onActivityResult.
                     Intent intent = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("extra_file_name", object.getFileNm());
                     intent.putExtra("extra_file_size", object.getFileSize());
                     intent.putExtra("extra_file_path", object.getFilePath());
