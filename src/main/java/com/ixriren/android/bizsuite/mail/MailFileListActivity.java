@@ -95,11 +95,12 @@ public class MailFileListActivity extends CommonActivity
                 @Override
                 public void onClick(View v)
                 {
-                    // The file is opened by action name alone, so whichever activity declares this
-                    // action receives the name, size and path. Its result comes back under request
-                    // code 0.
+                    // The file is opened by action name within this app's package, so only its
+                    // own activity receives the name, size and path. Its result comes back under
+                    // request code 0.
                     String ACTION_NOTE_FILE_LOAD = "com.ixriren.android.bizsuite.NOTE_FILE_LOAD";
                     Intent intent = new Intent(ACTION_NOTE_FILE_LOAD);
+                    intent.setPackage(getPackageName());
                     intent.putExtra("extra_file_name", info.getFileName());
                     intent.putExtra("extra_file_size", info.getFileSize());
                     intent.putExtra("extra_file_path", info.getFilePath());
