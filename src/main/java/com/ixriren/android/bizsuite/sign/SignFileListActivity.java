@@ -72,9 +72,10 @@ public class SignFileListActivity extends CommonActivity {
 			l.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// A tap opens the file through an implicit intent action, passing the
+					// A tap opens the file through this app's own intent action, passing the
 					// attachment's file info.
 					Intent i = new Intent("com.ixriren.android.bizsuite.NOTE_FILE_LOAD");
+					i.setPackage(getPackageName());
 					i.putExtra("extra_file", file.getAttatchFileInfo());
 					startActivityForResult(i, 0);
 				}
