@@ -172,6 +172,23 @@ public class MemoTest {
 	}
 
 	@Test
+	public void refreshRefusedWhileMemosUpdateLeavesTheListUsable() {
+		MemoWriteActivity w = write(openList(), "대기 메모", "보낼 내용");
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(true);
+		w.goDone(null);
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(false);
+		confirm(w.getString(R.string.memo_regist_fail));
+		MemoListActivity list = list();
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(true);
+		list.findViewById(R.id.memo_refresh_btn).performClick();
+		com.ixriren.android.bizsuite.receiver.MemoReceiver.setUpdateRunning(false);
+		Gw.idle();
+		assertEquals(View.GONE, list.findViewById(R.id.progressDim).getVisibility());
+		list.goWrite(null);
+		Gw.awaitStarted(IntentActionConfig.MEMO_WRITE);
+	}
+
+	@Test
 	public void viewFetchesTheMemoAndDeleteRemovesItFromServerAndList() throws Exception {
 		serverMemo("9001", "지울 메모");
 		MemoViewActivity v = view(openList(), "지울 메모");
