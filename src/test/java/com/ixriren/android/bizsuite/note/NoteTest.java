@@ -397,6 +397,33 @@ public class NoteTest {
 	}
 
 	@Test
+	public void inboxMorePagesThroughEveryReceivedNote() throws Exception {
+		Store store = Gw.server().getStore();
+		for (int i = 0; i < 65; i++) {
+			store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1004")
+					.put("content", "알림 " + i).put("sendDt", String.format("202611%02d%02d0000", 1 + i / 20, i % 20))
+					.put("recvIds", new JSONArray().put("1001")).put("readBy", new JSONArray()).put("secureYn", "N"));
+		}
+		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> group(notes, "1004") != null);
+		notes.findViewById(R.id.select_menu_inbox).performClick();
+		Gw.idle();
+		View more = ReflectionHelpers.getField(notes, "mListMoreButton");
+		for (int i = 0; i < 5 && more.getVisibility() == View.VISIBLE; i++) {
+			more.performClick();
+			Gw.idle();
+		}
+		int received = 0;
+		for (int i = 0; i < list(notes).getCount(); i++) {
+			if (list(notes).getItem(i) instanceof NoteInfo) {
+				received++;
+			}
+		}
+		// the 65 above and the three seeded notes kim received
+		assertEquals(68, received);
+	}
+
+	@Test
 	public void writeWithAttachmentUploadsThenSends() throws Exception {
 		NoteGroupActivity notes = openNotes();
 		notes.goWrite(null);
