@@ -424,6 +424,26 @@ public class NoteTest {
 	}
 
 	@Test
+	public void writeShowsTheConversationsAfternoonTimes() throws Exception {
+		Store store = Gw.server().getStore();
+		store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1002")
+				.put("content", "오후에 뵙겠습니다.").put("sendDt", "20261201143000").put("recvIds", new JSONArray().put("1001"))
+				.put("readBy", new JSONArray().put("1001")).put("secureYn", "N"));
+		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> list(notes).getCount() >= 3 && Gw.screen(notes).contains("오후에 뵙겠습니다."));
+		notes.goWrite(null);
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE));
+		write.findViewById(R.id.btn_person_add).performClick();
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson("이서연", "1000", "1110", "1002"));
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE"), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		Gw.idle();
+		String rows = chatText(write);
+		assertTrue(rows, rows.contains("2026.12.01 14:30:00"));
+	}
+
+	@Test
 	public void writeWithAttachmentUploadsThenSends() throws Exception {
 		NoteGroupActivity notes = openNotes();
 		notes.goWrite(null);
