@@ -125,6 +125,7 @@ public class NoteReceiver extends BroadcastReceiver {
 	            parcel.unmarshall(arrayByte, 0, arrayByte.length);
 	            parcel.setDataPosition(0);
 	            mSession = SessionData.CREATOR.createFromParcel(parcel);
+	            parcel.recycle();
 	        } else {
 	            mSession = null;
 	        }
@@ -484,6 +485,7 @@ public class NoteReceiver extends BroadcastReceiver {
         Intent intent = new Intent(NOTIFICATION_ACTION);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_SESSION_DATA, parcel.marshall());
+        parcel.recycle();
         context.sendBroadcast(intent, "com.ixriren.android.bizsuite.common.permission.manifestReceiver");
 	}	
 	
