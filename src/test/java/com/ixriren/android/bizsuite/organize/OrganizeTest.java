@@ -182,6 +182,21 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void searchedDepartmentUnchecksAgain() {
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		EditText search = (EditText) main.findViewById(R.id.edit_search);
+		search.requestFocus();
+		search.setText("개발");
+		Gw.idle();
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀 (2)").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		assertTrue(OrganizationMainActivity.HM_SELECT_PERSONS.containsKey("P/1000/1110"));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀 (2)").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		assertTrue(OrganizationMainActivity.HM_SELECT_PERSONS.toString(), OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty());
+	}
+
+	@Test
 	public void nameTabGroupsEmployeesByInitialSound() {
 		OrganizationMainActivity main = openOrganization();
 		click(main, main.getString(R.string.btn_name));
