@@ -27,6 +27,7 @@ import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.organize.data.PartInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.bizsuite.view.Common3StateCheckBox;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.uc.common.note.NoteDBHelper;
 
@@ -214,6 +215,18 @@ public class OrganizeTest {
 		Gw.idle();
 		String screen = Gw.screen(main);
 		assertTrue(screen, screen.contains("프로젝트A |  02 | 박준호 팀장 | 이서연 팀원"));
+	}
+
+	@Test
+	public void myGroupTabShowsAMemberOfACheckedDepartmentAsCovered() {
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		click(main, main.getString(R.string.btn_part));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀").getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		click(main, main.getString(R.string.btn_mygroup));
+		Common3StateCheckBox covered = (Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "이서연 팀원").getParent()).findViewById(R.id.check);
+		assertTrue(covered.isChecked() && !covered.isEnabled());
+		assertTrue(!((Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "박준호 팀장").getParent()).findViewById(R.id.check)).isChecked());
 	}
 
 	@Test
