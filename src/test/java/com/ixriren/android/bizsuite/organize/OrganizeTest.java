@@ -243,6 +243,20 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void recentContactOfACheckedDepartmentShowsChecked() {
+		HashMap<String, String> sent = new HashMap<String, String>();
+		sent.put("1002", "이서연");
+		NoteDBHelper.insertRecentContact(Gw.app(), UcDataBaseHelper.getInstance(Gw.app()).getDatabase(), sent, "20260102090000");
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		click(main, main.getString(R.string.btn_part));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀").getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		click(main, main.getString(R.string.btn_recent_contact));
+		Common3StateCheckBox covered = (Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "이서연 대리").getParent().getParent().getParent()).findViewById(R.id.organize_list_check);
+		assertTrue(covered.isChecked() && !covered.isEnabled());
+	}
+
+	@Test
 	public void personCardCallsAndCopiesTheProfile() {
 		OrganizationMainActivity main = openOrganization();
 		click(main, "김민수 과장");
