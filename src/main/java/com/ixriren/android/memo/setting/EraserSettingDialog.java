@@ -115,7 +115,7 @@ public class EraserSettingDialog extends Dialog {
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setDither(true);
-			size = mSeekBar.getProgress();
+			size = mSeekBar.getProgress() + MIN_STROKE_WIDTH;
 		}
 
 		public void setSize(int size) {
