@@ -27,6 +27,7 @@ import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.bizsuite.view.WebImageView;
 import com.ixriren.android.bizsuite.note.NoteTest;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class HotlineTest {
 		return ((GridView) grid.findViewById(R.id.view_grid)).getChildAt(i).findViewById(R.id.btn_grid_layout);
 	}
 
-	static void pickFromOrganization(HotlineActivity grid, String name, String eid) {
+	static void pickFromOrganization(Activity grid, String name, String eid) {
 		Intent pick = Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
 		assertEquals(1000, pick.getIntExtra("select_mode", 0));
 		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
@@ -258,6 +259,23 @@ public class HotlineTest {
 		shadowOf(grid).receiveResult(request, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
 		assertEquals(Arrays.asList("1003"), Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER).getStringArrayListExtra("eid_select"));
 		assertTrue(new String(Files.readAllBytes(keyphoneFile().toPath()), "UTF-8").contains("확인 부탁드립니다."));
+	}
+
+	@Test
+	public void profileChangedToAnotherPersonShowsThatPersonsPicture() throws Exception {
+		HotlineActivity grid = openHotline("1001", "김민수", "과장");
+		slot(grid, 0).performLongClick();
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE));
+		WebImageView picture = (WebImageView) profile.findViewById(R.id.img_employee_pic);
+		Gw.waitFor(picture::isDrawingCacheEnabled);
+		assertFalse(R.drawable.no_img_men == shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+		// another person (박준호 has no photo): his picture, not 김민수's, is shown
+		profile.goOrg(null);
+		pickFromOrganization(profile, "박준호", "1003");
+		Gw.settle();
+		assertTrue(Gw.screen(profile), Gw.screen(profile).contains("박준호 부장"));
+		assertEquals(R.drawable.no_img_men, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
