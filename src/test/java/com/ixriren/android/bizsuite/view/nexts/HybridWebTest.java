@@ -402,4 +402,13 @@ public class HybridWebTest {
 		WebViewActivity web = (WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.WEBACTIVY_ACTION));
 		assertEquals("https://portal.ixr.example/m/notice.html", shadowOf(web.getWebView()).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aFileNameWithASpaceKeepsItsOwnExtension() {
+		Mt2WebViewActivity mt2 = mt2();
+		String fileId = Gw.server().getStore().putFile("x", "%PDF-1".getBytes(StandardCharsets.UTF_8));
+		page(mt2.getWebView(), "app://goto;File;application/pdf;" + Gw.server().fileUrl(fileId) + ";%ED%9A%8C%EC%9D%98%20%EA%B2%B0%EA%B3%BC.pdf");
+		assertEquals("application/pdf", Gw.awaitStarted(Intent.ACTION_VIEW).getType());
+		assertTrue(new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), "회의 결과.pdf").isFile());
+	}
 }
