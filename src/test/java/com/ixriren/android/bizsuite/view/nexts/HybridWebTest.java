@@ -411,4 +411,14 @@ public class HybridWebTest {
 		assertEquals("application/pdf", Gw.awaitStarted(Intent.ACTION_VIEW).getType());
 		assertTrue(new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), "회의 결과.pdf").isFile());
 	}
+
+	@Test
+	public void aFileWithoutANameIsSavedUnderItsServerName() throws Exception {
+		Mt2WebViewActivity mt2 = mt2();
+		String fileId = Gw.server().getStore().putFile("x", "%PDF-1".getBytes(StandardCharsets.UTF_8));
+		page(mt2.getWebView(), "app://goto;File;application/pdf;" + Gw.server().fileUrl(fileId));
+		assertNotNull(Gw.awaitStarted(Intent.ACTION_VIEW));
+		File saved = new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), fileId);
+		assertEquals("%PDF-1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+	}
 }
