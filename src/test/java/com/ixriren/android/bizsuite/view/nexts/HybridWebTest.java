@@ -421,4 +421,13 @@ public class HybridWebTest {
 		File saved = new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), fileId);
 		assertEquals("%PDF-1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void aMailWithoutRecipientsKeepsItsSubjectAndText() {
+		WebView web = mt2().getWebView();
+		appData(web, "app://goto;EmailSend;mailReq", "mailReq", "{\"appCode\":\"gotoEmailSend\",\"SUBJECT\":\"제목\",\"CONTENTS\":\"본문\"}");
+		Intent mail = Gw.awaitStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("제목", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("본문", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
 }
