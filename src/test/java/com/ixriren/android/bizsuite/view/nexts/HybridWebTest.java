@@ -430,4 +430,14 @@ public class HybridWebTest {
 		assertEquals("제목", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("본문", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
+
+	@Test
+	public void aServerCallWithItsLastFieldLeftEmptyStillReachesTheServer() throws Exception {
+		WebView web = mt2().getWebView();
+		page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;");
+		assertEquals("listReq('')", js(web));
+		bridge(web).returnValue("{\"header\":{\"tId\":\"\"},\"body\":{}}");
+		Gw.waitFor(() -> js(web).startsWith("done('"));
+		assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
+	}
 }
