@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiException;
+import stubserver.Handler;
 import testsupport.Gw;
 
 /** Schedule (diary) jobs from the home tile, against the replacement server. */
@@ -190,6 +192,35 @@ public class DiaryTest {
 		v.findViewById(R.id.tv_diary_attach_parent).performClick();
 		Activity list = Gw.launch(Gw.awaitStarted(ACTION + "DIARY_FILE_LIST"));
 		assertTrue(names((AdapterView<?>) list.findViewById(R.id.list)).contains("plan1.txt"));
+	}
+
+	@Test
+	public void aSecondUploadFailureShowsItsOwnMessage() throws Exception {
+		DiaryWriteActivity w = write("업무 일정", 27);
+		Gw.type(w, R.id.et_diary_subject, "계획서 공유");
+		w.findViewById(R.id.layout_attach_file).performClick();
+		Intent ui = Gw.awaitStarted(DiaryUploadFileListEditActivity.class.getName());
+		DiaryUploadFileListEditActivity u = (DiaryUploadFileListEditActivity) Gw.launch(ui);
+		u.goAdd(null);
+		ShadowDialog.getLatestDialog().findViewById(2).performClick();
+		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
+		File f = new File(u.getCacheDir(), "plan.txt");
+		Files.write(f.toPath(), "draft".getBytes("UTF-8"));
+		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { f.getPath() }));
+		u.goBack(null);
+		result(w, ui, u);
+		Handler send = Gw.server().handler("P006");
+		Gw.server().register("P006", call -> { // two failures, then the upload goes through
+			Gw.server().register("P006", again -> {
+				Gw.server().register("P006", send);
+				throw new ApiException("ATT009", "저장 공간이 부족합니다.");
+			});
+			throw new ApiException("ATT008", "파일 서버에 연결할 수 없습니다.");
+		});
+		w.goConfirm(null);
+		assertEquals("파일 서버에 연결할 수 없습니다.", dialogMessage());
+		confirm(); // 재시도
+		assertEquals("저장 공간이 부족합니다.", dialogMessage());
 	}
 
 	@Test
