@@ -849,7 +849,7 @@ public class HotlineActivity extends CommonActivity {
             mShortDialData = data_;
 
           }
-          return false;
+          return true;
         }
       });
 
