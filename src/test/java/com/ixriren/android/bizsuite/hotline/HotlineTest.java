@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,8 +36,10 @@ import com.ixriren.android.bizsuite.note.NoteTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -276,6 +282,24 @@ public class HotlineTest {
 		Gw.settle();
 		assertTrue(Gw.screen(profile), Gw.screen(profile).contains("박준호 부장"));
 		assertEquals(R.drawable.no_img_men, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aLongPressOnASlotOpensOnlyTheProfile() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장");
+		View v = slot(grid, 0);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Gw.settle();
+		List<String> started = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(Gw.app()).getNextStartedActivity()) != null;) {
+			started.add(i.getAction());
+		}
+		assertTrue(started.contains(IntentActionConfig.HOTLINE_PROFILE));
+		assertFalse(started.toString(), started.contains(IntentActionConfig.HOTLINE_RECORDER)); // not the recorder too
 	}
 
 	@Test
