@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
+import com.ixriren.android.bizsuite.download.data.ThumbnailFileList;
 import com.ixriren.android.bizsuite.note.data.SendNote;
 
 import java.io.File;
@@ -126,6 +128,19 @@ public class DownloadFileBrowserTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_up_parent).performClick();
 		assertEquals(0, list.getHeaderViewsCount());
 		assertEquals(4, names(a).size());
+	}
+
+	@Test
+	public void aReusedGridRowKeepsItsOwnFileTypeIcon() throws Exception {
+		DownloadFileBrowserActivity a = open();
+		a.findViewById(R.id.img_show_type).performClick();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		// the image's row is scrolled away and reused for the pdf while its thumbnail is still loading
+		View reused = row(a, "c.png");
+		list.getAdapter().getView(list.getHeaderViewsCount() + names(a).indexOf("b.pdf"), reused, list);
+		Gw.settle();
+		ImageView thumb = (ImageView) reused.findViewById(R.id.img_file_thumb);
+		assertEquals(new ThumbnailFileList("pdf").getFileImageResLarge(), shadowOf(thumb.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
