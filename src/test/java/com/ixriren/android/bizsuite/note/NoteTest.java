@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.activity.UploadFileListEditActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.note.data.NoteGroup;
 import com.ixriren.android.bizsuite.note.data.NoteInfo;
@@ -467,6 +468,25 @@ public class NoteTest {
 		assertEquals(1, files.length());
 		assertEquals("plan.txt", Gw.server().getStore().fileName(files.getString(0)));
 		assertEquals(file.length(), Gw.server().getStore().fileBytes(files.getString(0)).length);
+	}
+
+	@Test
+	public void attachmentsKeepTheirOrderAfterTheEditor() throws Exception {
+		NoteGroupActivity notes = openNotes();
+		notes.goWrite(null);
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE));
+		ArrayList<String> files = new ArrayList<String>();
+		for (int i = 1; i <= 8; i++)
+			files.add(new File(Gw.app().getCacheDir(), "p" + i + ".png").getPath());
+		write.findViewById(R.id.btn_attachfile).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), write.getString(R.string.select_attachfile)).performClick();
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog"), Activity.RESULT_OK,
+				new Intent().putExtra("AttachFiles", files.toArray(new String[0])));
+		write.findViewById(R.id.btn_attachfile).performClick();
+		shadowOf(write).receiveResult(Gw.awaitStarted(UploadFileListEditActivity.class.getName()), Activity.RESULT_OK, new Intent().putExtra("flist", files));
+		// back in the editor, the files are listed in the order they were attached
+		write.findViewById(R.id.btn_attachfile).performClick();
+		assertEquals(files, Gw.awaitStarted(UploadFileListEditActivity.class.getName()).getStringArrayListExtra("flist"));
 	}
 
 	@Test
