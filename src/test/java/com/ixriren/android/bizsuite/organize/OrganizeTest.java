@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Gw;
 import testsupport.ReadOnlyProvider;
@@ -195,6 +196,18 @@ public class OrganizeTest {
 		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀 (2)").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
 		Gw.idle();
 		assertTrue(OrganizationMainActivity.HM_SELECT_PERSONS.toString(), OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty());
+	}
+
+	@Test
+	public void recreatedOrganizationKeepsTheSelectedTab() {
+		loginWithOrgChart().findViewById(R.id.btn_org).performClick();
+		ActivityController<OrganizationMainActivity> org = Robolectric.buildActivity(OrganizationMainActivity.class, Gw.awaitStarted(IntentActionConfig.ORGANIZATION_MAIN)).setup();
+		click(org.get(), org.get().getString(R.string.btn_name));
+		org.recreate();
+		Gw.idle();
+		assertEquals(OrganizationMainActivity.OrgBoxDelimiter.TOP_MENU_NAME.getValue(), org.get().getCurrentId());
+		String screen = Gw.screen(org.get());
+		assertTrue(screen, screen.contains("ㄱ | 김민수 과장"));
 	}
 
 	@Test
