@@ -377,4 +377,16 @@ public class NoticeTest {
 		sub.goAdd(null);
 		assertEquals(sub.getString(R.string.error_cannot_write_permission, "동호회 소식"), dialogMessage());
 	}
+
+	@Test
+	public void aPostsPageAlertConfirmedKeepsThePostOpen() {
+		final NoticeViewActivity view = openPost(openBoard(), "2027년 시무식 안내");
+		android.webkit.WebView web = view.findViewById(R.id.notice_view);
+		boolean[] confirmed = { false };
+		shadowOf(web).getWebChromeClient().onJsAlert(web, "", "안내", new android.webkit.JsResult(r -> confirmed[0] = true));
+		assertEquals("안내", dialogMessage());
+		confirmDialog();
+		assertTrue(confirmed[0]);
+		assertFalse(view.isFinishing());
+	}
 }
