@@ -237,4 +237,68 @@ public class StartTest {
 		assertEquals(View.GONE, Gw.login("ixrlab", "jung", "5555").findViewById(R.id.btn_mt2).getVisibility());
 		assertEquals(View.VISIBLE, Gw.login().findViewById(R.id.btn_mt2).getVisibility());
 	}
+
+	@Test
+	public void fileSharedThroughAFileProviderShowsTheErrorAndCloses() throws Exception {
+		Gw.login();
+		java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "memo.txt");
+		shared.getParentFile().mkdirs();
+		java.nio.file.Files.write(shared.toPath(), "hello".getBytes("UTF-8"));
+		// a FileProvider, as apps share files today, answers only a name and a size, no "_data"
+		android.net.Uri uri = android.support.v4.content.FileProvider.getUriForFile(Gw.app(), "com.ixriren.android.bizsuite.provider", shared);
+		Activity share = Robolectric.buildActivity(ShareActionActivity.class, new Intent(Intent.ACTION_SEND)
+				.putExtra(Intent.EXTRA_STREAM, uri)).setup().get();
+		assertTrue(share.isFinishing());
+		assertEquals(share.getString(R.string.error_share_action), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void defaultCompanyChangesToTheCompanyPickedInApproval() {
+		HomeActivity home = Gw.login();
+		home.findViewById(R.id.btn_sign).performClick();
+		Activity sign = Gw.launch(Gw.awaitStarted(IntentActionConfig.SIGN_MAIN_LIST));
+		((com.ixriren.android.bizsuite.sign.SignMainActivity) sign).onSelectCompanyClick(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY);
+		Activity pick = Gw.launch(request);
+		android.widget.ListView list = (android.widget.ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_company).performClick();
+		shadowOf(sign).receiveResult(request, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		Gw.settle();
+		assertEquals("2000", BizBoxSuiteApp.getSessionData().getSelectCompanyList().getCompanyId());
+
+		SettingMainActivity settings = (SettingMainActivity) Gw.launch(new Intent(IntentActionConfig.SETTING_MAIN));
+		settings.onChangeDefaultCompany(null);
+		pick = Gw.launch(Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY));
+		list = (android.widget.ListView) pick.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.layout_company).performClick();
+		shadowOf(settings).receiveResult(new Intent(IntentActionConfig.SETTING_CHANGE_COMPANY), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		final org.json.JSONObject kim = Gw.server().getStore().employee("1000", Gw.USER);
+		Gw.waitFor(() -> "2000".equals(kim.optString("defaultCompanyId")));
+		assertEquals("2000", BizBoxSuiteApp.getSessionData().getDefaultCompanyList().getCompanyId());
+	}
+
+	@Test
+	public void photoTakenWhileTheEditorWasRecreatedIsAttached() throws Exception {
+		Gw.login();
+		// a camera app on the device
+		android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(Gw.app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		org.robolectric.android.controller.ActivityController<UploadFileListEditActivity> edit = Robolectric
+				.buildActivity(UploadFileListEditActivity.class, new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT)).setup();
+		edit.get().goAdd(null);
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		Intent shot = Gw.awaitStarted(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		java.io.File[] photos = BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 14).listFiles();
+		assertEquals(1, photos.length);
+		java.nio.file.Files.write(photos[0].toPath(), new byte[] { 1, 2, 3 });
+		// the system recreates the editor while the camera is in front
+		edit.recreate();
+		shadowOf(edit.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		edit.get().goBack(null);
+		assertEquals(java.util.Collections.singletonList(photos[0].getAbsolutePath()),
+				shadowOf(edit.get()).getResultIntent().getStringArrayListExtra(UploadFileListEditActivity.EXTRA_LIST));
+	}
 }

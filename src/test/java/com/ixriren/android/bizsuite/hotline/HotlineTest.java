@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,12 +31,15 @@ import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.NoteReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.bizsuite.view.WebImageView;
 import com.ixriren.android.bizsuite.note.NoteTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +90,7 @@ public class HotlineTest {
 		return ((GridView) grid.findViewById(R.id.view_grid)).getChildAt(i).findViewById(R.id.btn_grid_layout);
 	}
 
-	static void pickFromOrganization(HotlineActivity grid, String name, String eid) {
+	static void pickFromOrganization(Activity grid, String name, String eid) {
 		Intent pick = Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
 		assertEquals(1000, pick.getIntExtra("select_mode", 0));
 		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
@@ -217,6 +224,24 @@ public class HotlineTest {
 	}
 
 	@Test
+	public void multiSendKeepsAQuickMessageTheUserCleared() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		Gw.idle();
+		slot(grid, 0).performClick();
+		slot(grid, 1).performClick();
+		grid.goMultiSend(null);
+		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
+		multi.findViewById(R.id.btn_short_message_2_clear).performClick();
+		multi.findViewById(R.id.btn_title_right_done).performClick();
+		assertTrue(multi.isFinishing());
+		// the next multi send shows the message as left
+		SelectProfileActivity again = (SelectProfileActivity) Gw.launch(request);
+		assertEquals("", ((EditText) again.findViewById(R.id.edit_short_message_2)).getText().toString());
+	}
+
+	@Test
 	public void profileSendsQuickMessageRefusesEmptyOneAndRestoresDefaults() throws Exception {
 		HotlineActivity grid = openHotline("1003", "박준호", "부장");
 		slot(grid, 0).performLongClick();
@@ -240,6 +265,41 @@ public class HotlineTest {
 		shadowOf(grid).receiveResult(request, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
 		assertEquals(Arrays.asList("1003"), Gw.awaitStarted(IntentActionConfig.HOTLINE_RECORDER).getStringArrayListExtra("eid_select"));
 		assertTrue(new String(Files.readAllBytes(keyphoneFile().toPath()), "UTF-8").contains("확인 부탁드립니다."));
+	}
+
+	@Test
+	public void profileChangedToAnotherPersonShowsThatPersonsPicture() throws Exception {
+		HotlineActivity grid = openHotline("1001", "김민수", "과장");
+		slot(grid, 0).performLongClick();
+		SelectProfileActivity profile = (SelectProfileActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.HOTLINE_PROFILE));
+		WebImageView picture = (WebImageView) profile.findViewById(R.id.img_employee_pic);
+		Gw.waitFor(picture::isDrawingCacheEnabled);
+		assertFalse(R.drawable.no_img_men == shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+		// another person (박준호 has no photo): his picture, not 김민수's, is shown
+		profile.goOrg(null);
+		pickFromOrganization(profile, "박준호", "1003");
+		Gw.settle();
+		assertTrue(Gw.screen(profile), Gw.screen(profile).contains("박준호 부장"));
+		assertEquals(R.drawable.no_img_men, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aLongPressOnASlotOpensOnlyTheProfile() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장");
+		View v = slot(grid, 0);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Gw.settle();
+		List<String> started = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(Gw.app()).getNextStartedActivity()) != null;) {
+			started.add(i.getAction());
+		}
+		assertTrue(started.contains(IntentActionConfig.HOTLINE_PROFILE));
+		assertFalse(started.toString(), started.contains(IntentActionConfig.HOTLINE_RECORDER)); // not the recorder too
 	}
 
 	@Test

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ApiException;
+import stubserver.Handler;
 import stubserver.Store;
 import testsupport.Gw;
 
@@ -277,6 +279,52 @@ public class MailTest {
 		Gw.type(input, R.id.edit_item, "  a.b-c@x.example ");
 		input.findViewById(R.id.btn_item_add).performClick();
 		assertEquals(1, ((ListView) input.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void addressWithHyphenInDomainIsTaken() {
+		MailWriteActivity write = compose(openBox(1));
+		typeAddress(write, R.id.btn_add_receiver, "dev@mail.nuri-soft.example");
+		assertEquals("<dev@mail.nuri-soft.example>", text(write.findViewById(R.id.et_receiver)));
+	}
+
+	@Test
+	public void editedAddressIsCheckedToo() {
+		MailWriteActivity write = compose(openBox(1));
+		write.findViewById(R.id.btn_add_receiver).performClick();
+		option(write.getString(R.string.btn_email_address_input));
+		Intent started = Gw.awaitStarted(IntentActionConfig.MAIL_ADDRESS_INPUT);
+		MailAddressInputActivity input = (MailAddressInputActivity) Gw.launch(started);
+		Gw.type(input, R.id.edit_item, "lee@ixr.example");
+		input.findViewById(R.id.btn_item_add).performClick();
+		ListView rows = input.findViewById(R.id.list);
+		row(rows, 0, R.id.btn_edit_confirm).performClick(); // 수정
+		View edit = rows.getAdapter().getView(0, null, rows);
+		((EditText) edit.findViewById(R.id.et_edit_address)).setText("lee@ixr");
+		edit.findViewById(R.id.btn_edit_confirm).performClick(); // 확인
+		assertEquals(input.getString(R.string.error_wrong_email_address), dialogMessage());
+		ShadowDialog.getLatestDialog().dismiss();
+		input.goConfirm(null);
+		shadowOf(write).receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+		assertEquals("<lee@ixr.example>", text(write.findViewById(R.id.et_receiver)));
+	}
+
+	@Test
+	public void forwardSentAgainAfterAnErrorCarriesItsAttachmentOnce() {
+		MailContentActivity content = openMail(openBox(1), 1);
+		content.findViewById(R.id.btn_forward).performClick();
+		MailWriteActivity forward = (MailWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.MAIL_WRITE));
+		typeAddress(forward, R.id.btn_add_receiver, "park@ixr.example");
+		Handler send = Gw.server().handler("P069");
+		Gw.server().register("P069", call -> { // the mail server is out once, then back
+			Gw.server().register("P069", send);
+			throw new ApiException("10001", "메일 서버에 연결할 수 없습니다.");
+		});
+		forward.goSend(null);
+		Gw.waitFor(() -> "메일 서버에 연결할 수 없습니다.".equals(dialogMessage()));
+		ShadowDialog.getLatestDialog().dismiss();
+		send(forward);
+		assertEquals(1, find("1003", "INBOX", "Fwd: 주간 회의 안내").optJSONArray("attachList").length());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixriren.android.bizsuite.R;
 import com.ixriren.android.bizsuite.activity.HomeActivity;
+import com.ixriren.android.bizsuite.activity.UploadFileListEditActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.note.data.NoteGroup;
 import com.ixriren.android.bizsuite.note.data.NoteInfo;
@@ -397,6 +398,53 @@ public class NoteTest {
 	}
 
 	@Test
+	public void inboxMorePagesThroughEveryReceivedNote() throws Exception {
+		Store store = Gw.server().getStore();
+		for (int i = 0; i < 65; i++) {
+			store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1004")
+					.put("content", "알림 " + i).put("sendDt", String.format("202611%02d%02d0000", 1 + i / 20, i % 20))
+					.put("recvIds", new JSONArray().put("1001")).put("readBy", new JSONArray()).put("secureYn", "N"));
+		}
+		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> group(notes, "1004") != null);
+		notes.findViewById(R.id.select_menu_inbox).performClick();
+		Gw.idle();
+		View more = ReflectionHelpers.getField(notes, "mListMoreButton");
+		for (int i = 0; i < 5 && more.getVisibility() == View.VISIBLE; i++) {
+			more.performClick();
+			Gw.idle();
+		}
+		int received = 0;
+		for (int i = 0; i < list(notes).getCount(); i++) {
+			if (list(notes).getItem(i) instanceof NoteInfo) {
+				received++;
+			}
+		}
+		// the 65 above and the three seeded notes kim received
+		assertEquals(68, received);
+	}
+
+	@Test
+	public void writeShowsTheConversationsAfternoonTimes() throws Exception {
+		Store store = Gw.server().getStore();
+		store.list("note", "messages").put(new JSONObject().put("msgId", store.nextId("note")).put("sendId", "1002")
+				.put("content", "오후에 뵙겠습니다.").put("sendDt", "20261201143000").put("recvIds", new JSONArray().put("1001"))
+				.put("readBy", new JSONArray().put("1001")).put("secureYn", "N"));
+		NoteGroupActivity notes = openNotes();
+		Gw.waitFor(() -> list(notes).getCount() >= 3 && Gw.screen(notes).contains("오후에 뵙겠습니다."));
+		notes.goWrite(null);
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE));
+		write.findViewById(R.id.btn_person_add).performClick();
+		ArrayList<NotePerson> people = new ArrayList<NotePerson>();
+		people.add(new NotePerson("이서연", "1000", "1110", "1002"));
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE"), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("select_recipient_info", people));
+		Gw.idle();
+		String rows = chatText(write);
+		assertTrue(rows, rows.contains("2026.12.01 14:30:00"));
+	}
+
+	@Test
 	public void writeWithAttachmentUploadsThenSends() throws Exception {
 		NoteGroupActivity notes = openNotes();
 		notes.goWrite(null);
@@ -420,6 +468,25 @@ public class NoteTest {
 		assertEquals(1, files.length());
 		assertEquals("plan.txt", Gw.server().getStore().fileName(files.getString(0)));
 		assertEquals(file.length(), Gw.server().getStore().fileBytes(files.getString(0)).length);
+	}
+
+	@Test
+	public void attachmentsKeepTheirOrderAfterTheEditor() throws Exception {
+		NoteGroupActivity notes = openNotes();
+		notes.goWrite(null);
+		NoteWriteActivity write = (NoteWriteActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.NOTE_WRITE));
+		ArrayList<String> files = new ArrayList<String>();
+		for (int i = 1; i <= 8; i++)
+			files.add(new File(Gw.app().getCacheDir(), "p" + i + ".png").getPath());
+		write.findViewById(R.id.btn_attachfile).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), write.getString(R.string.select_attachfile)).performClick();
+		shadowOf(write).receiveResult(Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog"), Activity.RESULT_OK,
+				new Intent().putExtra("AttachFiles", files.toArray(new String[0])));
+		write.findViewById(R.id.btn_attachfile).performClick();
+		shadowOf(write).receiveResult(Gw.awaitStarted(UploadFileListEditActivity.class.getName()), Activity.RESULT_OK, new Intent().putExtra("flist", files));
+		// back in the editor, the files are listed in the order they were attached
+		write.findViewById(R.id.btn_attachfile).performClick();
+		assertEquals(files, Gw.awaitStarted(UploadFileListEditActivity.class.getName()).getStringArrayListExtra("flist"));
 	}
 
 	@Test

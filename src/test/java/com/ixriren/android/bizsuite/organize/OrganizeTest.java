@@ -27,6 +27,7 @@ import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.organize.data.PartInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
+import com.ixriren.android.bizsuite.view.Common3StateCheckBox;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.uc.common.note.NoteDBHelper;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Gw;
 import testsupport.ReadOnlyProvider;
@@ -182,6 +184,33 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void searchedDepartmentUnchecksAgain() {
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		EditText search = (EditText) main.findViewById(R.id.edit_search);
+		search.requestFocus();
+		search.setText("개발");
+		Gw.idle();
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀 (2)").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		assertTrue(OrganizationMainActivity.HM_SELECT_PERSONS.containsKey("P/1000/1110"));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀 (2)").getParent().getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		assertTrue(OrganizationMainActivity.HM_SELECT_PERSONS.toString(), OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty());
+	}
+
+	@Test
+	public void recreatedOrganizationKeepsTheSelectedTab() {
+		loginWithOrgChart().findViewById(R.id.btn_org).performClick();
+		ActivityController<OrganizationMainActivity> org = Robolectric.buildActivity(OrganizationMainActivity.class, Gw.awaitStarted(IntentActionConfig.ORGANIZATION_MAIN)).setup();
+		click(org.get(), org.get().getString(R.string.btn_name));
+		org.recreate();
+		Gw.idle();
+		assertEquals(OrganizationMainActivity.OrgBoxDelimiter.TOP_MENU_NAME.getValue(), org.get().getCurrentId());
+		String screen = Gw.screen(org.get());
+		assertTrue(screen, screen.contains("ㄱ | 김민수 과장"));
+	}
+
+	@Test
 	public void nameTabGroupsEmployeesByInitialSound() {
 		OrganizationMainActivity main = openOrganization();
 		click(main, main.getString(R.string.btn_name));
@@ -202,6 +231,18 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void myGroupTabShowsAMemberOfACheckedDepartmentAsCovered() {
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		click(main, main.getString(R.string.btn_part));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀").getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		click(main, main.getString(R.string.btn_mygroup));
+		Common3StateCheckBox covered = (Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "이서연 팀원").getParent()).findViewById(R.id.check);
+		assertTrue(covered.isChecked() && !covered.isEnabled());
+		assertTrue(!((Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "박준호 팀장").getParent()).findViewById(R.id.check)).isChecked());
+	}
+
+	@Test
 	public void recentContactsListWhatTheNoteScreensSaved() {
 		HashMap<String, String> sent = new HashMap<String, String>();
 		sent.put("1004", "최지우");
@@ -212,6 +253,20 @@ public class OrganizeTest {
 		// a note to several people is one row titled with their names
 		String screen = Gw.screen(main);
 		assertTrue(screen, screen.contains("| 김민수,최지우") && screen.contains("최지우 이사"));
+	}
+
+	@Test
+	public void recentContactOfACheckedDepartmentShowsChecked() {
+		HashMap<String, String> sent = new HashMap<String, String>();
+		sent.put("1002", "이서연");
+		NoteDBHelper.insertRecentContact(Gw.app(), UcDataBaseHelper.getInstance(Gw.app()).getDatabase(), sent, "20260102090000");
+		OrganizationMainActivity main = openPicker("com.ixriren.android.bizsuite.ORGANIZATION_SELECT_NOTE", null);
+		click(main, main.getString(R.string.btn_part));
+		((ViewGroup) find(main.getWindow().getDecorView(), "개발팀").getParent()).findViewById(R.id.organize_list_check).performClick();
+		Gw.idle();
+		click(main, main.getString(R.string.btn_recent_contact));
+		Common3StateCheckBox covered = (Common3StateCheckBox) ((ViewGroup) find(main.getWindow().getDecorView(), "이서연 대리").getParent().getParent().getParent()).findViewById(R.id.organize_list_check);
+		assertTrue(covered.isChecked() && !covered.isEnabled());
 	}
 
 	@Test

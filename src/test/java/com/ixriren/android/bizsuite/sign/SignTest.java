@@ -25,6 +25,7 @@ import com.ixriren.android.bizsuite.activity.HomeActivity;
 import com.ixriren.android.bizsuite.config.IntentActionConfig;
 import com.ixriren.android.bizsuite.data.AttatchFileInfo;
 import com.ixriren.android.bizsuite.data.CompanyList;
+import com.ixriren.android.bizsuite.gcm.BizboxGCMReceiver;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.sign.data.ApprovalAttachList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalDocList;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +195,19 @@ public class SignTest {
 		ListView boxes = (ListView) main.findViewById(R.id.boxlist);
 		View header = boxes.getAdapter().getView(0, null, boxes);
 		assertEquals("익스리렌랩", ((TextView) header.findViewById(R.id.tv_company_name)).getText().toString());
+	}
+
+	@Test
+	public void switchCompanyFromABoxItLacksShowsItsFirstBox() {
+		final SignMainActivity main = openMain();
+		openBox(main, "참조문서함", "5004");
+		Gw.server().getStore().list("sign", "boxes").remove(4); // the other company has no 참조문서함
+		main.onSelectCompanyClick(null);
+		Intent pick = Gw.awaitStarted(IntentActionConfig.SETTING_CHANGE_COMPANY);
+		CompanyList lab = BizBoxSuiteApp.getSessionData().getListCompany().get(1);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_selected_company_data", lab));
+		Gw.settle();
+		assertEquals("[6001 연구장비 구매 요청]", docs(main).toString());
 	}
 
 	@Test
@@ -355,6 +370,23 @@ public class SignTest {
 		Gw.waitFor(() -> !docs(main).toString().contains("5007 ") && !docs(main).toString().contains("5008 "));
 		assertEquals("done", doc("5007").optString("state"));
 		assertEquals("progress", doc("5008").optString("state"));
+	}
+
+	@Test
+	public void approvalPushDuringBatchModeKeepsTheNewDocument() throws Exception {
+		final SignMainActivity main = openMain();
+		waitDoc(main, "5008");
+		main.goEdit(null);
+		JSONArray docs = Gw.server().getStore().list("sign", "docs");
+		docs.put(new JSONObject(doc("5002").toString()).put("docId", "5099").put("docTitle", "휴가신청서 - 1월 연차"));
+		Gw.app().sendBroadcast(new Intent(BizboxGCMReceiver.ACTION_FCM_RECEIVE).setPackage(Gw.app().getPackageName())
+				.putExtra("sperator", "04").putExtra("label", "결재 요청").putExtra("new_count", "1")
+				.putExtra("boxCode", "10").putExtra("docId", "5099").putExtra("commentYn", "N"));
+		Gw.settle();
+		if (main.findViewById(R.id.edit_layout).getVisibility() == View.VISIBLE) {
+			main.goEdit(null); // the user leaves batch mode
+		}
+		assertTrue(docs(main).toString(), docs(main).contains("5099 휴가신청서 - 1월 연차"));
 	}
 
 	@Test

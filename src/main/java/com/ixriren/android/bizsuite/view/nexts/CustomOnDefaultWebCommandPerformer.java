@@ -173,11 +173,16 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 	 */
 	@Override
 	public void fileDownlaod(String httpMimeType, String remoteUrl, String fileName) {
+		// Without a name, requestFileDownload takes it from the server path.
+		if (fileName == null) {
+			webViewActivity.getWebView().requestFileDownload(remoteUrl, null);
+			return;
+		}
 		StringBuilder sb = new StringBuilder();
 		sb.append(fileName);
 
 		// 파일명이 확장자를 포함하지 않는 경우가 있어서 유효성 검사 실패시 확장자를 붙임.
-		String regex = "([^\\s]+(?=\\.)[^\\s]{2,})";
+		String regex = "(.+(?=\\.).{2,})";
 
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(fileName);

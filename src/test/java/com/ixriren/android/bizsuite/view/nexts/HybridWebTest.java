@@ -402,4 +402,42 @@ public class HybridWebTest {
 		WebViewActivity web = (WebViewActivity) Gw.launch(Gw.awaitStarted(IntentActionConfig.WEBACTIVY_ACTION));
 		assertEquals("https://portal.ixr.example/m/notice.html", shadowOf(web.getWebView()).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aFileNameWithASpaceKeepsItsOwnExtension() {
+		Mt2WebViewActivity mt2 = mt2();
+		String fileId = Gw.server().getStore().putFile("x", "%PDF-1".getBytes(StandardCharsets.UTF_8));
+		page(mt2.getWebView(), "app://goto;File;application/pdf;" + Gw.server().fileUrl(fileId) + ";%ED%9A%8C%EC%9D%98%20%EA%B2%B0%EA%B3%BC.pdf");
+		assertEquals("application/pdf", Gw.awaitStarted(Intent.ACTION_VIEW).getType());
+		assertTrue(new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), "회의 결과.pdf").isFile());
+	}
+
+	@Test
+	public void aFileWithoutANameIsSavedUnderItsServerName() throws Exception {
+		Mt2WebViewActivity mt2 = mt2();
+		String fileId = Gw.server().getStore().putFile("x", "%PDF-1".getBytes(StandardCharsets.UTF_8));
+		page(mt2.getWebView(), "app://goto;File;application/pdf;" + Gw.server().fileUrl(fileId));
+		assertNotNull(Gw.awaitStarted(Intent.ACTION_VIEW));
+		File saved = new File(BizBoxSuiteApp.getExternalCacheDir(mt2, 12), fileId);
+		assertEquals("%PDF-1", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aMailWithoutRecipientsKeepsItsSubjectAndText() {
+		WebView web = mt2().getWebView();
+		appData(web, "app://goto;EmailSend;mailReq", "mailReq", "{\"appCode\":\"gotoEmailSend\",\"SUBJECT\":\"제목\",\"CONTENTS\":\"본문\"}");
+		Intent mail = Gw.awaitStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("제목", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("본문", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aServerCallWithItsLastFieldLeftEmptyStillReachesTheServer() throws Exception {
+		WebView web = mt2().getWebView();
+		page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;");
+		assertEquals("listReq('')", js(web));
+		bridge(web).returnValue("{\"header\":{\"tId\":\"\"},\"body\":{}}");
+		Gw.waitFor(() -> js(web).startsWith("done('"));
+		assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
+	}
 }
