@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,11 +189,7 @@ public class ImageSelectorDialogTest {
 		ImageSelectorDialog a = open();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the grid's delayed refresh
 		View c = cell(a, 0);
-		long t = SystemClock.uptimeMillis();
-		float x = c.getWidth() / 2f, y = c.getHeight() / 2f;
-		c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		c.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Gw.longPress(c);
 		Gw.awaitStarted("com.ixriren.android.bizsuite.IMAGE_EXPAND_DIALOG");
 		assertEquals(View.GONE, cell(a, 0).findViewById(R.id.img_selected_check).getVisibility());
 	}

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,7 +32,6 @@ import com.ixriren.android.bizsuite.note.NoteTest;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,11 +283,7 @@ public class HotlineTest {
 	public void aLongPressOnASlotOpensOnlyTheProfile() throws Exception {
 		HotlineActivity grid = openHotline("1003", "박준호", "부장");
 		View v = slot(grid, 0);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Gw.longPress(v);
 		Gw.settle();
 		List<String> started = new ArrayList<String>();
 		for (Intent i; (i = shadowOf(Gw.app()).getNextStartedActivity()) != null;) {
