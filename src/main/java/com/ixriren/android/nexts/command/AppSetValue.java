@@ -29,7 +29,7 @@ public class AppSetValue extends WebCommand {
 	@Override
 	public void execCommand(WebView webView, String url) {
 		
-		String element[] = url.split(";");
+		String element[] = url.split(";", -1);
 
 		if(element != null && element.length != 0){
 
