@@ -143,8 +143,8 @@ public class PhotoView extends ImageView implements OnGestureListener {
 		if (rect == null)
 			return;
 		final int startLeft = Math.round(-rect.left), startTop = Math.round(-rect.top);
-		int maxX = Math.max(0, Math.round(rect.width() - getWidth()));
-		int maxY = Math.max(0, Math.round(rect.height() - getHeight()));
+		int maxX = Math.max(0, Math.round(rect.width() - getWidth() + getPaddingLeft() + getPaddingRight()));
+		int maxY = Math.max(0, Math.round(rect.height() - getHeight() + getPaddingTop() + getPaddingBottom()));
 		mScroller.fling(startLeft, startTop, Math.round(velocityX), Math.round(velocityY), 0, maxX, 0, maxY);
 		postOnAnimation(new Runnable() {
 			private int lastX = startLeft, lastY = startTop;
@@ -204,7 +204,8 @@ public class PhotoView extends ImageView implements OnGestureListener {
 		RectF rect = getDisplayRect();
 		if (rect == null)
 			return;
-		float viewWidth = getWidth(), viewHeight = getHeight();
+		float viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+		float viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		float dx = 0, dy = 0;
 		if (rect.height() <= viewHeight) {
 			dy = (viewHeight - rect.height()) / 2 - rect.top;
