@@ -108,6 +108,7 @@ public class UcDbInsertConverter {
         // continues. One bad element never stops the others.
         for (int i = 0; i < companyJSONArray.length(); i++) {
             try {
+                rowElement = null;
                 rowElement = companyJSONArray.getJSONObject(i);
                 if (rowElement != null) {
                     boolean isInsert = db.insertCompanyInfo(insert, rowElement);
@@ -228,6 +229,7 @@ public class UcDbInsertConverter {
         // and committed.
         for (int i = 0; i < partJSONArray.length(); i++) {
             try {
+                rowElement = null;
                 rowElement = partJSONArray.getJSONObject(i);
                 if (rowElement != null) {
                     boolean isInsert = db.insertPartInfo(insert, rowElement);
@@ -358,6 +360,7 @@ public class UcDbInsertConverter {
         JSONObject rowElement = null;
         for (int i = 0; i < employeeJSONArray.length(); i++) {
             try {
+                rowElement = null;
                 rowElement = employeeJSONArray.getJSONObject(i);
                 if (rowElement != null) {
                     // A row without bmark gets "0", so every inserted row carries a bookmark
@@ -491,6 +494,7 @@ public class UcDbInsertConverter {
         // A failing row is reported, logged and skipped, and the rest are inserted and committed.
         for (int i = 0; i < profileJSONArray.length(); i++) {
             try {
+                rowElement = null;
                 rowElement = profileJSONArray.getJSONObject(i);
                 if (rowElement != null) {
                     boolean isInsert = db.insertProfileInfo(insert, rowElement);
@@ -604,6 +608,7 @@ public class UcDbInsertConverter {
         // A failing row is reported, logged and skipped, and the rest are inserted and committed.
         for (int i = 0; i < profileMultiJSONArray.length(); i++) {
             try {
+                rowElement = null;
                 rowElement = profileMultiJSONArray.getJSONObject(i);
                 if (rowElement != null) {
                     boolean isInsert = db.insertProfileMultiInfo(insert, rowElement);
