@@ -559,6 +559,7 @@ public class NoteReceiver extends BroadcastReceiver {
 		JSONObject dataJson = null;
 		for (int i = 0 ; i < datacount ; i++) {
 			try {
+			    dataJson = null;
 			    dataJson = dataJsonArray.getJSONObject(i);
 			    if (dataJson != null) {
                     dataJson = replaceNotData(userId, userNm, dataJson);            
