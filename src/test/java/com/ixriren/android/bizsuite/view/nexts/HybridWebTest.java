@@ -226,6 +226,8 @@ public class HybridWebTest {
 		assertEquals("blue", got.getString("color"));
 		assertEquals("T02", got.getString("default_mt2_info"));
 		assertEquals("", got.getString("none"));
+		appData(web, "app://set;Value;saveReq;", "saveReq", "{\"appCode\":\"setValue\",\"key\":[{\"default_mt2_info\":\"T03\"}]}");
+		assertEquals("T03", SettingSharedPreferences.getInstance(mt2).getDefaultMt2Info());
 
 		page(web, "app://call;DatePick;20240215;picked");
 		click(ShadowDialog.getLatestDialog(), mt2.getString(R.string.ok));
