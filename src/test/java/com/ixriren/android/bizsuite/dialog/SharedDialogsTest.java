@@ -44,17 +44,18 @@ public class SharedDialogsTest {
 		return c;
 	}
 
-	private static Calendar confirmWheel(Activity a, int type, Calendar start) {
-		final Calendar[] result = new Calendar[1];
+	/** A shown wheel of the type, set to start, that puts the date it confirms in result[0]. */
+	private static COptionWheelView shownWheel(Activity a, int type, Calendar start, Calendar[] result) {
 		COptionWheelView wheel = new COptionWheelView(a, type);
 		wheel.setCalendar(start);
-		wheel.setOnConfirmListener(new COptionWheelView.OnConfirmListener() {
-			@Override
-			public void setResult(Calendar c) {
-				result[0] = (Calendar) c.clone();
-			}
-		});
+		wheel.setOnConfirmListener(c -> result[0] = (Calendar) c.clone());
 		wheel.show();
+		return wheel;
+	}
+
+	private static Calendar confirmWheel(Activity a, int type, Calendar start) {
+		final Calendar[] result = new Calendar[1];
+		COptionWheelView wheel = shownWheel(a, type, start, result);
 		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
 		assertFalse(wheel.isShowing());
 		return result[0];
@@ -75,11 +76,8 @@ public class SharedDialogsTest {
 	@Test
 	public void wheelMonthChangeRebuildsTheDayWheel() {
 		HomeActivity home = Gw.login();
-		COptionWheelView wheel = new COptionWheelView(home, COptionWheelView.TYPE_WHEELVIEW_02);
-		wheel.setCalendar(at(2024, Calendar.JANUARY, 15, 0, 0));
 		final Calendar[] result = new Calendar[1];
-		wheel.setOnConfirmListener(c -> result[0] = (Calendar) c.clone());
-		wheel.show();
+		COptionWheelView wheel = shownWheel(home, COptionWheelView.TYPE_WHEELVIEW_02, at(2024, Calendar.JANUARY, 15, 0, 0), result);
 		((WheelView) wheel.findViewById(2)).setCurrentItem(Calendar.FEBRUARY);
 		LinearLayout root = (LinearLayout) wheel.findViewById(R.id.layout_wheelview);
 		assertEquals(3, root.getChildCount());
@@ -97,11 +95,8 @@ public class SharedDialogsTest {
 	@Test
 	public void wheelMonthChangeFitsTheChosenYearAndDay() {
 		HomeActivity home = Gw.login();
-		COptionWheelView wheel = new COptionWheelView(home, COptionWheelView.TYPE_WHEELVIEW_02);
-		wheel.setCalendar(at(2024, Calendar.JANUARY, 31, 0, 0));
 		final Calendar[] result = new Calendar[1];
-		wheel.setOnConfirmListener(c -> result[0] = (Calendar) c.clone());
-		wheel.show();
+		COptionWheelView wheel = shownWheel(home, COptionWheelView.TYPE_WHEELVIEW_02, at(2024, Calendar.JANUARY, 31, 0, 0), result);
 		// 31 January, then 2025 and February: the days are those of February 2025, the 31st becomes the 28th
 		((WheelView) wheel.findViewById(1)).setCurrentItem(2025 - 2000);
 		((WheelView) wheel.findViewById(2)).setCurrentItem(Calendar.FEBRUARY);

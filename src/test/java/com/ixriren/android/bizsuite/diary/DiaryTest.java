@@ -159,21 +159,7 @@ public class DiaryTest {
 		m.goAdd(null);
 		DiaryWriteActivity w = (DiaryWriteActivity) Gw.launch(Gw.awaitStarted(ACTION + "DIARY_WRITE"));
 		Gw.type(w, R.id.et_diary_subject, "계획서 공유");
-		w.findViewById(R.id.layout_attach_file).performClick();
-		Intent ui = Gw.awaitStarted(DiaryUploadFileListEditActivity.class.getName());
-		DiaryUploadFileListEditActivity u = (DiaryUploadFileListEditActivity) Gw.launch(ui);
-		u.goAdd(null);
-		ShadowDialog.getLatestDialog().findViewById(2).performClick();
-		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
-		String[] paths = new String[2];
-		for (int i = 0; i < 2; i++) {
-			File f = new File(u.getCacheDir(), "plan" + i + ".txt");
-			Files.write(f.toPath(), ("draft" + i).getBytes("UTF-8"));
-			paths[i] = f.getPath();
-		}
-		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", paths));
-		u.goBack(null);
-		result(w, ui, u);
+		attach(w, "plan0.txt", "plan1.txt");
 		assertEquals(w.getString(R.string.note_attach_file_count, 2), text(w, R.id.tv_diary_attach_count));
 		w.goConfirm(null);
 		confirm();
@@ -198,17 +184,7 @@ public class DiaryTest {
 	public void aSecondUploadFailureShowsItsOwnMessage() throws Exception {
 		DiaryWriteActivity w = write("업무 일정", 27);
 		Gw.type(w, R.id.et_diary_subject, "계획서 공유");
-		w.findViewById(R.id.layout_attach_file).performClick();
-		Intent ui = Gw.awaitStarted(DiaryUploadFileListEditActivity.class.getName());
-		DiaryUploadFileListEditActivity u = (DiaryUploadFileListEditActivity) Gw.launch(ui);
-		u.goAdd(null);
-		ShadowDialog.getLatestDialog().findViewById(2).performClick();
-		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
-		File f = new File(u.getCacheDir(), "plan.txt");
-		Files.write(f.toPath(), "draft".getBytes("UTF-8"));
-		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { f.getPath() }));
-		u.goBack(null);
-		result(w, ui, u);
+		attach(w, "plan.txt");
 		Handler send = Gw.server().handler("P006");
 		Gw.server().register("P006", call -> { // two failures, then the upload goes through
 			Gw.server().register("P006", again -> {
@@ -540,6 +516,25 @@ public class DiaryTest {
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		((WheelView) wheel.findViewById(11)).setCurrentItem(hour);
 		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+	}
+
+	/** Picks the named files (each holding "draft" and its index) in w's attachment editor and brings them back to w. */
+	static void attach(DiaryWriteActivity w, String... names) throws Exception {
+		w.findViewById(R.id.layout_attach_file).performClick();
+		Intent ui = Gw.awaitStarted(DiaryUploadFileListEditActivity.class.getName());
+		DiaryUploadFileListEditActivity u = (DiaryUploadFileListEditActivity) Gw.launch(ui);
+		u.goAdd(null);
+		ShadowDialog.getLatestDialog().findViewById(2).performClick();
+		Intent files = Gw.awaitStarted("com.ixriren.android.bizsuite.dialog.FileSelectorDialog");
+		String[] paths = new String[names.length];
+		for (int i = 0; i < names.length; i++) {
+			File f = new File(u.getCacheDir(), names[i]);
+			Files.write(f.toPath(), ("draft" + i).getBytes("UTF-8"));
+			paths[i] = f.getPath();
+		}
+		shadowOf(u).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", paths));
+		u.goBack(null);
+		result(w, ui, u);
 	}
 
 	static void result(Activity caller, Intent started, Activity target) {

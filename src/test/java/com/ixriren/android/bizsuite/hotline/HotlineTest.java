@@ -56,6 +56,17 @@ public class HotlineTest {
 		return new File(BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 13), "keyphone_employee.json");
 	}
 
+	/** The multi send request for 박준호 and 이서연, both checked in the hotline's edit mode. */
+	static Intent multiSend() throws Exception {
+		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
+		grid.findViewById(R.id.btn_title_right_edit).performClick();
+		Gw.idle();
+		slot(grid, 0).performClick();
+		slot(grid, 1).performClick();
+		grid.goMultiSend(null);
+		return Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+	}
+
 	/** login -> home (org chart) -> 핫라인 tile; the slots given as [eid, name, position] are in the app's file first. */
 	static HotlineActivity openHotline(String... slots) throws Exception {
 		HomeActivity home = login();
@@ -200,13 +211,7 @@ public class HotlineTest {
 
 	@Test
 	public void multiSendShowsCheckedPeopleAndSendsQuickMessageToAll() throws Exception {
-		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
-		grid.findViewById(R.id.btn_title_right_edit).performClick();
-		Gw.idle();
-		slot(grid, 0).performClick();
-		slot(grid, 1).performClick();
-		grid.goMultiSend(null);
-		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		Intent request = multiSend();
 		assertEquals(Arrays.asList("1003", "1002"), request.getStringArrayListExtra("eDataList"));
 		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
 		assertTrue(Gw.screen(multi), Gw.screen(multi).contains("받는 사람 2명: 박준호, 이서연"));
@@ -220,13 +225,7 @@ public class HotlineTest {
 
 	@Test
 	public void multiSendKeepsAQuickMessageTheUserCleared() throws Exception {
-		HotlineActivity grid = openHotline("1003", "박준호", "부장", "1002", "이서연", "대리");
-		grid.findViewById(R.id.btn_title_right_edit).performClick();
-		Gw.idle();
-		slot(grid, 0).performClick();
-		slot(grid, 1).performClick();
-		grid.goMultiSend(null);
-		Intent request = Gw.awaitStarted(IntentActionConfig.HOTLINE_MULTI_SEND);
+		Intent request = multiSend();
 		SelectProfileActivity multi = (SelectProfileActivity) Gw.launch(request);
 		multi.findViewById(R.id.btn_short_message_2_clear).performClick();
 		multi.findViewById(R.id.btn_title_right_done).performClick();

@@ -186,11 +186,13 @@ public class HybridWebTest {
 	@Test
 	public void serverCallHandsBackTheJsonOrTheErrorJson() throws Exception {
 		WebView web = mt2().getWebView();
-		page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;t1");
-		assertEquals("listReq('t1')", js(web));
-		bridge(web).returnValue("{\"header\":{\"tId\":\"t1\"},\"body\":{}}");
-		Gw.waitFor(() -> js(web).startsWith("done('"));
-		assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
+		for (String tId : new String[] { "t1", "" }) { // a last field left empty still reaches the server
+			page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;" + tId);
+			assertEquals("listReq('" + tId + "')", js(web));
+			bridge(web).returnValue("{\"header\":{\"tId\":\"" + tId + "\"},\"body\":{}}");
+			Gw.waitFor(() -> js(web).startsWith("done('"));
+			assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
+		}
 		page(web, "app://call;Server;" + Gw.server().getBaseUrl() + "files/none;listReq;done;t2");
 		bridge(web).returnValue("{}");
 		Gw.waitFor(() -> js(web).startsWith("done('"));
@@ -431,15 +433,5 @@ public class HybridWebTest {
 		Intent mail = Gw.awaitStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("제목", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("본문", mail.getStringExtra(Intent.EXTRA_TEXT));
-	}
-
-	@Test
-	public void aServerCallWithItsLastFieldLeftEmptyStillReachesTheServer() throws Exception {
-		WebView web = mt2().getWebView();
-		page(web, "app://call;Server;" + Gw.server().protocolUrl("P014") + ";listReq;done;");
-		assertEquals("listReq('')", js(web));
-		bridge(web).returnValue("{\"header\":{\"tId\":\"\"},\"body\":{}}");
-		Gw.waitFor(() -> js(web).startsWith("done('"));
-		assertEquals(2, new JSONObject(arg(js(web))).getJSONObject("result").getJSONArray("sendMsgList").length());
 	}
 }
