@@ -210,7 +210,7 @@ public class LoginActivity extends Activity {
 		final EditText etUserId = (EditText) findViewById(R.id.user_id);
 		final EditText etPassword = (EditText) findViewById(R.id.user_pwd);
 
-		View btnCompanyIdClear = (View) findViewById(R.id.btn_company_id_clear);
+		View btnCompanyIdClear = findViewById(R.id.btn_company_id_clear);
 		btnCompanyIdClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity {
 		btnCompanyIdClear.setVisibility(View.INVISIBLE);
 		etCompanyId.addTextChangedListener(new CustomTextWatcher(etCompanyId, btnCompanyIdClear));
 
-		View btnUserIdClear = (View) findViewById(R.id.btn_user_id_clear);
+		View btnUserIdClear = findViewById(R.id.btn_user_id_clear);
 		btnUserIdClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -230,7 +230,7 @@ public class LoginActivity extends Activity {
 		btnUserIdClear.setVisibility(View.INVISIBLE);
 		etUserId.addTextChangedListener(new CustomTextWatcher(etUserId, btnUserIdClear));
 
-		View btnPasswordClear = (View) findViewById(R.id.btn_password_clear);
+		View btnPasswordClear = findViewById(R.id.btn_password_clear);
 		btnPasswordClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
