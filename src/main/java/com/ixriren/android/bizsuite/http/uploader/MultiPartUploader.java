@@ -170,7 +170,7 @@ public class MultiPartUploader implements Runnable {
 					fis.close();
 				}
 				fis = new FileInputStream(attachFiles.get(i).getPath());	
-				int fileSize = (int) fis.available();
+				int fileSize = fis.available();
 				// For example, 2,500,000 bytes / 1,024,768 gives about 2.44, which rounds up to 3
 				// parts. A zero-length file gives 0 parts, but its start and end callbacks still
 				// fire.
@@ -253,7 +253,7 @@ public class MultiPartUploader implements Runnable {
 					}
 					// For example, 1,024,768 sent of 2,500,000 total gives 102,476,800 / 2,500,000
 					// = 40.
-					int percent = (int) (((long) sentFileSizes * 100) / (long) totalFileSizes);
+					int percent = (int) ((sentFileSizes * 100) / totalFileSizes);
 					if(fileUploadListener != null){
 						fileUploadListener.onProgress(percent);
 					}
