@@ -447,19 +447,19 @@ public abstract class CommonActivityStructor extends Activity{
 					
 					//Activity 자체 callback 메소드 (0:시작, 1:에러, 2:응답, 3:진행)
 					switch(msg.what){
-						case 0: 
+						case HttpConnection.START: 
 							HttpReqMessageHeader httpReqMessageHeader = (msg.obj != null)? (HttpReqMessageHeader)msg.obj : null ;
 							//요청 받은 HttpReqMessageHeader 클래스명 설정 
 							if(httpReqMessageHeader!=null){
 								execRequestClassName = httpReqMessageHeader.getExecRequestClassName();
 							}
 							onDataStart(httpReqMessageHeader); break;
-						case 1: 
+						case HttpConnection.ERROR: 
 							Exception e = (Exception)msg.obj;
 						    e.printStackTrace();
 							onDataException(e);
 							break;
-						case 2: 
+						case HttpConnection.SUCCEED: 
 							HttpResMessageHeader responseHeader = (HttpResMessageHeader)msg.obj;
 							// Error code "0" means success; any other code goes to the error path.
 							if(responseHeader.getErrorCode().equals("0")){
@@ -468,7 +468,7 @@ public abstract class CommonActivityStructor extends Activity{
 								onDataResponseError(responseHeader);
 							}
 							break;
-						case 3: 
+						case HttpConnection.PROGERSS: 
 							onDataResponseProgress(msg.obj != null? (ProgressInfo)msg.obj : null); 
 							break;
 					}
@@ -504,7 +504,7 @@ public abstract class CommonActivityStructor extends Activity{
 		}catch(Exception e){
 			e.printStackTrace();
 			onDataException(e);
-			dataBroadcastingListener(httpUserMessageHeader.getExecRequestClassName(), 1, e);
+			dataBroadcastingListener(httpUserMessageHeader.getExecRequestClassName(), HttpConnection.ERROR, e);
 		}
 	}
 	
@@ -588,21 +588,21 @@ public abstract class CommonActivityStructor extends Activity{
 			if(requestClassName.equals(l.getOnDataClassName()) == false) continue;
 			
 			switch(responseMethod){
-			case 0:
+			case HttpConnection.START:
 				HttpReqMessageHeader httpReqMessageHeader = null;
 				if(argObject != null){
 					httpReqMessageHeader = (HttpReqMessageHeader)argObject;
 				}
 				l.onDataStart(httpReqMessageHeader);
 				break;
-			case 3:
+			case HttpConnection.PROGERSS:
 				ProgressInfo progressInfo = null;
 				if(argObject != null){
 					progressInfo = (ProgressInfo)argObject;
 				}
 				l.onDataResponseProgress(progressInfo);
 				break;
-			case 2:
+			case HttpConnection.SUCCEED:
 				HttpResMessageHeader httpResMessageHeader = null;
 				if(argObject != null){
 					httpResMessageHeader = (HttpResMessageHeader)argObject;
@@ -614,7 +614,7 @@ public abstract class CommonActivityStructor extends Activity{
 					l.onDataResponseError(httpResMessageHeader);
 				}
 				break;
-			case 1:
+			case HttpConnection.ERROR:
 				Exception e = null;
 				if(argObject != null){
 					e = (Exception)argObject;
