@@ -562,10 +562,10 @@ public class LoginActivity extends Activity {
 					}
 
 					switch (msg.what) {
-					case 0:
+					case HttpConnection.START:
 						break;
 
-					case 1: { // Error
+					case HttpConnection.ERROR: { // Error
 						Exception eError = (Exception) msg.obj;
 						eError.printStackTrace();
 						initialization();
@@ -576,7 +576,7 @@ public class LoginActivity extends Activity {
 
 						break;
 
-					case 2: { // Response
+					case HttpConnection.SUCCEED: { // Response
 						HttpResMessageHeader resHeader = (HttpResMessageHeader) msg.obj;
 
 						if (resHeader.getErrorCode().equals("0")) {
