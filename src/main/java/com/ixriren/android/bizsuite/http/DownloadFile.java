@@ -77,7 +77,7 @@ public class DownloadFile {
 		    			
 		            	switch(msg.what) {
 		            		// 다운로드 시작
-		            		case 0:
+		            		case HttpConnection.START:
 		    					percent = 0;
 		    					maxPercent = 100;
 			    				if(listener != null) {
@@ -86,7 +86,7 @@ public class DownloadFile {
 		            			break;
 		            			
 		            		// 다운로드 진행
-		            		case 3:
+		            		case HttpConnection.PROGERSS:
 		            			ProgressInfo info = (ProgressInfo)msg.obj;
 		            			// Uses long math so large files don't overflow; e.g. 5,000,000 of
 		            			// 20,000,000 bytes gives 25.
@@ -102,7 +102,7 @@ public class DownloadFile {
 		            			break;
 		
 		            		// 다운로드 완료
-		            		case 2:
+		            		case HttpConnection.SUCCEED:
 		            			//file Download가 완료된 후 호출됨.
 		            			String downFilePath = (String)msg.obj;
 			    				// Completion is reported only for a non-empty path.
@@ -114,7 +114,7 @@ public class DownloadFile {
 		            			break;
 		
 		            		// 다운로드 오류
-		            		case 1:
+		            		case HttpConnection.ERROR:
 		            			Exception e = (Exception)msg.obj;
 		            			e.printStackTrace();
 		            			if(listener != null) {
