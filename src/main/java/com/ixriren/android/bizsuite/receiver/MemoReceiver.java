@@ -160,14 +160,14 @@ public class MemoReceiver extends BroadcastReceiver
             if (msg == null) { return; }
             switch (msg.what)
             {
-            case 0: // 요청 시작
+            case HttpConnection.START: // 요청 시작
 
               if (memoReceiverListener != null)
               {
                 memoReceiverListener.onMemoRequestStart();
               }
               break;
-            case 2: // 응답 수신
+            case HttpConnection.SUCCEED: // 응답 수신
               
               HttpResMessageHeader responseHead = (HttpResMessageHeader) msg.obj;
               
@@ -204,7 +204,7 @@ public class MemoReceiver extends BroadcastReceiver
                 stopMemoReceiver(context);
               }
               break;
-            case 1: // 연결 오류
+            case HttpConnection.ERROR: // 연결 오류
               
               Exception e = (Exception) msg.obj;
               e.printStackTrace();

@@ -216,14 +216,14 @@ public class NoteReceiver extends BroadcastReceiver {
 							return;
 						}
 						switch(msg.what) {
-							case 0: // http 통신 시작 
+							case HttpConnection.START: // http 통신 시작 
 							{
 				                if (noteReceiverListener != null) {
 				                    noteReceiverListener.onNoteRequestStart();
 				                }
 							    break;
 							}
-							case 1: // http 통신 중 에러 
+							case HttpConnection.ERROR: // http 통신 중 에러 
 							{
 								Exception exception = (Exception) msg.obj;
 								
@@ -247,7 +247,7 @@ public class NoteReceiver extends BroadcastReceiver {
 				                stopNoteReceiver(context);
 								break;
 							}
-							case 2: // http 통신 완료 
+							case HttpConnection.SUCCEED: // http 통신 완료 
 							{
 								HttpResMessageHeader resMessageHeader = (HttpResMessageHeader) msg.obj;
 								

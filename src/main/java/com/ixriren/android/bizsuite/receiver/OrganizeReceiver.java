@@ -224,7 +224,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 						// 1: request failed with an exception, 2: response received
 						switch (msg.what)
 						{
-							case 1:
+							case HttpConnection.ERROR:
 							{
 								Exception e = (Exception) msg.obj;
 								e.printStackTrace();
@@ -249,7 +249,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 								
 								break;
 							}
-							case 2:
+							case HttpConnection.SUCCEED:
 							{
 								HttpResMessageHeader resMessage = (HttpResMessageHeader) msg.obj;
 								
