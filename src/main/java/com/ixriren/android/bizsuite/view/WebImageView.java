@@ -105,7 +105,7 @@ public class WebImageView extends ImageView {
 						int wKey = msg.what;
 
 						switch (wKey) {
-						case 2: { // 수신 성공
+						case HttpConnection.SUCCEED: { // 수신 성공
 							byte[] obj = (byte[]) msg.obj;
 							if (obj != null && obj.length > 0) {
 								setImageBitmap(BitmapFactory.decodeByteArray(obj, 0, obj.length));
@@ -115,7 +115,7 @@ public class WebImageView extends ImageView {
 							}
 							break;
 						}
-						case 1: { // 오류
+						case HttpConnection.ERROR: { // 오류
 							Exception e = (Exception) msg.obj;
 							e.printStackTrace();
 							setImageResource(R.drawable.no_img_men);
