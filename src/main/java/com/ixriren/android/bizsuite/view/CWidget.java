@@ -43,15 +43,15 @@ public class CWidget extends ImageView implements View.OnLongClickListener{
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CWidgetStyle);
 		// Styleable indices are read by position, so they must match the attribute order of
 		// CWidgetStyle. Size defaults to 2 x 2 cells and position to the top-left cell (0, 0).
-		mRowSize = typedArray.getInteger(6, DEFAULT_ROW_SIZE);
-		mColSize = typedArray.getInteger(5, DEFAULT_COL_SIZE);
-		mRowPosition = typedArray.getInteger(1, 0);
-		mColPosition = typedArray.getInteger(0, 0);
+		mRowSize = typedArray.getInteger(R.styleable.CWidgetStyle_widgetRow, DEFAULT_ROW_SIZE);
+		mColSize = typedArray.getInteger(R.styleable.CWidgetStyle_widgetCol, DEFAULT_COL_SIZE);
+		mRowPosition = typedArray.getInteger(R.styleable.CWidgetStyle_RowPosition, 0);
+		mColPosition = typedArray.getInteger(R.styleable.CWidgetStyle_ColPosition, 0);
 		
 		// -1 is kept when an image attribute is absent.
-		mSmalRes = typedArray.getInteger(4, -1);
-		mLargeRes = typedArray.getInteger(2, -1);
-		mNormalRes = typedArray.getInteger(3, -1);
+		mSmalRes = typedArray.getInteger(R.styleable.CWidgetStyle_smallBackground, -1);
+		mLargeRes = typedArray.getInteger(R.styleable.CWidgetStyle_largeBackground, -1);
+		mNormalRes = typedArray.getInteger(R.styleable.CWidgetStyle_normalBackground, -1);
 		typedArray.recycle();
 		
 		// Only the XML constructor registers the long-click handler; widgets built in code get

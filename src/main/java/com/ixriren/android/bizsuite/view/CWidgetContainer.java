@@ -101,8 +101,8 @@ public class CWidgetContainer extends ViewGroup{
 		TypedArray	typedArray = context.obtainStyledAttributes(attrs, R.styleable.CWidgetContainerStyle);
 		// Index 1 is the row count and index 0 the column count, both defaulting to 10. A count of
 		// 0 makes the cell-size divisions throw.
-		mRowCount = typedArray.getInt(1, DEFAULT_ROW_SIZE);
-		mColCount = typedArray.getInt(0, DEFAULT_COL_SIZE);
+		mRowCount = typedArray.getInt(R.styleable.CWidgetContainerStyle_ContainerRow, DEFAULT_ROW_SIZE);
+		mColCount = typedArray.getInt(R.styleable.CWidgetContainerStyle_ContainerCol, DEFAULT_COL_SIZE);
 		typedArray.recycle();
 		
 		initViewGroup();

@@ -50,7 +50,7 @@ public class CommonRadioButton extends RadioButton{
 					
 					// Index 0 of the styleable holds the button drawable. If none is given, the
 					// default is kept.
-					case 0: {
+					case R.styleable.CommonRadioButton_check_drawable: {
 						
 						final Drawable	drawable = typedArray.getDrawable(index);
 						if(drawable != null) {

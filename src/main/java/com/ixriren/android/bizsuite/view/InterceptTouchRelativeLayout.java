@@ -42,7 +42,7 @@ public class InterceptTouchRelativeLayout extends RelativeLayout {
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
                 // TouchLinearLayout 의 첫 번째 속성: 눌렸을 때의 drawable
-                if (attr == 0) {
+                if (attr == R.styleable.TouchLinearLayout_pressFrontSlideColor) {
                     setPressFrontSlideColor(a.getDrawable(attr));
                     continue;
                 }

@@ -42,7 +42,7 @@ public class SlideMenuAnimationLayout extends ViewGroup {
 			for (int i = 0; i < count; i++) {
 				int attr = arr.getIndex(i);
 				switch (attr) {
-				case 0:
+				case R.styleable.SlideMenuAnimationLayout_slideType:
 					this.mSlideType = SlideType.parseSlideType(arr.getInt(i, 0));
 					break;
 				default :

@@ -65,7 +65,7 @@ public class TouchLinearLayout extends LinearLayout {
 			for (int i = 0; i < count; i++) {
 				int attr = arr.getIndex(i);
 				switch (attr) {
-				case 0:
+				case R.styleable.TouchLinearLayout_pressFrontSlideColor:
 					this.setPressFrontSlideColor(arr.getDrawable(attr));
 					break;
 				default :
