@@ -129,8 +129,8 @@ public class CommonWebViewActivity extends NextSWebActivity {
 		
 		mCustomWebCommandPerformer = new CustomOnDefaultWebCommandPerformer(this);
 		DefaultWebCommandBaseData webCommandBaseData = new DefaultWebCommandBaseData(mCustomWebCommandPerformer);
-		webCommandBaseData.setWebRootPath(BizBoxSuiteApp.getExternalCacheDir(this, 11).getAbsolutePath());
-		webCommandBaseData.setFileDownloadRootPath(BizBoxSuiteApp.getExternalCacheDir(this, 12).getAbsolutePath());
+		webCommandBaseData.setWebRootPath(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_WEB_CONTENT).getAbsolutePath());
+		webCommandBaseData.setFileDownloadRootPath(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD).getAbsolutePath());
 		
 		webView.setDefaultWebCommandBaseData(webCommandBaseData);
 		webView.setWebChromeClient(new NextSWebViewChromeClient() {

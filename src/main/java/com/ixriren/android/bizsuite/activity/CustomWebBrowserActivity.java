@@ -94,7 +94,7 @@ public class CustomWebBrowserActivity extends CommonActivity
 		settings.setDatabaseEnabled(true);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setAllowFileAccess(true);
-		settings.setCacheMode(2);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		webView.setWebViewClient(new CustomWebViewClient());
 		webView.setWebChromeClient(new CustomWebChromeClient());

@@ -61,7 +61,7 @@ public class ShareActionActivity extends Activity
 				return;
 			}
 
-			String copyFilePath = BizBoxSuiteApp.getExternalCacheDir(this, 12)
+			String copyFilePath = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD)
 				+ File.separator + file.getName();
 			File copyFile = new File(copyFilePath);
 

@@ -169,7 +169,7 @@ public class UploadFileListEditActivity extends CommonActivity {
 							// 카메라로 찍은 사진 저장할 경로 및 파일명으로 사용할 고유시간번호 설정
 							cameraImagePath = null;
 							// 시스템외부의 임시정보를 담아둘 캐쉬경로 가져오기
-							File dir = BizBoxSuiteApp.getExternalCacheDir(UploadFileListEditActivity.this, 14);
+							File dir = BizBoxSuiteApp.getExternalCacheDir(UploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 							if (!dir.exists()) {
 								dir.mkdirs();
 							}
