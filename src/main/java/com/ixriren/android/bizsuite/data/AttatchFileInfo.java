@@ -159,7 +159,7 @@ public class AttatchFileInfo implements Parcelable{
 					this.fileData = new File(this.filePath);
 				}
 			} else {
-				this.fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), getUniqueFname());
+				this.fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), getUniqueFname());
 			}
 		}
 
@@ -214,7 +214,7 @@ public class AttatchFileInfo implements Parcelable{
 		} else {
 			String fileName = getFileName();
 			if(fileName != null && fileName.length() > 0) {
-				file = new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), this.getUniqueFname());
+				file = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), this.getUniqueFname());
 			}
 		}
 		
