@@ -512,7 +512,7 @@ public class NoteReceiver extends BroadcastReceiver {
 		AlarmManager mngrAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// cancel matches only an alarm whose PendingIntent has an equal intent, with this action
 		// and request code 0.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(NOTIFICATION_ACTION), 268435456);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(NOTIFICATION_ACTION), PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		mngrAlarm.cancel(pendingIntent);
 	}

@@ -340,7 +340,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 			});
 			
 			// Any earlier archive is deleted first so the download writes a fresh file.
-			File orgCompressFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, 14), "organization.gz");
+			File orgCompressFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_CACHE_PATH), "organization.gz");
 			if (orgCompressFile.isFile())
 			{
 				orgCompressFile.delete();
