@@ -291,7 +291,7 @@ public class StartTest {
 		edit.get().goAdd(null);
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
 		Intent shot = Gw.awaitStarted(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		java.io.File[] photos = BizBoxSuiteApp.getExternalCacheDir(Gw.app(), 14).listFiles();
+		java.io.File[] photos = BizBoxSuiteApp.getExternalCacheDir(Gw.app(), BizBoxSuiteApp.DIRECTORY_CACHE_PATH).listFiles();
 		assertEquals(1, photos.length);
 		java.nio.file.Files.write(photos[0].toPath(), new byte[] { 1, 2, 3 });
 		// the system recreates the editor while the camera is in front
