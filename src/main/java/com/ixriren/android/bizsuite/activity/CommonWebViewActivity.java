@@ -304,9 +304,7 @@ public class CommonWebViewActivity extends NextSWebActivity {
 		// removed.
 		FrameLayout frame = (FrameLayout) findViewById(R.id.frame_web_view_layout);
 		
-		NextSWebView ret = (NextSWebView)frame.findViewById(R.id.webview);
-		
-		return ret;
+		return (NextSWebView)frame.findViewById(R.id.webview);
 	}
 	
 	protected void setIntroViewVisible(boolean visible) {
