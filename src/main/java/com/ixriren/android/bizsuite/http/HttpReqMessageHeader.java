@@ -159,8 +159,7 @@ public abstract class HttpReqMessageHeader implements HttpUserMessage
 	{
 		// A null commonReqHeader is passed on as a null header, which the overload below rejects
 		// with NullPointerException instead of building a body-only message.
-		JSONObject reqMessage = getRequestJsonFormat(this.commonReqHeader == null ? null : this.commonReqHeader.getJsonFormat(), body);
-		return reqMessage;
+		return getRequestJsonFormat(this.commonReqHeader == null ? null : this.commonReqHeader.getJsonFormat(), body);
 	}
 
 	/**
