@@ -101,8 +101,7 @@ public class SettingSharedPreferences {
 	}
 
 	public String getLoginId() {
-		String ret = mSharedPreferences.getString(KEY_LOGIN_ID, null);
-		return ret;
+		return mSharedPreferences.getString(KEY_LOGIN_ID, null);
 	}
 
 	public void setLoginId(String value) {
