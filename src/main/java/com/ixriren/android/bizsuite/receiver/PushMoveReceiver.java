@@ -203,9 +203,7 @@ public class PushMoveReceiver extends BroadcastReceiver
 			num = 10;
 		}
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(num);
-		
-		return list;
+		return activityManager.getRunningTasks(num);
 	}
 	
 	private void moveActivity(Context context, String classSimpleName, Bundle bundle)
