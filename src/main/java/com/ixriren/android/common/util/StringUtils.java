@@ -608,8 +608,7 @@ public final class StringUtils {
 			|| source.equals("0"))
 			return source;
 		StringBuilder buf = new StringBuilder(source);
-		String result = buf.insert(0, "+").toString();
-		return result;
+		return buf.insert(0, "+").toString();
 	}
 	
 	public static String removeDotPrice(String val){

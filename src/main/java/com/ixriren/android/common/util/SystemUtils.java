@@ -232,8 +232,7 @@ public class SystemUtils {
 	 */
 	public static String getNetworkType(Context context) {
 		TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String name = tMgr.getNetworkOperatorName();
-		return name;
+		return tMgr.getNetworkOperatorName();
 	}
 
 	/** Method 내용 =  <p>
