@@ -130,12 +130,12 @@ public class BizBoxSuiteApp extends Application {
 		// Notification channels exist only from API 26. Re-creating an existing channel id only
 		// updates its name and description.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			String flierName = context.getString(R.string.app_name);
-			String flierDescription = context.getString(R.string.setting_alarm_detail);
+			String channelName = context.getString(R.string.app_name);
+			String channelDescription = context.getString(R.string.setting_alarm_detail);
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-			NotificationChannel mChannel = new NotificationChannel(BizboxGCMReceiver.FCM_COMMON_CHANNEL_ID, flierName, importance);
-			mChannel.setDescription(flierDescription);
+			NotificationChannel mChannel = new NotificationChannel(BizboxGCMReceiver.FCM_COMMON_CHANNEL_ID, channelName, importance);
+			mChannel.setDescription(channelDescription);
 
 			mChannel.enableLights(true);
 			mChannel.setLightColor(Color.RED);
