@@ -75,8 +75,8 @@ public class CustomButtonInfo {
                     // Each element is parsed once just to read its displayType. Only elements
                     // equal to "hdpi" are kept, and the kept object is a second parse of the same
                     // element.
-                    CustomButtonImgInfo cndibi = new CustomButtonImgInfo(imgListJArray.getJSONObject(i));
-                    if(CustomButtonImgInfo.HDPI.equals(cndibi.getDispalyType())) imgList.add(new CustomButtonImgInfo(imgListJArray.getJSONObject(i)));
+                    CustomButtonImgInfo imgInfo = new CustomButtonImgInfo(imgListJArray.getJSONObject(i));
+                    if(CustomButtonImgInfo.HDPI.equals(imgInfo.getDispalyType())) imgList.add(new CustomButtonImgInfo(imgListJArray.getJSONObject(i)));
                 }
             }
         }
@@ -94,8 +94,8 @@ public class CustomButtonInfo {
         jObj.put(CustomButtonInfo.MIME_TYPE, this.mimeType);
 
         JSONArray imgListJArray = new JSONArray();
-        for(CustomButtonImgInfo cndibi : imgList) {
-            imgListJArray.put(cndibi.getJsonObject());
+        for(CustomButtonImgInfo imgInfo : imgList) {
+            imgListJArray.put(imgInfo.getJsonObject());
         }
         jObj.put(CustomButtonInfo.IMG_LIST, imgListJArray);
         
