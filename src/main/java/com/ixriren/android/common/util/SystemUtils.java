@@ -146,12 +146,11 @@ public class SystemUtils {
 	
 	/** Method 내용 =  <p>
 	 * wifi 의 MAC주소를 참조한다.<p>
-	 * @param context 컨텍스트.
+	 * @param wifiManager 컨텍스트.
 	 * @return MAC주소,(null : 실패.)
 	 */
-	public static String getWifiMacAddress(WifiManager context) {
-		// The parameter is the WifiManager itself, despite its name.
-		WifiInfo info = context.getConnectionInfo();
+	public static String getWifiMacAddress(WifiManager wifiManager) {
+		WifiInfo info = wifiManager.getConnectionInfo();
 		if (info == null)
 			return null;
 		return info.getMacAddress();
