@@ -265,7 +265,7 @@ public class HomeActivity extends CommonActivityStructor implements View.OnClick
 			return true;
 		}
 
-		if (intent.getIntExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR, 0) == ShareActionActivity.ACTION_MOVE_FILE_MANAGER) {
+		if (intent.getIntExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR, ShareActionActivity.ACTION_MOVE_NONE) == ShareActionActivity.ACTION_MOVE_FILE_MANAGER) {
 			intent.removeExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR);
 			startActivity(new Intent(IntentActionConfig.DOWNLOAD_FILE_BROWSER));
 			return true;

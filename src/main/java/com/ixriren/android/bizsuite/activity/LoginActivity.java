@@ -102,7 +102,7 @@ public class LoginActivity extends Activity {
 	private CheckPermission checkPermission;
 
 	public static final String EXTRA_ACTION_MOVE_SEPERATOR = "EXTRA_ACTION_MOVE_SEPERATOR";
-	private int actionMoveSeperator = 0;
+	private int actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class LoginActivity extends Activity {
 		}
 		
 		if(intent.hasExtra(EXTRA_ACTION_MOVE_SEPERATOR)) {
-			actionMoveSeperator = intent.getIntExtra(EXTRA_ACTION_MOVE_SEPERATOR, 0);
+			actionMoveSeperator = intent.getIntExtra(EXTRA_ACTION_MOVE_SEPERATOR, ShareActionActivity.ACTION_MOVE_NONE);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class LoginActivity extends Activity {
 	    pushMsgId = null;
 	    isPushComment = false;
 	    
-	    actionMoveSeperator = 0;
+	    actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	}
 	
 	@Override
@@ -375,7 +375,7 @@ public class LoginActivity extends Activity {
 				pushMsgId = null;
 				isPushComment = false;
 				
-				actionMoveSeperator = 0;
+				actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 			}
 			isCreateLoginView = false;
 		}
@@ -390,7 +390,7 @@ public class LoginActivity extends Activity {
 		pushMsgId = null;
 		isPushComment = false;
 		
-		actionMoveSeperator = 0;
+		actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	}
 
 	@Override
@@ -789,7 +789,7 @@ public class LoginActivity extends Activity {
 			}
 		}
 		
-		if(actionMoveSeperator != 0) {
+		if(actionMoveSeperator != ShareActionActivity.ACTION_MOVE_NONE) {
 			extras.putInt(EXTRA_ACTION_MOVE_SEPERATOR, actionMoveSeperator);
 		}
 		
