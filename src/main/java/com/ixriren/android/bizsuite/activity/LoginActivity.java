@@ -102,7 +102,7 @@ public class LoginActivity extends Activity {
 	private CheckPermission checkPermission;
 
 	public static final String EXTRA_ACTION_MOVE_SEPERATOR = "EXTRA_ACTION_MOVE_SEPERATOR";
-	private int actionMoveSeperator = 0;
+	private int actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class LoginActivity extends Activity {
 		}
 		
 		if(intent.hasExtra(EXTRA_ACTION_MOVE_SEPERATOR)) {
-			actionMoveSeperator = intent.getIntExtra(EXTRA_ACTION_MOVE_SEPERATOR, 0);
+			actionMoveSeperator = intent.getIntExtra(EXTRA_ACTION_MOVE_SEPERATOR, ShareActionActivity.ACTION_MOVE_NONE);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class LoginActivity extends Activity {
 		final EditText etUserId = (EditText) findViewById(R.id.user_id);
 		final EditText etPassword = (EditText) findViewById(R.id.user_pwd);
 
-		View btnCompanyIdClear = (View) findViewById(R.id.btn_company_id_clear);
+		View btnCompanyIdClear = findViewById(R.id.btn_company_id_clear);
 		btnCompanyIdClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity {
 		btnCompanyIdClear.setVisibility(View.INVISIBLE);
 		etCompanyId.addTextChangedListener(new CustomTextWatcher(etCompanyId, btnCompanyIdClear));
 
-		View btnUserIdClear = (View) findViewById(R.id.btn_user_id_clear);
+		View btnUserIdClear = findViewById(R.id.btn_user_id_clear);
 		btnUserIdClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -230,7 +230,7 @@ public class LoginActivity extends Activity {
 		btnUserIdClear.setVisibility(View.INVISIBLE);
 		etUserId.addTextChangedListener(new CustomTextWatcher(etUserId, btnUserIdClear));
 
-		View btnPasswordClear = (View) findViewById(R.id.btn_password_clear);
+		View btnPasswordClear = findViewById(R.id.btn_password_clear);
 		btnPasswordClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -300,7 +300,7 @@ public class LoginActivity extends Activity {
 	    pushMsgId = null;
 	    isPushComment = false;
 	    
-	    actionMoveSeperator = 0;
+	    actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	}
 	
 	@Override
@@ -375,7 +375,7 @@ public class LoginActivity extends Activity {
 				pushMsgId = null;
 				isPushComment = false;
 				
-				actionMoveSeperator = 0;
+				actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 			}
 			isCreateLoginView = false;
 		}
@@ -390,7 +390,7 @@ public class LoginActivity extends Activity {
 		pushMsgId = null;
 		isPushComment = false;
 		
-		actionMoveSeperator = 0;
+		actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	}
 
 	@Override
@@ -562,10 +562,10 @@ public class LoginActivity extends Activity {
 					}
 
 					switch (msg.what) {
-					case 0:
+					case HttpConnection.START:
 						break;
 
-					case 1: { // Error
+					case HttpConnection.ERROR: { // Error
 						Exception eError = (Exception) msg.obj;
 						eError.printStackTrace();
 						initialization();
@@ -576,7 +576,7 @@ public class LoginActivity extends Activity {
 
 						break;
 
-					case 2: { // Response
+					case HttpConnection.SUCCEED: { // Response
 						HttpResMessageHeader resHeader = (HttpResMessageHeader) msg.obj;
 
 						if (resHeader.getErrorCode().equals("0")) {
@@ -789,7 +789,7 @@ public class LoginActivity extends Activity {
 			}
 		}
 		
-		if(actionMoveSeperator != 0) {
+		if(actionMoveSeperator != ShareActionActivity.ACTION_MOVE_NONE) {
 			extras.putInt(EXTRA_ACTION_MOVE_SEPERATOR, actionMoveSeperator);
 		}
 		

@@ -216,14 +216,14 @@ public class NoteReceiver extends BroadcastReceiver {
 							return;
 						}
 						switch(msg.what) {
-							case 0: // http 통신 시작 
+							case HttpConnection.START: // http 통신 시작 
 							{
 				                if (noteReceiverListener != null) {
 				                    noteReceiverListener.onNoteRequestStart();
 				                }
 							    break;
 							}
-							case 1: // http 통신 중 에러 
+							case HttpConnection.ERROR: // http 통신 중 에러 
 							{
 								Exception exception = (Exception) msg.obj;
 								
@@ -247,7 +247,7 @@ public class NoteReceiver extends BroadcastReceiver {
 				                stopNoteReceiver(context);
 								break;
 							}
-							case 2: // http 통신 완료 
+							case HttpConnection.SUCCEED: // http 통신 완료 
 							{
 								HttpResMessageHeader resMessageHeader = (HttpResMessageHeader) msg.obj;
 								
@@ -512,7 +512,7 @@ public class NoteReceiver extends BroadcastReceiver {
 		AlarmManager mngrAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// cancel matches only an alarm whose PendingIntent has an equal intent, with this action
 		// and request code 0.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(NOTIFICATION_ACTION), 268435456);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(NOTIFICATION_ACTION), PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		mngrAlarm.cancel(pendingIntent);
 	}

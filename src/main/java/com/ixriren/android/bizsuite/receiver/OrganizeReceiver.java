@@ -224,7 +224,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 						// 1: request failed with an exception, 2: response received
 						switch (msg.what)
 						{
-							case 1:
+							case HttpConnection.ERROR:
 							{
 								Exception e = (Exception) msg.obj;
 								e.printStackTrace();
@@ -249,7 +249,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 								
 								break;
 							}
-							case 2:
+							case HttpConnection.SUCCEED:
 							{
 								HttpResMessageHeader resMessage = (HttpResMessageHeader) msg.obj;
 								
@@ -340,7 +340,7 @@ public class OrganizeReceiver extends BroadcastReceiver
 			});
 			
 			// Any earlier archive is deleted first so the download writes a fresh file.
-			File orgCompressFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, 14), "organization.gz");
+			File orgCompressFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_CACHE_PATH), "organization.gz");
 			if (orgCompressFile.isFile())
 			{
 				orgCompressFile.delete();
