@@ -158,8 +158,8 @@ public class MailAddRemoteActivity extends CommonActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
 				if(action == MotionEvent.ACTION_UP) {
-					View view1 = (View) findViewById(R.id.dim_view);
-					View view2 = (View) findViewById(R.id.btn_search_cancel);
+					View view1 = findViewById(R.id.dim_view);
+					View view2 = findViewById(R.id.btn_search_cancel);
 					if(View.GONE == view1.getVisibility()) {
 						view1.setVisibility(View.VISIBLE);
 						view2.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class MailAddRemoteActivity extends CommonActivity {
 			EditText searchEdit;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				View lauyout = (View) findViewById(R.id.layout_search_edit);
+				View lauyout = findViewById(R.id.layout_search_edit);
 				View button = lauyout.findViewById(R.id.btn_search_del);
 				if(searchEdit == null) searchEdit = (EditText) lauyout.findViewById(R.id.edit_search);
 
@@ -208,7 +208,7 @@ public class MailAddRemoteActivity extends CommonActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus) {
-					View layout = (View) findViewById(R.id.layout_search_edit);
+					View layout = findViewById(R.id.layout_search_edit);
 					View button = layout.findViewById(R.id.btn_search_del);
 					EditText editText = (EditText) layout.findViewById(R.id.edit_search);
 					if(editText.getText().length() > 0) button.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class MailAddRemoteActivity extends CommonActivity {
 			if(getGroup(groupPosition) != null) {
 				MailAddGroupSet groupSet = getGroup(groupPosition);
 				MailAddGroupInfo groupInfo = null;
-				if(groupSet.getGroupInfo() != null) groupInfo = (MailAddGroupInfo) groupSet.getGroupInfo();
+				if(groupSet.getGroupInfo() != null) groupInfo = groupSet.getGroupInfo();
 				if(groupInfo != null) divName = groupInfo.getGroupName();
 			}
 			((TextView) convertView.findViewById(R.id.organize_div_name)).setText(divName);
@@ -555,10 +555,10 @@ public class MailAddRemoteActivity extends CommonActivity {
 	 */
 	private void moreViewVisible(boolean visible) {
 		if(!visible) mListMoreButton.setVisibility(View.GONE);
-		else ((View)mListMoreButton).setVisibility(View.VISIBLE);
+		else mListMoreButton.setVisibility(View.VISIBLE);
 	}
 	private void setProgressVisible(boolean visible) {
-		View loadingProgress = (View) findViewById(R.id.view_progresss);
+		View loadingProgress = findViewById(R.id.view_progresss);
 		if(visible) loadingProgress.setVisibility(View.VISIBLE);
 		else loadingProgress.setVisibility(View.GONE);
 	}

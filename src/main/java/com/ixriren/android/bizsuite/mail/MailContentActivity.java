@@ -663,7 +663,7 @@ public class MailContentActivity extends CommonActivity
 					int length = 0;
 					Iterator<NameValuePair> iterator = listNameValue.iterator();
 					while (iterator.hasNext()) {
-						NameValuePair nameValuePair = (NameValuePair) iterator.next();
+						NameValuePair nameValuePair = iterator.next();
 						String name = nameValuePair.getName();
 						String value = nameValuePair.getValue();
 

@@ -177,7 +177,7 @@ public class MailWriteActivity extends CommonActivity {
 			// Continue rebuilds the mail from the stored JSON draft, and a draft that fails to
 			// parse falls back to an empty mail. New discards the stored draft first. init runs
 			// only after one of the buttons is pressed, so the form stays unfilled until then.
-			DialogMessageConfirm dialog = (DialogMessageConfirm) this.showTwoBtnAlertDialog(getString(R.string.mail_write_continue), R.string.mail_write_btn_continue, R.string.mail_write_btn_new, R.drawable.icon_edt_selector, R.drawable.icon_mail_selector, true);
+			DialogMessageConfirm dialog = this.showTwoBtnAlertDialog(getString(R.string.mail_write_continue), R.string.mail_write_btn_continue, R.string.mail_write_btn_new, R.drawable.icon_edt_selector, R.drawable.icon_mail_selector, true);
 			dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 
 				@Override
@@ -958,7 +958,7 @@ public class MailWriteActivity extends CommonActivity {
 				showConfirmAlertDialog(R.string.error_invalide_address);
 				return;
 			} else if (!mMailSend.isNotNullSubject()) {
-				DialogMessageConfirm messageConfirm = (DialogMessageConfirm) showTwoBtnAlertDialog(R.string.warnning_subject, R.string.confirm, R.string.cancel, R.drawable.icon_cfm_selector, R.drawable.icon_cancel_selector);
+				DialogMessageConfirm messageConfirm = showTwoBtnAlertDialog(R.string.warnning_subject, R.string.confirm, R.string.cancel, R.drawable.icon_cfm_selector, R.drawable.icon_cancel_selector);
 				messageConfirm.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 					@Override
 					public void onConfirmClick(View v, Object object) {
@@ -1007,7 +1007,7 @@ public class MailWriteActivity extends CommonActivity {
 	 *            : 메시지
 	 */
     public void showUploadRetryDialog(String message) {
-		final DialogMessageConfirm confirm = (DialogMessageConfirm) showTwoBtnAlertDialog(message, R.string.retry, R.string.cancel, R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
+		final DialogMessageConfirm confirm = showTwoBtnAlertDialog(message, R.string.retry, R.string.cancel, R.drawable.icon_rfsh_selector, R.drawable.icon_cancel_selector);
 		confirm.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 
 			@Override
