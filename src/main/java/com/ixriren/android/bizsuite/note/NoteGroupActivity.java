@@ -1287,7 +1287,7 @@ public class NoteGroupActivity extends CommonActivity {
 			// the scroll position is kept.
 			if (isInvalidated) {
 				mListAdapter.notifyDataSetInvalidated();
-				ListView listView = mListView == null ? null : (ListView) mListView.getRefreshableView();
+				ListView listView = mListView == null ? null : mListView.getRefreshableView();
 				if (listView != null) {
 					listView.setSelection(0);
 				}
@@ -1662,7 +1662,7 @@ public class NoteGroupActivity extends CommonActivity {
 				Intent noteGroupIntent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.NOTE_INTERACTIVE");
 				noteGroupIntent.putExtra("interactive_group_id", note.getGroupID());
 				// 대화형 쪽지를 구현하기 위해 검색한 대상 데이터를 쪽지 대화형 화면으로 전달한다
-				noteGroupIntent.putExtra("interactive_search_note", (NoteInfo) note);
+				noteGroupIntent.putExtra("interactive_search_note", note);
 				startActivity(noteGroupIntent);
 			} else if (item instanceof NoteGroup) {
 				NoteGroup noteGroup = (NoteGroup) item;
@@ -2294,7 +2294,7 @@ public class NoteGroupActivity extends CommonActivity {
 	}
 
 	private void showProgress(boolean show) {
-		View prossView = (View) findViewById(R.id.progresss);
+		View prossView = findViewById(R.id.progresss);
 		prossView.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 

@@ -1037,7 +1037,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			mSendNote.setUid(uid);
 			ArrayList<AttatchFileInfo> attachFileList = new ArrayList<AttatchFileInfo>();
 			for (int i = 0; i < fileInfoRes.getAttachFileCount(); i++) {
-				File file = (File) fileInfoRes.getAttachFileList().get(i);
+				File file = fileInfoRes.getAttachFileList().get(i);
 				AttatchFileInfo attatchFileInfo = new AttatchFileInfo(mid, did, file);
 				attachFileList.add(attatchFileInfo);
 			}
@@ -1891,7 +1891,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 
 		@Override	
 		public View getView(int position, View convertView, ViewGroup parent) {
-			NoteInfo row = (NoteInfo)getItem(position);
+			NoteInfo row = getItem(position);
 			if (convertView == null || !row.getMsgType().equals(convertView.getTag())) {
 				if ("2".equals(row.getMsgType())) {
 					convertView = getInflater().inflate(R.layout.view_list_row_note_interactive, null);
@@ -1917,7 +1917,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			NoteInfo prevRow_data = null;
 			int prevPosition = position - 1;
 			if(prevPosition >= 0 && getCount() > position) {
-				prevRow_data = (NoteInfo)getItem(prevPosition);
+				prevRow_data = getItem(prevPosition);
 			}
 			
 			// show the date label only on the first row of each day
@@ -2206,7 +2206,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 					&& noteInfo.getListAttachFileInfo().size() > 0) {
 					btnKeyphoneMsg.setVisibility(View.VISIBLE);
 					downloadProgress.setVisibility(View.GONE);
-					File voiceFile = getVoiceFile(((AttatchFileInfo) noteInfo.getListAttachFileInfo().get(0)).getFileName());
+					File voiceFile = getVoiceFile(noteInfo.getListAttachFileInfo().get(0).getFileName());
 					if (voiceFile != null && voiceFile.exists()) {
 						startPlayingFile(voiceFile);
 						return;

@@ -172,7 +172,7 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 
         if (null != mListAdapter && !mListAdapter.isEmpty()) {
             for (int i=0 ; i < mListAdapter.getCount() ; i++) {
-                EmployeeInfo mEmployeeInfo = (EmployeeInfo) mListAdapter.getItem(i);
+                EmployeeInfo mEmployeeInfo = mListAdapter.getItem(i);
                 if (null != mEmployeeInfo) {
                     String tempMapKey = OrganizationMainActivity.getSelectPersonMapKey(mEmployeeInfo);
                     // An entry that is already present is kept rather than replaced.
