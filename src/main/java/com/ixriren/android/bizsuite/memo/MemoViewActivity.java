@@ -225,7 +225,7 @@ public class MemoViewActivity extends CommonActivity {
 		} else if (data.getType() == HttpMessageCode.MEMO_DEL_CODE) {
 			// 삭제 처리
 			MemoDeleteResponseMessage response = (MemoDeleteResponseMessage) data;
-			((MemoSendRecvInfo) response.getMemoSendRecvInfo().get(0)).getRecvTp();
+			response.getMemoSendRecvInfo().get(0).getRecvTp();
 			
 			// 로컬에서 삭제 처리
 			deleteMemoDatabase(response.getDeleteInfo());
