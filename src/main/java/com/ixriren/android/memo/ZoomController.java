@@ -155,10 +155,10 @@ public class ZoomController {
 		float[] saveValues = new float[9];
 		tempSaveMatrix.getValues(saveValues);
 		
-		int matrixWidth = (int)(mTargetWidth);
+		int matrixWidth = mTargetWidth;
 		float matrixScaleX = values[Matrix.MSCALE_X];
 		
-		int matrixHeight = (int)(mTargetHeight);
+		int matrixHeight = mTargetHeight;
 		float matrixScaleY = values[Matrix.MSCALE_Y];
 		
 		// 1. 최대 사이즈인가?	
