@@ -816,7 +816,7 @@ public class MemoListActivity extends CommonActivity {
 		boolean reload = false;
 		// Request code 1 is the one used when a row opens the memo view. The list reloads, keeping
 		// its position, only if the result carries extra_reload.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_VIEW && resultCode == RESULT_OK) {
 			reload = (data == null ? false : data.getBooleanExtra("extra_reload", false));
 
 			if (reload) {
@@ -985,7 +985,7 @@ public class MemoListActivity extends CommonActivity {
 						/** 선택된 아이템 1개 정보 전송. **/
 						MemoInfo info = (MemoInfo)v.getTag();
 						intent.putExtra("extra_data", info);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, REQUEST_VIEW);
 					}
 				}
 			});

@@ -138,7 +138,7 @@ public class MemoSketchActivity extends CommonActivity {
 			super.setGWTitle(getString(R.string.image_view));
 			super.setGWTitleButton(R.id.btn_title_left_back, -1);
 
-			mDcanvasView.setMode(0);
+			mDcanvasView.setMode(DCanvasView.VIEW_MODE);
 
 			findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 		}
@@ -481,8 +481,8 @@ public class MemoSketchActivity extends CommonActivity {
 
 			// The first tap switches the canvas to pen mode. A tap while already in mode 1 toggles
 			// the pen settings panel instead.
-			if (mDcanvasView.getMode() != 1) {
-				mDcanvasView.setMode(1);
+			if (mDcanvasView.getMode() != DCanvasView.PEN_DRAW_MODE) {
+				mDcanvasView.setMode(DCanvasView.PEN_DRAW_MODE);
 			} else { // 펜 설정
 
 				if (findViewById(R.id.sketch_pen_setting_layout).getVisibility() != View.VISIBLE) {
@@ -506,8 +506,8 @@ public class MemoSketchActivity extends CommonActivity {
 			findViewById(R.id.sketch_eraser_btn).setSelected(true);
 
 			// Same two-step behavior as the pen button, using mode 2 and the eraser panel.
-			if (mDcanvasView.getMode() != 2) {
-				mDcanvasView.setMode(2);
+			if (mDcanvasView.getMode() != DCanvasView.ERASER_DRAW_MODE) {
+				mDcanvasView.setMode(DCanvasView.ERASER_DRAW_MODE);
 			} else { // 지우개 설정
 
 				if (findViewById(R.id.sketch_eraser_setting_layout).getVisibility() != View.VISIBLE) {
