@@ -2172,7 +2172,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 
 					@Override
 					public void onStateChanged(int state) {
-						if(state == 0) {
+						if(state == HotlineRecorder.IDLE_STATE) {
 							if(anime != null) {
 								anime.stop();
 							}
@@ -2291,7 +2291,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 		
 		private void startPlayingFile(File f) {
 			mRecorder.setVoiceFile(f);
-			if(mRecorder.state() == 0) {
+			if(mRecorder.state() == HotlineRecorder.IDLE_STATE) {
 				mRecorder.startPlayback();
 			} else {
 				mRecorder.stopPlayback();

@@ -1794,7 +1794,7 @@ public class NoteWriteActivity extends CommonActivity {
 
 						@Override
 						public void onStateChanged(int state) {
-							if (state == 0) {
+							if (state == HotlineRecorder.IDLE_STATE) {
 								if (anime != null) {
 									anime.stop();
 								}
@@ -1924,7 +1924,7 @@ public class NoteWriteActivity extends CommonActivity {
 		private void startPlayingFile(final File file) {
 			mRecorder.setVoiceFile(file);
 
-			if (mRecorder.state() == 0) {
+			if (mRecorder.state() == HotlineRecorder.IDLE_STATE) {
 				mRecorder.startPlayback();
 			} else {
 				mRecorder.stopPlayback();
