@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 
 import com.ixriren.android.memo.DCanvasView;
 import com.ixriren.android.memo.info.PenSettingInfo;
+import com.ixriren.android.memo.paintview.PenPaintView;
 import com.ixriren.uc.memo.R;
 
 public class PenSettingDialog extends Dialog implements View.OnClickListener {
@@ -84,11 +85,11 @@ public class PenSettingDialog extends Dialog implements View.OnClickListener {
 		if (mListener == null) return;
 
 		if (v.getId() == R.id.round_btn) {
-			modeSelect(1);
+			modeSelect(PenPaintView.LINE_ROUND);
 		} else if (v.getId() == R.id.dash_btn) {
-			modeSelect(2);
+			modeSelect(PenPaintView.LINE_DASH);
 		} else if (v.getId() == R.id.emboss_btn) {
-			modeSelect(3);
+			modeSelect(PenPaintView.LINE_EMBOSS);
 		}
 	}
 
@@ -102,11 +103,11 @@ public class PenSettingDialog extends Dialog implements View.OnClickListener {
 			parent.getChildAt(i).setSelected(false);
 		}
 
-		if (mode == 1) {
+		if (mode == PenPaintView.LINE_ROUND) {
 			findViewById(R.id.round_btn).setSelected(true);
-		} else if (mode == 2) {
+		} else if (mode == PenPaintView.LINE_DASH) {
 			findViewById(R.id.dash_btn).setSelected(true);
-		} else if (mode == 3) {
+		} else if (mode == PenPaintView.LINE_EMBOSS) {
 			findViewById(R.id.emboss_btn).setSelected(true);
 		}
 
