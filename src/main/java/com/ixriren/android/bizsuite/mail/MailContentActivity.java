@@ -334,8 +334,7 @@ public class MailContentActivity extends CommonActivity
 					@Override
 					public void onConfirmClick(View v, Object result) {
 						String srcBoxCode = mMailContentInfo.getMailBoxCode();
-						String destBoxCode = moveBoxCode;
-						requestMoveMail(srcBoxCode, destBoxCode, moveBoxName);
+						requestMoveMail(srcBoxCode, moveBoxCode, moveBoxName);
 					}
 				});
 				confirmDlg.setOnCancelDialogListener(new OnCancelDialogListener() {
