@@ -210,9 +210,8 @@ public class MemoViewAdapter extends BaseAdapter {
         Display display = activity.getWindowManager().getDefaultDisplay();
     	DisplayMetrics dm = new DisplayMetrics();
     	display.getMetrics(dm);
-        float width = dm.widthPixels;
 
-        return width;
+        return dm.widthPixels;
 	}
 	
     private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
