@@ -638,8 +638,7 @@ public class NoteWriteActivity extends CommonActivity {
 		if (HttpMessageCode.MESSAGE_SEND_CODE == resHeader.getType()) { // 쪽지 전송 Response
 			final MessageSendResMessage resMessage = (MessageSendResMessage) resHeader;
 
-			SendNote snote = mSendNote;
-			snote.resetFileInfo();
+			mSendNote.resetFileInfo();
 			mEditText.setLines(1);
 			mEditText.setText((CharSequence) null);
 			// The draft is removed here as well, so onPause does not bring the sent text back from
@@ -858,8 +857,7 @@ public class NoteWriteActivity extends CommonActivity {
 		if (noteSendStatus == SEND_NONE) {
 			return;
 		}
-		SendNote sn = mSendNote;
-		NoteInfo noteinfo = new NoteInfo(sn);
+		NoteInfo noteinfo = new NoteInfo(mSendNote);
 		noteinfo.setAttachFileYn(bAttachFileYn ? "Y" : "N");
 		listAdapter.add(noteinfo);
 		listAdapter.notifyDataSetChanged();
