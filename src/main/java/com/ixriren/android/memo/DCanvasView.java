@@ -512,13 +512,9 @@ public class DCanvasView extends View implements DStack.StackControlEvent {
      */
     private AbsPaintView newInstancePaintView(int mode) {
         if(PEN_DRAW_MODE == mode) {
-            PenPaintView view = null;
-            view = new PenPaintView(mPenSettingInfo, mCanvas);
-            return view;
+            return new PenPaintView(mPenSettingInfo, mCanvas);
         } else if(ERASER_DRAW_MODE == mode) {
-            EraserPaintView view = null;
-            view = new EraserPaintView(mEraserSettingInfo, mCanvas);
-            return view;
+            return new EraserPaintView(mEraserSettingInfo, mCanvas);
         }
         return null;
     }
