@@ -1709,9 +1709,9 @@ public class NoteInteractiveActivity extends CommonActivity {
 					case 0:
 						List<NotePerson> ps = new ArrayList<NotePerson>();
 						
-						EmployeeInfo caladamEmp = OrganizationUtils.getMember(NoteInteractiveActivity.this, searchNoteInfo.getSendId());
-						String cid = caladamEmp.getCid();
-						String pid = caladamEmp.getPid();
+						EmployeeInfo senderEmp = OrganizationUtils.getMember(NoteInteractiveActivity.this, searchNoteInfo.getSendId());
+						String cid = senderEmp.getCid();
+						String pid = senderEmp.getPid();
 						
 						ps.add(new NotePerson(searchNoteInfo.getUserName(), cid, pid, searchNoteInfo.getSendId()));
 						SendNote sendNote = new SendNote(null, searchNoteInfo.getListAttachFileInfo(), 
@@ -2126,12 +2126,12 @@ public class NoteInteractiveActivity extends CommonActivity {
 		private void settingNoteSendFaile(NoteInfo item_data, View row_view) {
 			if(item_data != null && row_view != null) {
 				View exceptionLayout = row_view.findViewById(R.id.btn_send_fail);
-				View jobProgress = row_view.findViewById(R.id.view_progress);
+				View progressView = row_view.findViewById(R.id.view_progress);
 				if(item_data.getUid() > 0 || noteSendStatus != SEND_FAIL) {
 					exceptionLayout.setVisibility(View.GONE);
 				} else {
 					exceptionLayout.setVisibility(View.VISIBLE);
-					jobProgress.setVisibility(View.GONE);
+					progressView.setVisibility(View.GONE);
 				}
 			}
 		}

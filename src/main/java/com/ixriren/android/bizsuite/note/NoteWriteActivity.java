@@ -1014,9 +1014,9 @@ public class NoteWriteActivity extends CommonActivity {
 		// and 3 employees that gives name, except, 1, piece_part, " 3", person. Employees alone
 		// show the first name, except, count-1 and person.
 		if (notePersons.size() == 1) {
-			NotePerson planPerson = notePersons.get(0);
+			NotePerson person = notePersons.get(0);
 
-			tv_person_info.setText(planPerson.name);
+			tv_person_info.setText(person.name);
 		} else if (notePersons.size() > 1) {
 			StringBuffer sbPerson = new StringBuffer();
 
