@@ -207,7 +207,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 							// URI. onActivityResult then reads the image from this path. The
 							// millisecond timestamp gives each shot its own name.
 							cameraImagePath = null;
-							File tmpDir = BizBoxSuiteApp.getExternalCacheDir(MemoAttatchFileListActivity.this, 14);
+							File tmpDir = BizBoxSuiteApp.getExternalCacheDir(MemoAttatchFileListActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 							if (tmpDir.exists() == false) {
 								tmpDir.mkdirs();
 							}
@@ -225,7 +225,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 
 				} else if (pId == 3) {
 
-					File attDir = BizBoxSuiteApp.getExternalCacheDir(MemoAttatchFileListActivity.this, 12);
+					File attDir = BizBoxSuiteApp.getExternalCacheDir(MemoAttatchFileListActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 					Intent intent = new Intent(MemoAttatchFileListActivity.this, FileSelectorDialog.class);
 					intent.putExtra("SetMode", "modeFileAll");
 					intent.putExtra("SetPath", attDir.getAbsolutePath());
@@ -292,7 +292,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 		// with REQUEST_SKETCH so the edited image can replace that row.
 		if(isEditable){
 			intent.putExtra("memo_set_is_view_mode", false);
-			String path = BizBoxSuiteApp.getExternalCacheDir(this, 14).getAbsolutePath();
+			String path = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath();
 			intent.putExtra("memo_set_output_path", path);
 			intent.putExtra("memo_set_delivery_data", deliveryInfo);
 		}else {

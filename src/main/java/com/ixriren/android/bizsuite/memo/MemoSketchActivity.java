@@ -131,7 +131,7 @@ public class MemoSketchActivity extends CommonActivity {
 
 		// A missing or empty output path falls back to the app's external cache directory.
 		if (mFileOutputFolderPath == null || mFileOutputFolderPath.length() == 0)
-			mFileOutputFolderPath = BizBoxSuiteApp.getExternalCacheDir(this, 12).getAbsolutePath();
+			mFileOutputFolderPath = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD).getAbsolutePath();
 
 		// View mode swaps the title and buttons, sets canvas mode 0, and hides the bottom toolbar.
 		if (mIsViewMode) {
@@ -339,7 +339,7 @@ public class MemoSketchActivity extends CommonActivity {
 							@Override
 							public void onPermissionGranted(List<String> permissions) {
 
-								File fileDir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, 14);
+								File fileDir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 								if (!fileDir.exists())
 									fileDir.mkdirs(); // 폴더 생성
 
@@ -359,7 +359,7 @@ public class MemoSketchActivity extends CommonActivity {
 						break;
 
 					case 2: // 파일 선택
-						File dir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, 12);
+						File dir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 
 						intent = new Intent(MemoSketchActivity.this, FileSelectorDialog.class);
 						// The result comes back as a String array under "AttachFiles".

@@ -491,8 +491,8 @@ public class MemoWriteActivity extends CommonActivity {
 			if (isAttachFile) {
 				// 첨부 파일이 있는 경우에만 체크한다.
 				// 파일이 스케치 디렉토리에 있다면 임시 폴더로 옮기고 그 정보로 업로드 한다.
-				File skechDir = BizBoxSuiteApp.getExternalCacheDir(this, 14);
-				File tempTodoDir = BizBoxSuiteApp.getExternalCacheDir(this, 12);
+				File skechDir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
+				File tempTodoDir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 
 				for (MemoAttatchFileInfo fileInfo : memoSendInfo.getAttatchFiles()) {
 					if (fileInfo == null) {

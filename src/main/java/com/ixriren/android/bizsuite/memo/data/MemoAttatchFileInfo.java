@@ -217,7 +217,7 @@ public class MemoAttatchFileInfo implements Parcelable {
 					this.fileData = new File(this.filePath);
 				}
 			} else {
-				this.fileData = new File(BizBoxSuiteApp.getExternalCacheDir(_context, 12), this.getUniqueFname());
+				this.fileData = new File(BizBoxSuiteApp.getExternalCacheDir(_context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), this.getUniqueFname());
 			}
 		}
 		return this.fileData;
@@ -273,7 +273,7 @@ public class MemoAttatchFileInfo implements Parcelable {
 		} else {
 			String filename = this.getFileName();
 			if (filename != null && filename.length() > 0) {
-				file = new File(BizBoxSuiteApp.getExternalCacheDir(_context, 12), this.getUniqueFname());
+				file = new File(BizBoxSuiteApp.getExternalCacheDir(_context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), this.getUniqueFname());
 			}
 		}
 		
