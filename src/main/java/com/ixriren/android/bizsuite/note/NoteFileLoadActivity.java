@@ -90,7 +90,7 @@ public class NoteFileLoadActivity extends CommonActivity {
      * base "/x/cache". A name such as "../f" is also rejected once the path is made canonical.
      */
     private File getCacheFile() {
-        File cacheDir = BizBoxSuiteApp.getExternalCacheDir(this, 12);
+        File cacheDir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
         File file = new File(cacheDir, mFileName);
         try {
             // With no cache directory, the base becomes the current working directory.

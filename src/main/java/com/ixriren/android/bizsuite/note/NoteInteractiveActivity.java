@@ -839,7 +839,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 						@Override
 						public void onPermissionGranted(List<String> perms) {
 							cameraImagePath = null;
-							final File PATH = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, 14);
+							final File PATH = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 							if(!PATH.exists()){
 								PATH.mkdirs();
 							}
@@ -2276,7 +2276,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 		
 		private File getVoiceFile(String fileName) {
 			if (fileName == null) return null;
-			File dir = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, 13);
+			File dir = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 			File f = new File(dir, fileName);
 			try {
 				String base = dir.getCanonicalPath();

@@ -918,7 +918,7 @@ public class NoteWriteActivity extends CommonActivity {
 								// back without data. onActivityResult then falls back to this
 								// path.
 								cameraImagePath = null;
-								File file = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 14);
+								File file = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 								if (file.exists() == false) {
 									file.mkdirs();
 								}
@@ -1824,7 +1824,7 @@ public class NoteWriteActivity extends CommonActivity {
 						if (data.isRevDetail() && data.getListAttachFileInfo() != null && data.getListAttachFileInfo().size() > 0) {
 							btnKeyphoneMsg.setVisibility(View.VISIBLE);
 							downloadProgress.setVisibility(View.GONE);
-							File file = getCacheFile(BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 13),
+							File file = getCacheFile(BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD),
 									data.getListAttachFileInfo().get(0).getFileName());
 							if (file != null && file.exists()) {
 								startPlayingFile(file);
@@ -1849,7 +1849,7 @@ public class NoteWriteActivity extends CommonActivity {
 		}
 
 		public void startDownload(AttatchFileInfo attachFileInfo) {
-			File saveStorage = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 13);
+			File saveStorage = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 			File saveFile = getCacheFile(saveStorage, attachFileInfo.getFileName());
 			if (saveFile == null) {
 				btnKeyphoneMsg.setVisibility(View.VISIBLE);
