@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -426,7 +427,7 @@ public class MemoListActivity extends CommonActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Only editor action id 3 commits the word and closes the search panel.
-				if (3 == actionId) {
+				if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 					EditText editText = (EditText)v;
 					String value = editText.getText().toString();
 					searchWord = value;
