@@ -429,8 +429,7 @@ public class MemoListActivity extends CommonActivity {
 				// Only editor action id 3 commits the word and closes the search panel.
 				if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 					EditText editText = (EditText)v;
-					String value = editText.getText().toString();
-					searchWord = value;
+					searchWord = editText.getText().toString();
 					searchData(true);
 					setSearchCanel();
 				}
