@@ -36,11 +36,11 @@ import stubserver.Handler;
 import stubserver.Store;
 import testsupport.Gw;
 
-/** Mail jobs from the app's start: home → mail tile → box list → mail list and the screens it opens. */
+/** Mail use from the app's start: home → mail tile → box list → mail list and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
-	// ---- the jobs ----
+	// ---- the tests ----
 
 	@Test
 	public void listSwitchBoxUnreadOnlySearchAndMore() {
@@ -262,7 +262,7 @@ public class MailTest {
 		assertEquals(null, mail("1001", "11"));
 	}
 
-	// ---- rules the jobs rest on ----
+	// ---- rules the tests rest on ----
 
 	@Test
 	public void typedAddressesAreChecked() {
