@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.Store;
 import testsupport.Gw;
 
-/** Memo jobs from the app's start: login → home → 메모 tile, against the replacement server. */
+/** Memo use from the app's start: login → home → 메모 tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
 
