@@ -334,8 +334,7 @@ public class MailContentActivity extends CommonActivity
 					@Override
 					public void onConfirmClick(View v, Object result) {
 						String srcBoxCode = mMailContentInfo.getMailBoxCode();
-						String destBoxCode = moveBoxCode;
-						requestMoveMail(srcBoxCode, destBoxCode, moveBoxName);
+						requestMoveMail(srcBoxCode, moveBoxCode, moveBoxName);
 					}
 				});
 				confirmDlg.setOnCancelDialogListener(new OnCancelDialogListener() {
@@ -663,7 +662,7 @@ public class MailContentActivity extends CommonActivity
 					int length = 0;
 					Iterator<NameValuePair> iterator = listNameValue.iterator();
 					while (iterator.hasNext()) {
-						NameValuePair nameValuePair = (NameValuePair) iterator.next();
+						NameValuePair nameValuePair = iterator.next();
 						String name = nameValuePair.getName();
 						String value = nameValuePair.getValue();
 

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -426,10 +427,9 @@ public class MemoListActivity extends CommonActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Only editor action id 3 commits the word and closes the search panel.
-				if (3 == actionId) {
+				if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 					EditText editText = (EditText)v;
-					String value = editText.getText().toString();
-					searchWord = value;
+					searchWord = editText.getText().toString();
 					searchData(true);
 					setSearchCanel();
 				}
@@ -816,7 +816,7 @@ public class MemoListActivity extends CommonActivity {
 		boolean reload = false;
 		// Request code 1 is the one used when a row opens the memo view. The list reloads, keeping
 		// its position, only if the result carries extra_reload.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_VIEW && resultCode == RESULT_OK) {
 			reload = (data == null ? false : data.getBooleanExtra("extra_reload", false));
 
 			if (reload) {
@@ -985,7 +985,7 @@ public class MemoListActivity extends CommonActivity {
 						/** 선택된 아이템 1개 정보 전송. **/
 						MemoInfo info = (MemoInfo)v.getTag();
 						intent.putExtra("extra_data", info);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, REQUEST_VIEW);
 					}
 				}
 			});

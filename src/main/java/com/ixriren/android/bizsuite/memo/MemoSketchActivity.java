@@ -131,14 +131,14 @@ public class MemoSketchActivity extends CommonActivity {
 
 		// A missing or empty output path falls back to the app's external cache directory.
 		if (mFileOutputFolderPath == null || mFileOutputFolderPath.length() == 0)
-			mFileOutputFolderPath = BizBoxSuiteApp.getExternalCacheDir(this, 12).getAbsolutePath();
+			mFileOutputFolderPath = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD).getAbsolutePath();
 
 		// View mode swaps the title and buttons, sets canvas mode 0, and hides the bottom toolbar.
 		if (mIsViewMode) {
 			super.setGWTitle(getString(R.string.image_view));
 			super.setGWTitleButton(R.id.btn_title_left_back, -1);
 
-			mDcanvasView.setMode(0);
+			mDcanvasView.setMode(DCanvasView.VIEW_MODE);
 
 			findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 		}
@@ -339,7 +339,7 @@ public class MemoSketchActivity extends CommonActivity {
 							@Override
 							public void onPermissionGranted(List<String> permissions) {
 
-								File fileDir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, 14);
+								File fileDir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 								if (!fileDir.exists())
 									fileDir.mkdirs(); // 폴더 생성
 
@@ -359,7 +359,7 @@ public class MemoSketchActivity extends CommonActivity {
 						break;
 
 					case 2: // 파일 선택
-						File dir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, 12);
+						File dir = BizBoxSuiteApp.getExternalCacheDir(MemoSketchActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 
 						intent = new Intent(MemoSketchActivity.this, FileSelectorDialog.class);
 						// The result comes back as a String array under "AttachFiles".
@@ -481,8 +481,8 @@ public class MemoSketchActivity extends CommonActivity {
 
 			// The first tap switches the canvas to pen mode. A tap while already in mode 1 toggles
 			// the pen settings panel instead.
-			if (mDcanvasView.getMode() != 1) {
-				mDcanvasView.setMode(1);
+			if (mDcanvasView.getMode() != DCanvasView.PEN_DRAW_MODE) {
+				mDcanvasView.setMode(DCanvasView.PEN_DRAW_MODE);
 			} else { // 펜 설정
 
 				if (findViewById(R.id.sketch_pen_setting_layout).getVisibility() != View.VISIBLE) {
@@ -506,8 +506,8 @@ public class MemoSketchActivity extends CommonActivity {
 			findViewById(R.id.sketch_eraser_btn).setSelected(true);
 
 			// Same two-step behavior as the pen button, using mode 2 and the eraser panel.
-			if (mDcanvasView.getMode() != 2) {
-				mDcanvasView.setMode(2);
+			if (mDcanvasView.getMode() != DCanvasView.ERASER_DRAW_MODE) {
+				mDcanvasView.setMode(DCanvasView.ERASER_DRAW_MODE);
 			} else { // 지우개 설정
 
 				if (findViewById(R.id.sketch_eraser_setting_layout).getVisibility() != View.VISIBLE) {

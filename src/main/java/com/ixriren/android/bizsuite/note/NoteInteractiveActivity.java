@@ -839,7 +839,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 						@Override
 						public void onPermissionGranted(List<String> perms) {
 							cameraImagePath = null;
-							final File PATH = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, 14);
+							final File PATH = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 							if(!PATH.exists()){
 								PATH.mkdirs();
 							}
@@ -1037,7 +1037,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			mSendNote.setUid(uid);
 			ArrayList<AttatchFileInfo> attachFileList = new ArrayList<AttatchFileInfo>();
 			for (int i = 0; i < fileInfoRes.getAttachFileCount(); i++) {
-				File file = (File) fileInfoRes.getAttachFileList().get(i);
+				File file = fileInfoRes.getAttachFileList().get(i);
 				AttatchFileInfo attatchFileInfo = new AttatchFileInfo(mid, did, file);
 				attachFileList.add(attatchFileInfo);
 			}
@@ -1709,9 +1709,9 @@ public class NoteInteractiveActivity extends CommonActivity {
 					case 0:
 						List<NotePerson> ps = new ArrayList<NotePerson>();
 						
-						EmployeeInfo caladamEmp = OrganizationUtils.getMember(NoteInteractiveActivity.this, searchNoteInfo.getSendId());
-						String cid = caladamEmp.getCid();
-						String pid = caladamEmp.getPid();
+						EmployeeInfo senderEmp = OrganizationUtils.getMember(NoteInteractiveActivity.this, searchNoteInfo.getSendId());
+						String cid = senderEmp.getCid();
+						String pid = senderEmp.getPid();
 						
 						ps.add(new NotePerson(searchNoteInfo.getUserName(), cid, pid, searchNoteInfo.getSendId()));
 						SendNote sendNote = new SendNote(null, searchNoteInfo.getListAttachFileInfo(), 
@@ -1891,7 +1891,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 
 		@Override	
 		public View getView(int position, View convertView, ViewGroup parent) {
-			NoteInfo row = (NoteInfo)getItem(position);
+			NoteInfo row = getItem(position);
 			if (convertView == null || !row.getMsgType().equals(convertView.getTag())) {
 				if ("2".equals(row.getMsgType())) {
 					convertView = getInflater().inflate(R.layout.view_list_row_note_interactive, null);
@@ -1917,7 +1917,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			NoteInfo prevRow_data = null;
 			int prevPosition = position - 1;
 			if(prevPosition >= 0 && getCount() > position) {
-				prevRow_data = (NoteInfo)getItem(prevPosition);
+				prevRow_data = getItem(prevPosition);
 			}
 			
 			// show the date label only on the first row of each day
@@ -2126,12 +2126,12 @@ public class NoteInteractiveActivity extends CommonActivity {
 		private void settingNoteSendFaile(NoteInfo item_data, View row_view) {
 			if(item_data != null && row_view != null) {
 				View exceptionLayout = row_view.findViewById(R.id.btn_send_fail);
-				View jobProgress = row_view.findViewById(R.id.view_progress);
+				View progressView = row_view.findViewById(R.id.view_progress);
 				if(item_data.getUid() > 0 || noteSendStatus != SEND_FAIL) {
 					exceptionLayout.setVisibility(View.GONE);
 				} else {
 					exceptionLayout.setVisibility(View.VISIBLE);
-					jobProgress.setVisibility(View.GONE);
+					progressView.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -2172,7 +2172,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 
 					@Override
 					public void onStateChanged(int state) {
-						if(state == 0) {
+						if(state == HotlineRecorder.IDLE_STATE) {
 							if(anime != null) {
 								anime.stop();
 							}
@@ -2206,7 +2206,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 					&& noteInfo.getListAttachFileInfo().size() > 0) {
 					btnKeyphoneMsg.setVisibility(View.VISIBLE);
 					downloadProgress.setVisibility(View.GONE);
-					File voiceFile = getVoiceFile(((AttatchFileInfo) noteInfo.getListAttachFileInfo().get(0)).getFileName());
+					File voiceFile = getVoiceFile(noteInfo.getListAttachFileInfo().get(0).getFileName());
 					if (voiceFile != null && voiceFile.exists()) {
 						startPlayingFile(voiceFile);
 						return;
@@ -2276,7 +2276,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 		
 		private File getVoiceFile(String fileName) {
 			if (fileName == null) return null;
-			File dir = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, 13);
+			File dir = BizBoxSuiteApp.getExternalCacheDir(NoteInteractiveActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 			File f = new File(dir, fileName);
 			try {
 				String base = dir.getCanonicalPath();
@@ -2291,7 +2291,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 		
 		private void startPlayingFile(File f) {
 			mRecorder.setVoiceFile(f);
-			if(mRecorder.state() == 0) {
+			if(mRecorder.state() == HotlineRecorder.IDLE_STATE) {
 				mRecorder.startPlayback();
 			} else {
 				mRecorder.stopPlayback();

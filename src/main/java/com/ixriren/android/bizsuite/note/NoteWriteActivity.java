@@ -638,8 +638,7 @@ public class NoteWriteActivity extends CommonActivity {
 		if (HttpMessageCode.MESSAGE_SEND_CODE == resHeader.getType()) { // 쪽지 전송 Response
 			final MessageSendResMessage resMessage = (MessageSendResMessage) resHeader;
 
-			SendNote snote = mSendNote;
-			snote.resetFileInfo();
+			mSendNote.resetFileInfo();
 			mEditText.setLines(1);
 			mEditText.setText((CharSequence) null);
 			// The draft is removed here as well, so onPause does not bring the sent text back from
@@ -858,8 +857,7 @@ public class NoteWriteActivity extends CommonActivity {
 		if (noteSendStatus == SEND_NONE) {
 			return;
 		}
-		SendNote sn = mSendNote;
-		NoteInfo noteinfo = new NoteInfo(sn);
+		NoteInfo noteinfo = new NoteInfo(mSendNote);
 		noteinfo.setAttachFileYn(bAttachFileYn ? "Y" : "N");
 		listAdapter.add(noteinfo);
 		listAdapter.notifyDataSetChanged();
@@ -920,7 +918,7 @@ public class NoteWriteActivity extends CommonActivity {
 								// back without data. onActivityResult then falls back to this
 								// path.
 								cameraImagePath = null;
-								File file = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 14);
+								File file = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 								if (file.exists() == false) {
 									file.mkdirs();
 								}
@@ -1016,9 +1014,9 @@ public class NoteWriteActivity extends CommonActivity {
 		// and 3 employees that gives name, except, 1, piece_part, " 3", person. Employees alone
 		// show the first name, except, count-1 and person.
 		if (notePersons.size() == 1) {
-			NotePerson planPerson = notePersons.get(0);
+			NotePerson person = notePersons.get(0);
 
-			tv_person_info.setText(planPerson.name);
+			tv_person_info.setText(person.name);
 		} else if (notePersons.size() > 1) {
 			StringBuffer sbPerson = new StringBuffer();
 
@@ -1794,7 +1792,7 @@ public class NoteWriteActivity extends CommonActivity {
 
 						@Override
 						public void onStateChanged(int state) {
-							if (state == 0) {
+							if (state == HotlineRecorder.IDLE_STATE) {
 								if (anime != null) {
 									anime.stop();
 								}
@@ -1826,7 +1824,7 @@ public class NoteWriteActivity extends CommonActivity {
 						if (data.isRevDetail() && data.getListAttachFileInfo() != null && data.getListAttachFileInfo().size() > 0) {
 							btnKeyphoneMsg.setVisibility(View.VISIBLE);
 							downloadProgress.setVisibility(View.GONE);
-							File file = getCacheFile(BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 13),
+							File file = getCacheFile(BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD),
 									data.getListAttachFileInfo().get(0).getFileName());
 							if (file != null && file.exists()) {
 								startPlayingFile(file);
@@ -1851,7 +1849,7 @@ public class NoteWriteActivity extends CommonActivity {
 		}
 
 		public void startDownload(AttatchFileInfo attachFileInfo) {
-			File saveStorage = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, 13);
+			File saveStorage = BizBoxSuiteApp.getExternalCacheDir(NoteWriteActivity.this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 			File saveFile = getCacheFile(saveStorage, attachFileInfo.getFileName());
 			if (saveFile == null) {
 				btnKeyphoneMsg.setVisibility(View.VISIBLE);
@@ -1924,7 +1922,7 @@ public class NoteWriteActivity extends CommonActivity {
 		private void startPlayingFile(final File file) {
 			mRecorder.setVoiceFile(file);
 
-			if (mRecorder.state() == 0) {
+			if (mRecorder.state() == HotlineRecorder.IDLE_STATE) {
 				mRecorder.startPlayback();
 			} else {
 				mRecorder.stopPlayback();
