@@ -93,7 +93,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 		 */
 		@Override
 		public void onDrawListView(final int aPosition, final DailyReportAttachListInfo fileInfo, final View aView) {
-			View rowLayout = (View) aView.findViewById(R.id.view_touch_layout);
+			View rowLayout = aView.findViewById(R.id.view_touch_layout);
 			bizBoxSuiteApp.setListTypeStyle(1, rowLayout);
 			
 			File file;

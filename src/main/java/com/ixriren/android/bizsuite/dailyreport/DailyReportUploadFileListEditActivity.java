@@ -284,7 +284,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 			}else {
 				file = new File( BizBoxSuiteApp.getExternalCacheDir(DailyReportUploadFileListEditActivity.this, 12), aData.getFileNm() );
 			}
-			View rowLayout = (View) aView.findViewById(R.id.view_touch_layout);
+			View rowLayout = aView.findViewById(R.id.view_touch_layout);
 			ImageView imgThumb = (ImageView)rowLayout.findViewById( R.id.img_file_thumb );
 			TextView tvExt = (TextView)rowLayout.findViewById( R.id.tv_file_ext );
 			TextView tvTitle = (TextView)rowLayout.findViewById( R.id.note_file_title );
