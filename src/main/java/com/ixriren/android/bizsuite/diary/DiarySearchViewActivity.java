@@ -434,7 +434,7 @@ public class DiarySearchViewActivity extends CommonActivity {
 	 */
 	private void showProgress(boolean isShow) {
 		View listView = findViewById(R.id.expandable_list);
-		View ProgressView = (View) findViewById(R.id.view_progresss);
+		View ProgressView = findViewById(R.id.view_progresss);
 		
 		if (isShow) {
 			listView.setVisibility(View.GONE);

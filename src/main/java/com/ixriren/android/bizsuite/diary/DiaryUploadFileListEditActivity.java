@@ -224,7 +224,7 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
             // Two entries count as the same file when their map keys match. A listed entry with a
             // null file path never counts as a match.
             for (int i = 0; i < getCount(); i++) {
-                DiaryAttachFileInfo model = (DiaryAttachFileInfo) getItem(i);
+                DiaryAttachFileInfo model = getItem(i);
                 if (model != null) {
                     if (model.getFilePath() != null && model.getMapKey().equals(item.getMapKey())) {
                         run = true;

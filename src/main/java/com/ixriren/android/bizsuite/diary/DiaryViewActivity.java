@@ -276,11 +276,11 @@ public class DiaryViewActivity extends CommonActivity {
 		
 		mDiaryResponse = response;
 		
-		View btnModify = (View)findViewById(R.id.btn_modify);
+		View btnModify = findViewById(R.id.btn_modify);
 		// Both buttons are disabled first, so a reload with narrower rights does not leave them
 		// enabled.
 		btnModify.setEnabled(false);
-		View btnDel = (View)findViewById(R.id.btn_del);
+		View btnDel = findViewById(R.id.btn_del);
 		btnDel.setEnabled(false);
 		
 		if (mDiaryResponse.isEditable()) {
@@ -752,7 +752,7 @@ public class DiaryViewActivity extends CommonActivity {
 				attachFileInfoTextView.setText(null);
 				attachFileInfoTextView.setVisibility(View.GONE);
 				
-				View attachFileParent = (View)findViewById(R.id.tv_diary_attach_parent);
+				View attachFileParent = findViewById(R.id.tv_diary_attach_parent);
 				
 				final int listCount = list.size();
 				

@@ -2605,7 +2605,7 @@ public class DiaryWriteActivity extends CommonActivity {
 	 * 진행 표시 뷰를 보이거나 숨긴다.
 	 */
 	private void showProgress(boolean isShow) {
-		View view = (View) findViewById(R.id.view_progresss);
+		View view = findViewById(R.id.view_progresss);
 		if (isShow) {
 			view.setVisibility(View.VISIBLE);
 		} else {
