@@ -336,7 +336,7 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 		 */
 		@Override
 		public void onDrawListView(int position, final BoarderAttachInfo item, View row) {
-			View touchView = (View) row.findViewById(R.id.view_touch_layout);
+			View touchView = row.findViewById(R.id.view_touch_layout);
 			TextView title = (TextView) touchView.findViewById(R.id.note_file_title);
 			title.setText(item.getFileNm());
 			
@@ -431,7 +431,7 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 
 			String strMapKey = null;
 			for (int i = 0; i < this.getCount(); i++) {
-				BoarderAttachInfo atInfo = (BoarderAttachInfo) this.getItem(i);
+				BoarderAttachInfo atInfo = this.getItem(i);
 				if (atInfo == null) continue;
 
 				// Items without a file path are skipped, so they never count as duplicates. The
