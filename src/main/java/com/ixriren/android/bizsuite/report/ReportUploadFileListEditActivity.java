@@ -372,7 +372,7 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
 			
 			// 리스트를 돌면서 이름이 같은지 체크
 			for (int i = 0; i < getCount(); i++) {
-				ReportAttachListInfo orgInfo = (ReportAttachListInfo) getItem(i);
+				ReportAttachListInfo orgInfo = getItem(i);
 				if (orgInfo == null || orgInfo.getFilePath() == null) {
 					continue;
 				}
