@@ -348,7 +348,7 @@ public class SignViewActivity extends CommonActivity {
 
         TextView tv_refdoc = (TextView) findViewById(R.id.tv_sign_refdoc);
         if (refcount == 1) {
-            tv_refdoc.setText(((ApprovalRefDocList) model.getListRefDoc().get(0)).getDocTittle());
+            tv_refdoc.setText(model.getListRefDoc().get(0).getDocTittle());
         } else {
             tv_refdoc.setText(getString(R.string.note_attach_refdoc_count, refcount));
         }

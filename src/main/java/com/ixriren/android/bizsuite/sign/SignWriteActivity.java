@@ -209,7 +209,7 @@ public class SignWriteActivity extends CommonActivity {
 
 	private void setConfirmEnable(boolean confirmEnable) {
 
-		View button = (View) findViewById(R.id.btn_title_right_confirm);
+		View button = findViewById(R.id.btn_title_right_confirm);
 		button.setEnabled(confirmEnable);
 	}
 

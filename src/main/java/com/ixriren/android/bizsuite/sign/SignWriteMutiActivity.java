@@ -79,7 +79,7 @@ public class SignWriteMutiActivity extends CommonActivity {
 
 	private void setConfirmEnable(boolean confirmEnable) {
 
-		View button = (View) findViewById(R.id.btn_title_right_confirm);
+		View button = findViewById(R.id.btn_title_right_confirm);
 		button.setEnabled(confirmEnable);
 	}
 
