@@ -519,8 +519,7 @@ public class DailyReportWriteActivity extends CommonActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_TARGET_SELECT){
-			// -1 is Activity.RESULT_OK.
-			if(resultCode == -1 && data != null){
+			if(resultCode == RESULT_OK && data != null){
 				ArrayList<NotePerson> recvList = data.getParcelableArrayListExtra("select_recipient_info");
 				registTargetPerson(recvList);
 				// A picker that returns nobody clears the recipients and shows a toast.
@@ -529,7 +528,7 @@ public class DailyReportWriteActivity extends CommonActivity{
 				}
 			}
 		} else if(requestCode == REQUEST_REFERLIST_SELECT){
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				ArrayList<NotePerson> recvList = data.getParcelableArrayListExtra("select_recipient_info");
 				registRefererPerson(recvList);
 				if(mRefererMap == null || mRefererMap.size() == 0) {
@@ -537,7 +536,7 @@ public class DailyReportWriteActivity extends CommonActivity{
 				}
 			}
 		} else if(requestCode == REQUEST_FILES_MODIFY){
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				// 첨부파일 목록 화면에서 등록한 (수정,삭제) 첨부파일 리스트를 갖고 있다.
 				Bundle map = data.getBundleExtra("extra_get_attach_list");
 
