@@ -422,7 +422,7 @@ public class DailyReportMainActivity extends CommonActivity {
 	public void moveActivityWriteReport(DailyReportType dailyReportType) {
 		Intent intent = new Intent("com.ixriren.android.bizsuite.DAILY_REPORT_WRITE");
 		intent.putExtra("extra_daily_reportType", dailyReportType);
-		intent.putExtra("extra_daily_report_Write_Type", 20);
+		intent.putExtra("extra_daily_report_Write_Type", DailyReportWriteActivity.TYPE_REPORT_WRITE_NEW);
 		startActivityForResult(intent, REQUEST_REPORT_WRITE);
 	}
 

@@ -584,9 +584,9 @@ public class DailyReportViewActivity extends CommonActivity {
 		mIntent.putExtra("extra_daily_reportinfo_set", new DailyReportSendInfo(SendDailyReportType.SEND_EDIT_TYPE,mDailyReportDetailInfo));
 
 		if (mDailyReportDetailInfo.getDailyReportStatus() == DailyReportStatusType.SAVE_STATUS_TYPE) {
-			mIntent.putExtra("extra_daily_report_Write_Type", 21);
+			mIntent.putExtra("extra_daily_report_Write_Type", DailyReportWriteActivity.TYPE_REPORT_WRITE_SAVED);
 		} else if (mDailyReportDetailInfo.getDailyReportStatus() == DailyReportStatusType.REPORT_STATUS_TYPE) {
-			mIntent.putExtra("extra_daily_report_Write_Type", 22);
+			mIntent.putExtra("extra_daily_report_Write_Type", DailyReportWriteActivity.TYPE_REPORT_WRITE_UPDATE);
 		}
 		startActivityForResult(mIntent, REQUEST_MODIFY);
 	}
