@@ -437,7 +437,7 @@ public class ReportMainActivity extends CommonActivity {
     public void moveActivityWriteReport(ReportType reportType) {
         Intent writeReport = new Intent("com.ixriren.android.bizsuite.REPORT_WRITE");
         writeReport.putExtra("extra_reportType", reportType);
-        writeReport.putExtra("extra_report_Write_Type", 20);
+        writeReport.putExtra("extra_report_Write_Type", ReportWriteActivity.TYPE_REPORT_WRITE_NEW);
         startActivityForResult(writeReport, REQUEST_REPORT_WRITE);
     }
 

@@ -280,9 +280,9 @@ public class ReportViewActivity extends CommonActivity {
 		// Saved reports pass write type 21 and reported ones 22. Any other status passes no write
 		// type at all.
 		if(mReportDetailInfo.getReportStatus()==ReportStatusType.SAVE_STATUS_TYPE)
-			intent.putExtra("extra_report_Write_Type", 21);
+			intent.putExtra("extra_report_Write_Type", ReportWriteActivity.TYPE_REPORT_WRITE_SAVED);
 		else if(mReportDetailInfo.getReportStatus()==ReportStatusType.REPORT_STATUS_TYPE)
-			intent.putExtra("extra_report_Write_Type", 22);
+			intent.putExtra("extra_report_Write_Type", ReportWriteActivity.TYPE_REPORT_WRITE_UPDATE);
 		this.startActivityForResult(intent, REQUEST_MODIFY);
 	}
 	
