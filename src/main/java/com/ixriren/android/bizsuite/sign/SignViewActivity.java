@@ -777,12 +777,12 @@ public class SignViewActivity extends CommonActivity {
 
     // 결재 버튼 이벤트
     public void onApprovaClick(View v) {
-        moveApprovalActivity(REQUEST_SIGN);
+        moveApprovalActivity(SignWriteActivity.SIGN_APPROVAL);
     }
 
     // 반려 버튼 이벤트
     public void onRejectClick(View v) {
-        moveApprovalActivity(REQUEST_COMMENT);
+        moveApprovalActivity(SignWriteActivity.SIGN_REJECT);
     }
 
     // 보류 버튼 이벤트
@@ -800,17 +800,17 @@ public class SignViewActivity extends CommonActivity {
 
     // 상신 반려 버튼
     public void onSendRejectClick(View v) {
-        moveApprovalActivity(REQUEST_RECIEPT_MODIFY);
+        moveApprovalActivity(SignWriteActivity.SIGN_SENDREJECT);
     }
 
     // 수신 반려 버튼
     public void onRecvRejectClick(View v) {
-        moveApprovalActivity(REQUEST_ENFORCEMENT_MODIFY);
+        moveApprovalActivity(SignWriteActivity.SIGN_RECVREJECT);
     }
 
     // 결재 취소(회수)
     public void onApprovalCancleClick(View v) {
-        moveApprovalActivity(104);
+        moveApprovalActivity(SignWriteActivity.SIGN_APPROVAL_CANCLE);
     }
 
     // 시행버튼 이벤트
