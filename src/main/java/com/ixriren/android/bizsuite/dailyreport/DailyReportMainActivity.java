@@ -38,6 +38,7 @@ import com.ixriren.android.bizsuite.http.HttpReqMessageHeader;
 import com.ixriren.android.bizsuite.http.HttpResMessageHeader;
 import com.ixriren.android.bizsuite.http.protocal.DailyReportListReqMessage;
 import com.ixriren.android.bizsuite.http.protocal.DailyReportListResMessage;
+import com.ixriren.android.bizsuite.setting.SettingChangeCompanyActivity;
 import com.ixriren.android.bizsuite.utils.KeyboardUtils;
 import com.ixriren.android.bizsuite.view.CommonRadioLayoutGroup;
 import com.ixriren.android.bizsuite.view.GwTitleLayout;
@@ -1238,7 +1239,7 @@ public class DailyReportMainActivity extends CommonActivity {
 
 		Intent intent = IntentBuilder.gotoAction(false, "com.ixriren.android.bizsuite.SETTING_CHANGE_COMPANY");
 		intent.putExtra("extra_selected_company_data", sessionData.getSelectCompanyList());
-		intent.putExtra("extra_selected_flag", 11);
+		intent.putExtra("extra_selected_flag", SettingChangeCompanyActivity.FLAG_SELECT_COMPANY);
 		
 		startActivityForResult(intent, REQUEST_SELECT_COMPANY);
 	}
