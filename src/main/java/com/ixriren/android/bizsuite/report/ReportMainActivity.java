@@ -38,6 +38,7 @@ import com.ixriren.android.bizsuite.report.data.ReportBoxInfo;
 import com.ixriren.android.bizsuite.report.data.ReportBoxType;
 import com.ixriren.android.bizsuite.report.data.ReportListInfo;
 import com.ixriren.android.bizsuite.report.data.ReportType;
+import com.ixriren.android.bizsuite.setting.SettingChangeCompanyActivity;
 import com.ixriren.android.bizsuite.utils.KeyboardUtils;
 import com.ixriren.android.bizsuite.view.CommonRadioLayoutGroup;
 import com.ixriren.android.bizsuite.view.GwTitleLayout;
@@ -857,7 +858,7 @@ public class ReportMainActivity extends CommonActivity {
         }
         Intent intent = IntentBuilder.gotoAction(false, "com.ixriren.android.bizsuite.SETTING_CHANGE_COMPANY");
         intent.putExtra("extra_selected_company_data", sessionData.getSelectCompanyList());
-        intent.putExtra("extra_selected_flag", 11);
+        intent.putExtra("extra_selected_flag", SettingChangeCompanyActivity.FLAG_SELECT_COMPANY);
         startActivityForResult(intent, REQUEST_SELECT_COMPANY);
     }
 
