@@ -40,6 +40,7 @@ import com.ixriren.android.bizsuite.http.protocal.ApprovalListReqMessage;
 import com.ixriren.android.bizsuite.http.protocal.ApprovalListResMessage;
 import com.ixriren.android.bizsuite.http.protocal.ApprovalReadReqMessage;
 import com.ixriren.android.bizsuite.http.protocal.ApprovalReadResMessage;
+import com.ixriren.android.bizsuite.setting.SettingChangeCompanyActivity;
 import com.ixriren.android.bizsuite.sign.data.ApprovalBoxList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalDocList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalSign;
@@ -934,7 +935,7 @@ public class SignMainActivity extends CommonActivity {
 		
 		Intent intent = IntentBuilder.gotoAction(false, "com.ixriren.android.bizsuite.SETTING_CHANGE_COMPANY");
 		intent.putExtra("extra_selected_company_data", sessionData.getSelectCompanyList());
-		intent.putExtra("extra_selected_flag", 11);
+		intent.putExtra("extra_selected_flag", SettingChangeCompanyActivity.FLAG_SELECT_COMPANY);
 		startActivityForResult(intent, DIALOG_SELECT_COMPANY);
 	}
 	
