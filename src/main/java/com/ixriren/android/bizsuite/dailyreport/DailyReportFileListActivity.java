@@ -102,7 +102,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 			if( fileInfo.isLocalFile() == true ){
 				file = new File(fileInfo.getFilePath());
 			}else {
-				file = new File(BizBoxSuiteApp.getExternalCacheDir(DailyReportFileListActivity.this, 12), fileInfo.getFileNm());
+				file = new File(BizBoxSuiteApp.getExternalCacheDir(DailyReportFileListActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), fileInfo.getFileNm());
 			}
 			
 			ImageView imgThumb = (ImageView)rowLayout.findViewById( R.id.img_file_thumb );

@@ -152,7 +152,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 	    			    public void onPermissionGranted(List<String> deniedPermissions) {
 
 	    			        cameraImagePath = null;
-	    			        String cachePath = BizBoxSuiteApp.getExternalCacheDir(DailyReportUploadFileListEditActivity.this, 14).getAbsolutePath();
+	    			        String cachePath = BizBoxSuiteApp.getExternalCacheDir(DailyReportUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath();
 	    			        File parent = new File(cachePath);
 	    			        // The directory is created before the camera app is asked to write
 	    			        // into it.
@@ -282,7 +282,7 @@ public class DailyReportUploadFileListEditActivity extends CommonActivity {
 			if( aData.isLocalFile() != false ){
 				file    = new File( aData.getFilePath() );
 			}else {
-				file = new File( BizBoxSuiteApp.getExternalCacheDir(DailyReportUploadFileListEditActivity.this, 12), aData.getFileNm() );
+				file = new File( BizBoxSuiteApp.getExternalCacheDir(DailyReportUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), aData.getFileNm() );
 			}
 			View rowLayout = aView.findViewById(R.id.view_touch_layout);
 			ImageView imgThumb = (ImageView)rowLayout.findViewById( R.id.img_file_thumb );

@@ -229,7 +229,7 @@ public class DailyReportViewActivity extends CommonActivity {
 		if (this.mDailyReportDetailInfo != null) {
 			mHTMLSource.append(this.mDailyReportDetailInfo.getHtmlContent());
 		}
-		File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 14).getAbsolutePath() + File.separator + "ReportView.html");
+		File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath() + File.separator + "ReportView.html");
 		File parent = file.getParentFile();
 		if (!parent.isDirectory()) parent.mkdirs();
 		if (file.isFile()) file.delete();
@@ -473,7 +473,7 @@ public class DailyReportViewActivity extends CommonActivity {
 		String outputFileName = new SimpleDateFormat("yyyy_MM_dd_hhmmss").format(new Date(currentTime)) + ".png";
 
 		/* file create */
-		File file = BizBoxSuiteApp.getExternalCacheDir(this, 14);
+		File file = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 
 		FileOutputStream fos = null;
 		try {
@@ -499,7 +499,7 @@ public class DailyReportViewActivity extends CommonActivity {
 			File bgFile = new File(file, outputFileName);
 			if(bgFile.exists()) {
 				Intent intent = new Intent("com.ixriren.android.bizsuite.MEMO_SKETCH");
-				intent.putExtra("memo_set_output_path", BizBoxSuiteApp.getExternalCacheDir(this, 14).getAbsolutePath());
+				intent.putExtra("memo_set_output_path", BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath());
 				intent.putExtra("memo_set_bg_image_path", bgFile.getAbsolutePath());
 				startActivityForResult(intent, REQUEST_SKETCH);
 			} else {

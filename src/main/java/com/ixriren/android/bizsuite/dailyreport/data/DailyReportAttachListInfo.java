@@ -150,7 +150,7 @@ public class DailyReportAttachListInfo implements Parcelable {
 		} else { // 서버파일은 fileNm
 			String fNm = getFileNm();
 			if (fNm != null && fNm.length() > 0) {
-				File baseDir = BizBoxSuiteApp.getExternalCacheDir(context, 12);
+				File baseDir = BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 				File candidate = new File(baseDir, fNm);
 				// The server name may contain ".." or separators, so it is used only if its
 				// canonical path stays under baseDir.
