@@ -263,7 +263,7 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
                                 cameraImagePath = null;
                                 // The cache directory is created if missing so the camera app can
                                 // write into it.
-                                File imgFile = BizBoxSuiteApp.getExternalCacheDir(DiaryUploadFileListEditActivity.this, 14);
+                                File imgFile = BizBoxSuiteApp.getExternalCacheDir(DiaryUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
                                 if (!imgFile.exists()) {
                                     imgFile.mkdirs();
                                 }

@@ -141,7 +141,7 @@ public class DiaryAttachFileInfo implements Parcelable {
 		} else {
 			String fileName = getFileName();
 			if(fileName != null && fileName.length() > 0) {
-				File cacheDir = BizBoxSuiteApp.getExternalCacheDir(context, 12);
+				File cacheDir = BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 				File candidate = new File(cacheDir, fileName);
 				// The canonical check rejects names such as "../x" that would leave the cache dir.
 				// With no cache dir, the relative empty path is used as the base.
