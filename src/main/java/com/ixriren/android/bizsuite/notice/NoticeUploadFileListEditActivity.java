@@ -154,7 +154,7 @@ private static final String TAG = NoticeUploadFileListEditActivity.class.getSimp
 						// The path is built before the camera starts, and onActivityResult reads
 						// this field to find the photo.
 						cameraImagePath = null;
-						File dir = BizBoxSuiteApp.getExternalCacheDir(NoticeUploadFileListEditActivity.this, 14);
+						File dir = BizBoxSuiteApp.getExternalCacheDir(NoticeUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 						if(!dir.exists()) {
 							dir.mkdirs();
 						}

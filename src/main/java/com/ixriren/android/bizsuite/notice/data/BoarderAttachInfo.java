@@ -104,7 +104,7 @@ public class BoarderAttachInfo implements Parcelable {
             // The server name is cut to its last path segment so the result stays inside the cache
             // directory: "../x/a.pdf" becomes "a.pdf".
             String fileName = getFileNm() != null ? toBaseName(getFileNm()) : null;
-            return (fileName != null && fileName.length() > 0 ? new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), fileName) : null);
+            return (fileName != null && fileName.length() > 0 ? new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), fileName) : null);
         }
     }
 
@@ -175,7 +175,7 @@ public class BoarderAttachInfo implements Parcelable {
 
     public File getFileData(Context context) {
         // Cached after the first call, so later changes to the name or sequence are not reflected.
-        if (fileData == null) fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), toBaseName(getUniqueFname()));
+        if (fileData == null) fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), toBaseName(getUniqueFname()));
         return fileData;
     }
 
