@@ -146,7 +146,7 @@ public class ReportUploadFileListEditActivity extends CommonActivity {
 							// This is cleared first so a path from an earlier capture is never
 							// reused.
 							cameraImagePath = null;
-							File cameraDir = BizBoxSuiteApp.getExternalCacheDir(ReportUploadFileListEditActivity.this, 14);
+							File cameraDir = BizBoxSuiteApp.getExternalCacheDir(ReportUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 							if (!cameraDir.exists()) {
 								cameraDir.mkdirs();
 							}

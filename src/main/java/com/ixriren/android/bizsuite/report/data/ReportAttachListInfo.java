@@ -206,7 +206,7 @@ public class ReportAttachListInfo implements Parcelable {
 			// Rejecting "." and ".." keeps the result a direct child of the cache directory.
 			final String saveFileNm = (tmpFileNm == null) ? null : new File(tmpFileNm).getName();
 			if (saveFileNm != null && saveFileNm.length() > 0 && !".".equals(saveFileNm) && !"..".equals(saveFileNm)) {
-				retFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), saveFileNm);
+				retFile = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), saveFileNm);
 			}
 		}
 		return retFile;
