@@ -623,7 +623,7 @@ public class SignViewActivity extends CommonActivity {
                     .append("</head>\n").append("<body bgcolor='#f3f1e9'>\n").append(info.getContent()).append("</body>\n")
                     .append("</html>");
 
-            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 14).getAbsolutePath()
+            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath()
                     + File.separator + "SignView.html");
             File dir = file.getParentFile();
 

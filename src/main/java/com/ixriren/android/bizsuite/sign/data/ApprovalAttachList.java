@@ -126,7 +126,7 @@ public class ApprovalAttachList implements Parcelable {
         if (fileData == null) {
             // The cache directory id is 12. The File is cached, so a later change to the unique
             // name is not reflected.
-            fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, 12), toCacheFileName(getUniqueFname()));
+            fileData = new File(BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), toCacheFileName(getUniqueFname()));
         }
         return fileData;
     }
