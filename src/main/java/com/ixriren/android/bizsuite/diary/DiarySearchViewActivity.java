@@ -28,6 +28,7 @@ import com.ixriren.android.bizsuite.http.HttpResMessageHeader;
 import com.ixriren.android.bizsuite.http.protocal.DiaryListRequest;
 import com.ixriren.android.bizsuite.http.protocal.DiaryListResponse;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
+import com.ixriren.android.bizsuite.organize.OrganizationMainActivity;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.StringUtils;
 
@@ -160,7 +161,7 @@ public class DiarySearchViewActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT");
-				intent.putExtra("select_mode", 1000);
+				intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 				// The current selection is sent so the picker can open with it. The same key
 				// carries the new selection back in onActivityResult.
 				intent.putParcelableArrayListExtra("select_recipient_info", (ArrayList<NotePerson>) DiarySearchViewActivity.this.mPersons);

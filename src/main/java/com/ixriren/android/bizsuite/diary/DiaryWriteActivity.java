@@ -2069,9 +2069,9 @@ public class DiaryWriteActivity extends CommonActivity {
 						// 1001 asks the selection screen for multiple choice and 1000 for single
 						// choice.
 						if (system.isMultiSelectable()) {
-							intent.putExtra("select_mode", 1001);
+							intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 						} else {
-							intent.putExtra("select_mode", 1000);
+							intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 						}
 
 						if (viewOfItemInfo.getTag() != null) {
