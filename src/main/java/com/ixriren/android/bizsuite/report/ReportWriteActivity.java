@@ -438,7 +438,7 @@ public class ReportWriteActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-				intent.putExtra("select_mode", 1000);
+				intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 				// The current selection is passed along so the picker opens with it preselected.
 				if (mTargetMap != null && mTargetMap.size() > 0) {
 					ArrayList<NotePerson> mList = new ArrayList<NotePerson>();
@@ -453,7 +453,7 @@ public class ReportWriteActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-				intent.putExtra("select_mode", 1001);
+				intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 				if (mRefererMap != null && mRefererMap.size() > 0) {
 					ArrayList<NotePerson> mList = new ArrayList<NotePerson>();
 					mList.addAll(mRefererMap.values());
