@@ -107,25 +107,25 @@ public enum DiaryRepeatType {
 		String days;
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Other values give an empty string.
 		switch (date.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			days = context.getString(R.string.sunday);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			days = context.getString(R.string.monday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			days = context.getString(R.string.tuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			days = context.getString(R.string.wednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			days = context.getString(R.string.thursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			days = context.getString(R.string.friday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			days = context.getString(R.string.saturday);
 			break;
 		default:
