@@ -787,9 +787,8 @@ public class SignViewActivity extends CommonActivity {
 
     // 보류 버튼 이벤트
     public void onHoldClick(View v) {
-        String con_msg = getString(R.string.sign_done_wait);
         String proc_state = "90";
-        String proc_stateText = con_msg;
+        String proc_stateText = getString(R.string.sign_done_wait);
 
         ApprovalSignReqMessage reqMessage = new ApprovalSignReqMessage(SignViewActivity.this, sessionData,
                 mCompanyInfo, mDocId, mDetailData.getActId(), mDetailData.getDocLineSeq(), proc_state, proc_stateText);
