@@ -222,10 +222,10 @@ public class DiaryViewActivity extends CommonActivity {
 			}
 		});
 		
-		View btnZwase_more =  findViewById(R.id.btn_view);
+		View btnMore =  findViewById(R.id.btn_view);
 		
-		final TextView tvLable = (TextView)btnZwase_more.findViewById(R.id.tv_label);
-		final ImageView ivIcon = (ImageView) btnZwase_more.findViewById(R.id.iv_icon);
+		final TextView tvLable = (TextView)btnMore.findViewById(R.id.tv_label);
+		final ImageView ivIcon = (ImageView) btnMore.findViewById(R.id.iv_icon);
 		
 		tvLable.setText(getString(R.string.more));
 		ivIcon.setImageResource(R.drawable.icon_more_selector);
@@ -234,7 +234,7 @@ public class DiaryViewActivity extends CommonActivity {
 		layoutMore.setVisibility(View.GONE);
 		
 		// 더보기/기본 보기 전환
-		btnZwase_more.setOnClickListener( new  View.OnClickListener() {
+		btnMore.setOnClickListener( new  View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
