@@ -333,15 +333,15 @@ public class NoticeWriteActivity extends CommonActivity {
     
     /**
      * List<NotePerson> -> mBoarderSendInfo send set 변경
-     * @param listTransMail
+     * @param listNotePerson
      */
-    private void registPublicPerson(List<NotePerson> listTransMail) {
+    private void registPublicPerson(List<NotePerson> listNotePerson) {
         // A null result keeps the current targets. An empty list clears them.
-        if(listTransMail == null) {
+        if(listNotePerson == null) {
             return;
         }
         ArrayList<BoarderPublicList> listBoarderPublic = new ArrayList<BoarderPublicList>();
-        for(NotePerson notePerson : listTransMail) {
+        for(NotePerson notePerson : listNotePerson) {
             if(notePerson == null) {
                 continue;
             }
