@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import testsupport.Gw;
 
-/** Approval jobs from the app's start: login → home → 전자결재 tile, against the replacement server. */
+/** Approval tests from the app's start: login → home → 전자결재 tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
