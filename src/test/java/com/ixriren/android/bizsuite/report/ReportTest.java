@@ -147,7 +147,7 @@ public class ReportTest {
 		return out;
 	}
 
-	// ---- jobs ----
+	// ---- tests ----
 
 	@Test
 	public void listFiltersByTypeAndSearchesAcrossPages() throws JSONException {
