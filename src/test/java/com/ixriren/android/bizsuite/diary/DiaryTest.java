@@ -42,7 +42,7 @@ import stubserver.ApiException;
 import stubserver.Handler;
 import testsupport.Gw;
 
-/** Schedule (diary) jobs from the home tile, against the replacement server. */
+/** Schedule (diary) tests from the home tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
