@@ -1355,7 +1355,7 @@ public class DailyReportWriteActivity extends CommonActivity{
 				
 				// For error code -104 the exception's own message is shown; any other code gets
 				// the generic upload-failure text.
-				String message = fail.getErrorCode() == -104
+				String message = fail.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR
 						? fail.getMessage() : getString(R.string.error_upload_fail);
 				showRetryUploadDialog(message);
 				setMainTitle();
