@@ -213,7 +213,7 @@ public class DiaryWriteActivity extends CommonActivity {
 																		// Error code -104 shows the exception's own message.
 																		// Any other code shows the generic upload failure
 																		// string.
-																		if(err.getErrorCode() == -104) {
+																		if(err.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 																			errorString = err.getMessage();
 																		} else {
 																			errorString = getString(R.string.error_upload_fail);
