@@ -604,7 +604,7 @@ public class NoticeWriteActivity extends CommonActivity {
                 String msgText = getString(R.string.error_upload_fail);
                 // Only for this error code is the exception's own message shown. All other
                 // failures show the generic upload failure text.
-                if(uploadFaileException.getErrorCode() == -104) {
+                if(uploadFaileException.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
                     msgText = uploadFaileException.getMessage();
                 }
                 showRetryUploadDialog(msgText);
