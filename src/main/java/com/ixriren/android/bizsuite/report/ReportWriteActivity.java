@@ -759,7 +759,7 @@ public class ReportWriteActivity extends CommonActivity {
 				String msgStr = null;
 				// Only error code -104 shows the exception's own message. Every other code shows
 				// the generic upload failure text.
-				if (e.getErrorCode() == -104) {
+				if (e.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 					msgStr = e.getMessage();
 				} else {
 					msgStr = getString(R.string.error_upload_fail);
