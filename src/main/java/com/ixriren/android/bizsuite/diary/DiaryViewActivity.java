@@ -960,10 +960,10 @@ public class DiaryViewActivity extends CommonActivity {
 		}
 	}
 	
-	private void showProgress(boolean valid) {
+	private void showProgress(boolean isShow) {
 		
 		View layoutProgress = findViewById(R.id.view_progresss);
-		if (valid) {
+		if (isShow) {
 			layoutProgress.setVisibility(View.VISIBLE);
 		} else {
 			layoutProgress.setVisibility(View.GONE);
