@@ -44,7 +44,6 @@ import com.ixriren.android.bizsuite.sign.data.ApprovalAttachList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalButtonInfo;
 import com.ixriren.android.bizsuite.sign.data.ApprovalDetailInfo;
 import com.ixriren.android.bizsuite.sign.data.ApprovalRecvSetList;
-import com.ixriren.android.bizsuite.sign.data.ApprovalRefDocList;
 import com.ixriren.android.bizsuite.view.PageView;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.StringUtils;
