@@ -93,7 +93,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 		 */
 		@Override
 		public void onDrawListView(final int aPosition, final DailyReportAttachListInfo fileInfo, final View aView) {
-			View rowLayout = (View) aView.findViewById(R.id.view_touch_layout);
+			View rowLayout = aView.findViewById(R.id.view_touch_layout);
 			bizBoxSuiteApp.setListTypeStyle(1, rowLayout);
 			
 			File file;
@@ -102,7 +102,7 @@ public class DailyReportFileListActivity extends CommonActivity {
 			if( fileInfo.isLocalFile() == true ){
 				file = new File(fileInfo.getFilePath());
 			}else {
-				file = new File(BizBoxSuiteApp.getExternalCacheDir(DailyReportFileListActivity.this, 12), fileInfo.getFileNm());
+				file = new File(BizBoxSuiteApp.getExternalCacheDir(DailyReportFileListActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD), fileInfo.getFileNm());
 			}
 			
 			ImageView imgThumb = (ImageView)rowLayout.findViewById( R.id.img_file_thumb );

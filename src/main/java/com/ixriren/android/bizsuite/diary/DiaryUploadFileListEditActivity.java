@@ -224,7 +224,7 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
             // Two entries count as the same file when their map keys match. A listed entry with a
             // null file path never counts as a match.
             for (int i = 0; i < getCount(); i++) {
-                DiaryAttachFileInfo model = (DiaryAttachFileInfo) getItem(i);
+                DiaryAttachFileInfo model = getItem(i);
                 if (model != null) {
                     if (model.getFilePath() != null && model.getMapKey().equals(item.getMapKey())) {
                         run = true;
@@ -263,7 +263,7 @@ public class DiaryUploadFileListEditActivity extends CommonActivity {
                                 cameraImagePath = null;
                                 // The cache directory is created if missing so the camera app can
                                 // write into it.
-                                File imgFile = BizBoxSuiteApp.getExternalCacheDir(DiaryUploadFileListEditActivity.this, 14);
+                                File imgFile = BizBoxSuiteApp.getExternalCacheDir(DiaryUploadFileListEditActivity.this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
                                 if (!imgFile.exists()) {
                                     imgFile.mkdirs();
                                 }

@@ -222,10 +222,10 @@ public class DiaryViewActivity extends CommonActivity {
 			}
 		});
 		
-		View btnZwase_more =  findViewById(R.id.btn_view);
+		View btnMore =  findViewById(R.id.btn_view);
 		
-		final TextView tvLable = (TextView)btnZwase_more.findViewById(R.id.tv_label);
-		final ImageView ivIcon = (ImageView) btnZwase_more.findViewById(R.id.iv_icon);
+		final TextView tvLable = (TextView)btnMore.findViewById(R.id.tv_label);
+		final ImageView ivIcon = (ImageView) btnMore.findViewById(R.id.iv_icon);
 		
 		tvLable.setText(getString(R.string.more));
 		ivIcon.setImageResource(R.drawable.icon_more_selector);
@@ -234,7 +234,7 @@ public class DiaryViewActivity extends CommonActivity {
 		layoutMore.setVisibility(View.GONE);
 		
 		// 더보기/기본 보기 전환
-		btnZwase_more.setOnClickListener( new  View.OnClickListener() {
+		btnMore.setOnClickListener( new  View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -276,11 +276,11 @@ public class DiaryViewActivity extends CommonActivity {
 		
 		mDiaryResponse = response;
 		
-		View btnModify = (View)findViewById(R.id.btn_modify);
+		View btnModify = findViewById(R.id.btn_modify);
 		// Both buttons are disabled first, so a reload with narrower rights does not leave them
 		// enabled.
 		btnModify.setEnabled(false);
-		View btnDel = (View)findViewById(R.id.btn_del);
+		View btnDel = findViewById(R.id.btn_del);
 		btnDel.setEnabled(false);
 		
 		if (mDiaryResponse.isEditable()) {
@@ -752,7 +752,7 @@ public class DiaryViewActivity extends CommonActivity {
 				attachFileInfoTextView.setText(null);
 				attachFileInfoTextView.setVisibility(View.GONE);
 				
-				View attachFileParent = (View)findViewById(R.id.tv_diary_attach_parent);
+				View attachFileParent = findViewById(R.id.tv_diary_attach_parent);
 				
 				final int listCount = list.size();
 				
@@ -960,10 +960,10 @@ public class DiaryViewActivity extends CommonActivity {
 		}
 	}
 	
-	private void showProgress(boolean valid) {
+	private void showProgress(boolean isShow) {
 		
 		View layoutProgress = findViewById(R.id.view_progresss);
-		if (valid) {
+		if (isShow) {
 			layoutProgress.setVisibility(View.VISIBLE);
 		} else {
 			layoutProgress.setVisibility(View.GONE);

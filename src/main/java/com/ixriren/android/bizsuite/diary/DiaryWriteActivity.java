@@ -213,7 +213,7 @@ public class DiaryWriteActivity extends CommonActivity {
 																		// Error code -104 shows the exception's own message.
 																		// Any other code shows the generic upload failure
 																		// string.
-																		if(err.getErrorCode() == -104) {
+																		if(err.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 																			errorString = err.getMessage();
 																		} else {
 																			errorString = getString(R.string.error_upload_fail);
@@ -2069,9 +2069,9 @@ public class DiaryWriteActivity extends CommonActivity {
 						// 1001 asks the selection screen for multiple choice and 1000 for single
 						// choice.
 						if (system.isMultiSelectable()) {
-							intent.putExtra("select_mode", 1001);
+							intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 						} else {
-							intent.putExtra("select_mode", 1000);
+							intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 						}
 
 						if (viewOfItemInfo.getTag() != null) {
@@ -2605,7 +2605,7 @@ public class DiaryWriteActivity extends CommonActivity {
 	 * 진행 표시 뷰를 보이거나 숨긴다.
 	 */
 	private void showProgress(boolean isShow) {
-		View view = (View) findViewById(R.id.view_progresss);
+		View view = findViewById(R.id.view_progresss);
 		if (isShow) {
 			view.setVisibility(View.VISIBLE);
 		} else {

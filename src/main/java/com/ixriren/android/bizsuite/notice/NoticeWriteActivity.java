@@ -333,15 +333,15 @@ public class NoticeWriteActivity extends CommonActivity {
     
     /**
      * List<NotePerson> -> mBoarderSendInfo send set 변경
-     * @param listTransMail
+     * @param listNotePerson
      */
-    private void registPublicPerson(List<NotePerson> listTransMail) {
+    private void registPublicPerson(List<NotePerson> listNotePerson) {
         // A null result keeps the current targets. An empty list clears them.
-        if(listTransMail == null) {
+        if(listNotePerson == null) {
             return;
         }
         ArrayList<BoarderPublicList> listBoarderPublic = new ArrayList<BoarderPublicList>();
-        for(NotePerson notePerson : listTransMail) {
+        for(NotePerson notePerson : listNotePerson) {
             if(notePerson == null) {
                 continue;
             }
@@ -604,7 +604,7 @@ public class NoticeWriteActivity extends CommonActivity {
                 String msgText = getString(R.string.error_upload_fail);
                 // Only for this error code is the exception's own message shown. All other
                 // failures show the generic upload failure text.
-                if(uploadFaileException.getErrorCode() == -104) {
+                if(uploadFaileException.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
                     msgText = uploadFaileException.getMessage();
                 }
                 showRetryUploadDialog(msgText);

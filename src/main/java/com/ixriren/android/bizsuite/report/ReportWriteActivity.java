@@ -438,7 +438,7 @@ public class ReportWriteActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-				intent.putExtra("select_mode", 1000);
+				intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 				// The current selection is passed along so the picker opens with it preselected.
 				if (mTargetMap != null && mTargetMap.size() > 0) {
 					ArrayList<NotePerson> mList = new ArrayList<NotePerson>();
@@ -453,7 +453,7 @@ public class ReportWriteActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-				intent.putExtra("select_mode", 1001);
+				intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 				if (mRefererMap != null && mRefererMap.size() > 0) {
 					ArrayList<NotePerson> mList = new ArrayList<NotePerson>();
 					mList.addAll(mRefererMap.values());
@@ -759,7 +759,7 @@ public class ReportWriteActivity extends CommonActivity {
 				String msgStr = null;
 				// Only error code -104 shows the exception's own message. Every other code shows
 				// the generic upload failure text.
-				if (e.getErrorCode() == -104) {
+				if (e.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 					msgStr = e.getMessage();
 				} else {
 					msgStr = getString(R.string.error_upload_fail);

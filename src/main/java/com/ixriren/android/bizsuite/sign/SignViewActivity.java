@@ -44,7 +44,6 @@ import com.ixriren.android.bizsuite.sign.data.ApprovalAttachList;
 import com.ixriren.android.bizsuite.sign.data.ApprovalButtonInfo;
 import com.ixriren.android.bizsuite.sign.data.ApprovalDetailInfo;
 import com.ixriren.android.bizsuite.sign.data.ApprovalRecvSetList;
-import com.ixriren.android.bizsuite.sign.data.ApprovalRefDocList;
 import com.ixriren.android.bizsuite.view.PageView;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.StringUtils;
@@ -348,7 +347,7 @@ public class SignViewActivity extends CommonActivity {
 
         TextView tv_refdoc = (TextView) findViewById(R.id.tv_sign_refdoc);
         if (refcount == 1) {
-            tv_refdoc.setText(((ApprovalRefDocList) model.getListRefDoc().get(0)).getDocTittle());
+            tv_refdoc.setText(model.getListRefDoc().get(0).getDocTittle());
         } else {
             tv_refdoc.setText(getString(R.string.note_attach_refdoc_count, refcount));
         }
@@ -623,7 +622,7 @@ public class SignViewActivity extends CommonActivity {
                     .append("</head>\n").append("<body bgcolor='#f3f1e9'>\n").append(info.getContent()).append("</body>\n")
                     .append("</html>");
 
-            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 14).getAbsolutePath()
+            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath()
                     + File.separator + "SignView.html");
             File dir = file.getParentFile();
 
@@ -777,19 +776,18 @@ public class SignViewActivity extends CommonActivity {
 
     // 결재 버튼 이벤트
     public void onApprovaClick(View v) {
-        moveApprovalActivity(REQUEST_SIGN);
+        moveApprovalActivity(SignWriteActivity.SIGN_APPROVAL);
     }
 
     // 반려 버튼 이벤트
     public void onRejectClick(View v) {
-        moveApprovalActivity(REQUEST_COMMENT);
+        moveApprovalActivity(SignWriteActivity.SIGN_REJECT);
     }
 
     // 보류 버튼 이벤트
     public void onHoldClick(View v) {
-        String con_msg = getString(R.string.sign_done_wait);
         String proc_state = "90";
-        String proc_stateText = con_msg;
+        String proc_stateText = getString(R.string.sign_done_wait);
 
         ApprovalSignReqMessage reqMessage = new ApprovalSignReqMessage(SignViewActivity.this, sessionData,
                 mCompanyInfo, mDocId, mDetailData.getActId(), mDetailData.getDocLineSeq(), proc_state, proc_stateText);
@@ -800,17 +798,17 @@ public class SignViewActivity extends CommonActivity {
 
     // 상신 반려 버튼
     public void onSendRejectClick(View v) {
-        moveApprovalActivity(REQUEST_RECIEPT_MODIFY);
+        moveApprovalActivity(SignWriteActivity.SIGN_SENDREJECT);
     }
 
     // 수신 반려 버튼
     public void onRecvRejectClick(View v) {
-        moveApprovalActivity(REQUEST_ENFORCEMENT_MODIFY);
+        moveApprovalActivity(SignWriteActivity.SIGN_RECVREJECT);
     }
 
     // 결재 취소(회수)
     public void onApprovalCancleClick(View v) {
-        moveApprovalActivity(104);
+        moveApprovalActivity(SignWriteActivity.SIGN_APPROVAL_CANCLE);
     }
 
     // 시행버튼 이벤트
