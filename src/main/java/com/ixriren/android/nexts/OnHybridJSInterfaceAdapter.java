@@ -199,7 +199,7 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 					continue;
 				}// END if
 				
-				String value = (String) keyValueMap.get(key);
+				String value = keyValueMap.get(key);
 				returnJSON.put(key, value);
 			}// END while
 		}// END if
