@@ -34,7 +34,6 @@ public class FaxBoxListReqMessage extends HttpReqMessageHeader {
     @Override
     public String getRequestUrl() throws UnsupportedEncodingException, URISyntaxException {
         JSONObject jsonObject = new JSONObject();
-        String returnStr = "";
         try {
             // With no selected company, CompanyInfo is sent as an empty string rather than an
             // object. The request carries no other fields.
@@ -45,8 +44,7 @@ public class FaxBoxListReqMessage extends HttpReqMessageHeader {
             e.printStackTrace();
         }
 
-        returnStr = getRequestJsonFormat(jsonObject).toString();
-        return returnStr;
+        return getRequestJsonFormat(jsonObject).toString();
     }
 
     @Override

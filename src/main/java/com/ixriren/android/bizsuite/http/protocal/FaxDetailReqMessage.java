@@ -50,7 +50,6 @@ public class FaxDetailReqMessage extends HttpReqMessageHeader {
     @Override
     public String getRequestUrl() throws UnsupportedEncodingException, URISyntaxException {
         JSONObject jsonObject = new JSONObject();
-        String returnStr = "";
         try {
             // A missing company is sent as an empty string, not an object.
             jsonObject.put("CompanyInfo", companyList == null ? "" : companyList.getJSONObject());
@@ -62,8 +61,7 @@ public class FaxDetailReqMessage extends HttpReqMessageHeader {
             e.printStackTrace();
         }
 
-        returnStr = getRequestJsonFormat(jsonObject).toString();
-        return returnStr;
+        return getRequestJsonFormat(jsonObject).toString();
     }
 
     @Override

@@ -52,7 +52,6 @@ public class FaxListReqMessage extends HttpReqMessageHeader {
     @Override
     public String getRequestUrl() throws UnsupportedEncodingException, URISyntaxException {
         JSONObject jsonObject = new JSONObject();
-        String returnStr = "";
         try {
             // A missing company, box code or search word is sent as an empty string, so every key
             // is always present in the request.
@@ -67,8 +66,7 @@ public class FaxListReqMessage extends HttpReqMessageHeader {
             e.printStackTrace();
         }
 
-        returnStr = getRequestJsonFormat(jsonObject).toString();
-        return returnStr;
+        return getRequestJsonFormat(jsonObject).toString();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ProfilePhotoReqMessage extends HttpReqMessageHeader {
 			e.printStackTrace();
 		}
 
-		JSONObject httpJsonCommandObj = getRequestJsonFormat(jsonObj);
-		return httpJsonCommandObj.toString();
+		return getRequestJsonFormat(jsonObj).toString();
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class PushIdRegReqMessage extends HttpReqMessageHeader {
 	@Override
 	public String getRequestUrl() throws UnsupportedEncodingException, URISyntaxException {
 
-		JSONObject httpJsonCommandObj = null;
 		JSONObject jsonObj;
 		
 		jsonObj = new JSONObject();
@@ -44,9 +43,7 @@ public class PushIdRegReqMessage extends HttpReqMessageHeader {
 		}
 		
 		
-		httpJsonCommandObj = getRequestJsonFormat(jsonObj);
-		
-		return httpJsonCommandObj.toString();
+		return getRequestJsonFormat(jsonObj).toString();
 	}
 
 	@Override

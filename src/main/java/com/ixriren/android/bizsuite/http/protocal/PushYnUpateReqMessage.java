@@ -27,7 +27,6 @@ public class PushYnUpateReqMessage extends HttpReqMessageHeader {
 	@Override
 	public String getRequestUrl() throws UnsupportedEncodingException, URISyntaxException {
 
-		JSONObject httpJsonCommandObj = null;
 		JSONObject jsonObj;
 		
 	    // Values are read from the session when the request is built, not at construction, so
@@ -49,8 +48,7 @@ public class PushYnUpateReqMessage extends HttpReqMessageHeader {
 		}
 		
 		
-		httpJsonCommandObj = getRequestJsonFormat(jsonObj);
-		return httpJsonCommandObj.toString();
+		return getRequestJsonFormat(jsonObj).toString();
 	}
 
 	@Override

@@ -121,8 +121,7 @@ public class ReportCmtEditReqMessage extends HttpReqMessageHeader {
 			e.printStackTrace();
 		}
 
-		JSONObject httpJsonCommandObj = getRequestJsonFormat(jsonObj);
-		return httpJsonCommandObj.toString();
+		return getRequestJsonFormat(jsonObj).toString();
 	}
 
 	@Override

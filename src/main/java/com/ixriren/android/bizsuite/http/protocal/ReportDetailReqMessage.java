@@ -92,8 +92,7 @@ public class ReportDetailReqMessage extends HttpReqMessageHeader {
 			e.printStackTrace();
 		}
 
-		JSONObject httpJsonCommandObj = getRequestJsonFormat(jsonObj);
-		return httpJsonCommandObj.toString();
+		return getRequestJsonFormat(jsonObj).toString();
 	}
 
 	@Override

@@ -224,9 +224,7 @@ public class ReportListReqMessage extends HttpReqMessageHeader {
 		
 		// The base class wraps the body in its common request envelope, and that envelope is what
 		// gets sent.
-		JSONObject apiJsonObject = super.getRequestJsonFormat(reqJsonObject);
-		
-		return apiJsonObject.toString();
+		return super.getRequestJsonFormat(reqJsonObject).toString();
 	}
 
 	/**

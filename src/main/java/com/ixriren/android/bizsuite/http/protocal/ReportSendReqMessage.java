@@ -100,8 +100,7 @@ public class ReportSendReqMessage extends HttpReqMessageHeader {
 			e.printStackTrace();
 		}
 
-		JSONObject apiJsonObject = super.getRequestJsonFormat(jsObj);
-		return apiJsonObject.toString();
+		return super.getRequestJsonFormat(jsObj).toString();
 	}
 
 	@Override
