@@ -74,8 +74,8 @@ public class MailBoxListResMessage extends HttpResMessageHeader {
 			isUseMailReserve =  reserveYn == null ? false : reserveYn.equals("Y");
 		}
 		if (JsonUtils.isJsonValue(jsonObject, "addrYn")) {
-			String msgAddNode = jsonObject.getString("addrYn");
-			isUseMailAdd = msgAddNode == null ? false : msgAddNode.equals("Y");
+			String addrYn = jsonObject.getString("addrYn");
+			isUseMailAdd = addrYn == null ? false : addrYn.equals("Y");
 		}
 		// The signature stays null until a reply includes the "signature" key.
 		if (JsonUtils.isJsonValue(jsonObject, "signature")) {

@@ -92,8 +92,8 @@ public class MainCountResMessage extends HttpResMessageHeader {
 				for(int i = 0; i < popArray.length();i++){
 					JSONObject tobj = popArray.optJSONObject(i);
 					if(tobj!=null){
-						PopupList comu = new PopupList(tobj);
-						popupList.add(comu);
+						PopupList popup = new PopupList(tobj);
+						popupList.add(popup);
 					}
 				}
 			}
