@@ -282,12 +282,12 @@ public class CustomNextSWebView extends NextSWebView {
                     // what codes as handled here: 0 start, 1 failure with an Exception in obj, 2
                     // success with a WebViewResMessage in obj.
                     switch (msg.what) {
-                        case 0:
+                        case HttpConnection.START:
                             if (httpWebReqListener != null) {
                                 httpWebReqListener.onRequest(cacheKey);
                             }
                             break;
-                        case 1:
+                        case HttpConnection.ERROR:
                             Exception e = (Exception) msg.obj;
                             e.printStackTrace();
                             // 거두성 예외처리 타입중 요청한 파일이 없다는  예외 타입을 거두성 예외 처리를 하기 위해 Exception 타입 변환
@@ -302,7 +302,7 @@ public class CustomNextSWebView extends NextSWebView {
                                 httpWebReqListener.onError(cacheKey);
                             }
                             break;
-                        case 2:
+                        case HttpConnection.SUCCEED:
                             WebViewResMessage responseMsg = (WebViewResMessage) msg.obj;
                             // 응답 자료 받기
                             String responseData = responseMsg.getJsonString();
@@ -406,12 +406,12 @@ public class CustomNextSWebView extends NextSWebView {
                 public void handleMessage(Message msg) {
                     if (msg == null) return;
                     switch (msg.what) {
-                        case 0:
+                        case HttpConnection.START:
                             // 바 다이얼로그 생성
                             barProgressShow("Downloading..", 100, 0, "KB");
 
                             break;
-                        case 1:
+                        case HttpConnection.ERROR:
                             Exception e = (Exception) msg.obj;
                             e.printStackTrace();
                             // 바 다이얼로그 닫기
@@ -433,7 +433,7 @@ public class CustomNextSWebView extends NextSWebView {
                             }
                             showDefaultDialog(getContext().getString(R.string.wrong), massage, getContext().getString(R.string.ok));
                             break;
-                        case 3:
+                        case HttpConnection.PROGERSS:
                             // 프로그레스를 갱신한다.
                             ProgressInfo progressInfo = (ProgressInfo) msg.obj;
                             // KB 단위
@@ -443,7 +443,7 @@ public class CustomNextSWebView extends NextSWebView {
                             // 바 다이얼로그 내용 갱신
                             barProgressShow("Downloading..", contentSize, downloadSize, "KB");
                             break;
-                        case 2:
+                        case HttpConnection.SUCCEED:
                             // 다운로드 받았던 파일 경로
                             String filePath = (String) msg.obj;
                             // An empty or null path skips opening the file but still closes the
