@@ -306,7 +306,7 @@ public abstract class NextSWebView extends WebView {
 		private void executeJavascript(String javascript) {
 			if (DEBUG)
 				System.out.println("android.os.Build.VERSION.SDK_INT : " + android.os.Build.VERSION.SDK_INT + " javascript=" + javascript);
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				evaluateJavascript(javascript, null);
 			} else {
 				loadUrl("javascript:" + javascript);

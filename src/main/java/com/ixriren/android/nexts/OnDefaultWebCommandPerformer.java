@@ -52,7 +52,7 @@ public abstract class OnDefaultWebCommandPerformer implements
 			if (screenOrientation != null) {
 				intent.putExtra("EXTRA_SCREEN_ORIENTATION", screenOrientation);
 			}
-			nextSWebActivity.startActivityForResult(intent, 9898);
+			nextSWebActivity.startActivityForResult(intent, NextSWebActivity.REQUEST_NEW_WEB_ACTIVITY);
 		} else if(target.equals("cpush")) {
 			final Bundle extras = new Bundle();
 			extras.putString("EXTRA_LOAD_PAGE", url);
