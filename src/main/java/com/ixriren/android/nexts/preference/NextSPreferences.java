@@ -57,10 +57,7 @@ public class NextSPreferences {
 	 * 웹컨텐츠가 저장하는 값 : <br>
 	 */
 	private String getWebSaveData() {
-		String value 
-		= mSharedPreferences.getString(KEY_WEB_SAVE_DATA, null);
-
-		return value;
+		return mSharedPreferences.getString(KEY_WEB_SAVE_DATA, null);
 	}
 
 	private void setWebSaveData(String value){
