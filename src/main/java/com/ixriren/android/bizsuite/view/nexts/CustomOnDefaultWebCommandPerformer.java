@@ -390,14 +390,12 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 		}
 		NoteInfo resultNote = null;
 		// --------------------------------------------Tab_NoteData
-		NoteInfo mNoteInfo = null;
 		Cursor cur = UcDataBaseHelper.getInstance(webViewActivity.getBaseContext()).getDatabase()
 				.query("NOTE_DATA", null, "mId=" + noteId, null, null, null, null);
 		try {
 			// Only the first matching row is used.
 			if ((cur != null) && cur.moveToFirst()) {
-				mNoteInfo = new NoteInfo(webViewActivity, cur);
-				resultNote = mNoteInfo;
+				resultNote = new NoteInfo(webViewActivity, cur);
 
 			}
 		} catch (Exception e) { // 에러
