@@ -21,19 +21,19 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 	public void close() {
 	}
 	
-	public void requestServerData(NextSWebView webView, String protocol, String callURL, String postVars, String audioJsFunc) {
+	public void requestServerData(NextSWebView webView, String url, String postData, String callBackJSFunction, String callbackTid) {
 		throw new IllegalStateException("requestServerData not define~!");
 	}
 	
-	public void showWebViewBottomOptionMenu(NextSWebView webView, String callName, String limitDate, boolean isMaxCurrentDate) {
+	public void showWebViewBottomOptionMenu(NextSWebView webView, String callBackJsFuncName, String data, boolean isShowCancel) {
 		throw new IllegalStateException("showWebViewBottomOptionMenu not define~!");
 	}
 	
-	public void showWebViewWheelSelectList(NextSWebView webView, String title, String selectList) {
+	public void showWebViewWheelSelectList(NextSWebView webView, String callBackJsFuncName, String data) {
 		throw new IllegalStateException("showWebViewWheelSelectList not define~!");
 	}
 	
-	public void requestAppData(NextSWebView webView, String jsData, JSONObject jsonObject, String audioFuncName) {
+	public void requestAppData(NextSWebView webView, String appCode, JSONObject jsonObject, String callBackJSFunction) {
 		throw new IllegalStateException("requestAppData not define~!");
 	}
 	
@@ -82,7 +82,7 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 	}// END function requestShowMail
 	
 	@Override
-	public void requestGetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName) {
+	public void requestGetValue(NextSWebView webView, JSONObject jsonObject, String callBackJSFunction) {
 		Context context = webView.getContext();
 		
 		try { 
@@ -105,16 +105,16 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 				}
 			}// END if
 			
-			webView.execJavaScripte(audioFuncName, getReturnGetValue(infoMap).toString());
+			webView.execJavaScripte(callBackJSFunction, getReturnGetValue(infoMap).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			JSONObject returnJSON = new JSONObject();
-			webView.execJavaScripte(audioFuncName, returnJSON.toString());
+			webView.execJavaScripte(callBackJSFunction, returnJSON.toString());
 		}// END try - catch
 	}
 	
 	@Override
-	public void requestSetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName) {
+	public void requestSetValue(NextSWebView webView, JSONObject jsonObject, String callBackJSFunction) {
 		Context context = webView.getContext();
 		
 		try { 
@@ -126,11 +126,11 @@ public class OnHybridJSInterfaceAdapter implements OnHybridJSInterfaceListener
 			// 넥스트 공용 영역에 값을 저장한다.
 			NextSPreferences.getInstance(context).addWebStoreData(infoMap);
 			
-			webView.execJavaScripte(audioFuncName, jsonObject.toString());
+			webView.execJavaScripte(callBackJSFunction, jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			JSONObject returnJSON = new JSONObject();
-			webView.execJavaScripte(audioFuncName, returnJSON.toString());
+			webView.execJavaScripte(callBackJSFunction, returnJSON.toString());
 		}// END try - catch
 	}// END function requestSetValue
 	

@@ -8,12 +8,12 @@ public interface OnHybridJSInterfaceListener
 	 * javascript : requestServerData
 	 * 
 	 * @param webView
-	 * @param protocol
-	 * @param callURL
-	 * @param postVars
-	 * @param audioFunc
+	 * @param url
+	 * @param postData
+	 * @param callBackJSFunction
+	 * @param callbackTid
 	 */
-	public void requestServerData(NextSWebView webView, String protocol, String callURL, String postVars, String audioFunc);
+	public void requestServerData(NextSWebView webView, String url, String postData, String callBackJSFunction, String callbackTid);
 	
 	/**
 	 * 하단 날짜 콤보 메뉴.
@@ -21,23 +21,23 @@ public interface OnHybridJSInterfaceListener
 	 * ex) [ 날짜 ] <form name="application_date" type="bottom.default.select.calendar" title="응용프로그램 신청일자" format="yyyy-mm-dd"></form>
 	 * 
 	 * @param webView
-	 * @param callName
-	 * @param limitDate
-	 * @param caretTypeExceptTop
+	 * @param callBackJsFuncName
+	 * @param data
+	 * @param isShowCancel
 	 */
-	public void showWebViewBottomOptionMenu(NextSWebView webView, String callName, String limitDate, boolean caretTypeExceptTop);
+	public void showWebViewBottomOptionMenu(NextSWebView webView, String callBackJsFuncName, String data, boolean isShowCancel);
 	
 	/**
 	 * 
 	 * <form name="doc_type" type="bottom.default.select.list" title="문서분류" format="스케줄//ToDo"></form>
 	 * 
 	 * @param webView
-	 * @param categoryName
-	 * @param categoryList : 구분자(//)
+	 * @param callBackJsFuncName
+	 * @param data : 구분자(//)
 	 */
-	public void showWebViewWheelSelectList(NextSWebView webView, String categoryName, String categoryList);
+	public void showWebViewWheelSelectList(NextSWebView webView, String callBackJsFuncName, String data);
 	
-	public void requestAppData(NextSWebView webView, String jsonString, JSONObject jsonObject, String audioFuncName);
+	public void requestAppData(NextSWebView webView, String appCode, JSONObject jsonObject, String callBackJSFunction);
 	
 	/**
 	 * 콜백 받은 후 실제 작업을 수행한다.
@@ -71,9 +71,9 @@ public interface OnHybridJSInterfaceListener
 	 * 
 	 * @param webView
 	 * @param jsonObject
-	 * @param audioFuncName
+	 * @param callBackJSFunction
 	 */
-	public void requestGetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName);
+	public void requestGetValue(NextSWebView webView, JSONObject jsonObject, String callBackJSFunction);
 	/**
 	 * SAVE DATA
 	 * 
@@ -92,9 +92,9 @@ public interface OnHybridJSInterfaceListener
 	 * 
 	 * @param webView
 	 * @param jsonObject
-	 * @param audioFuncName
+	 * @param callBackJSFunction
 	 */
-	public void requestSetValue(NextSWebView webView, JSONObject jsonObject, String audioFuncName);
+	public void requestSetValue(NextSWebView webView, JSONObject jsonObject, String callBackJSFunction);
 	
 	/**
 	 * 액션 이벤트 적용 후 화면 종료 취소 메서드 호출
