@@ -315,10 +315,10 @@ public abstract class NextSWebView extends WebView {
 	}
 
 	public abstract void requestServerData(String url,
-			String callbackFunction, String data, String tag);
+			String data, String callbackFunction, String tag);
 
 	public abstract void requestServerData(String url,
-			String callbackFunction, String data, String tag,
+			String data, String callbackFunction, String tag,
 			boolean meshupTransation);
 
 	public abstract void abortServerRequest();
