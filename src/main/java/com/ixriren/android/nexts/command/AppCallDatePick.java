@@ -13,14 +13,14 @@ public class AppCallDatePick extends WebCommand {
 		String elements[] = strCommand.split(";");
 		
 		if( elements != null && elements.length !=0 ){
-			// "app://call;DatePick;callBackFunc;startDate"
+			// "app://call;DatePick;startDate;callBackFunc"
 			String protocol = elements[1];
-			String callBackFunc = elements[2];
-			String startDate = elements[3];
+			String startDate = elements[2];
+			String callBackFunc = elements[3];
 			
 			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
 			if( onDefaultWebCommandPerformerListener != null  ){
-				onDefaultWebCommandPerformerListener.callBottomWheelDate(callBackFunc, startDate);
+				onDefaultWebCommandPerformerListener.callBottomWheelDate(startDate, callBackFunc);
 			}
 		}else{
 			throw new IllegalArgumentException("element is wrong (element : "+elements+")");

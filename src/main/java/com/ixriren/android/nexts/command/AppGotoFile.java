@@ -16,32 +16,32 @@ public class AppGotoFile extends WebCommand {
 		String elements[] = strCommand.split(";");
 		
 		if( elements != null && elements.length !=0 ){
-			// app://goto;File;Url;Type;Extension
+			// app://goto;File;Type;Url;FileName
 			String protocol = elements[1];
-			String loadUrl  = elements[2];
-			String fileType = elements.length >= 4 ? elements[3] : null;
-			String fileExt  = null;
+			String fileType = elements[2];
+			String loadUrl  = elements.length >= 4 ? elements[3] : null;
+			String encodedFileName  = null;
 			
 			OnDefaultWebCommandPerformerListener onDefaultWebCommandPerformerListener = getOnDefaultWebCommandPerformerListener();
 			
 			if( elements.length >= 5 ){
-				fileExt     		  = elements[4];
+				encodedFileName     		  = elements[4];
 			}
 			
-			if( loadUrl.equals("map")  ){
-				if( fileType == null || fileType.length() == 0 ){
-					fileType = "0.0,0.0";
+			if( fileType.equals("map")  ){
+				if( loadUrl == null || loadUrl.length() == 0 ){
+					loadUrl = "0.0,0.0";
 				}
 				
 				if( onDefaultWebCommandPerformerListener != null  ){
-					onDefaultWebCommandPerformerListener.gotoMap(fileType);
+					onDefaultWebCommandPerformerListener.gotoMap(loadUrl);
 				}
 			}else{
 				try {
-					String filePath = fileExt != null ? URLDecoder.decode(fileExt, "UTF-8") : null;
+					String fileName = encodedFileName != null ? URLDecoder.decode(encodedFileName, "UTF-8") : null;
 					
 					if( onDefaultWebCommandPerformerListener != null  ){
-						onDefaultWebCommandPerformerListener.fileDownlaod(loadUrl,fileType,filePath);
+						onDefaultWebCommandPerformerListener.fileDownlaod(fileType,loadUrl,fileName);
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
