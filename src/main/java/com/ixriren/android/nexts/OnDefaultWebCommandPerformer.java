@@ -150,12 +150,12 @@ public abstract class OnDefaultWebCommandPerformer implements
 	}
 
 	@Override
-	public void execValueWebReqeustData(String gpsCallbackFunction, String jsonData) {
+	public void execValueWebReqeustData(String callbackFunction, String jsonData) {
 
 		NextSWebView nextSWebView = nextSWebActivity.getWebView();
 		NextSHybridJSInterface nextSHybridJSInterface = nextSWebView.getNextSHybridJSInterface();
 		nextSHybridJSInterface.setAppRequestInfo(jsonData);
-		nextSWebView.execJavaScripte(gpsCallbackFunction);
+		nextSWebView.execJavaScripte(callbackFunction);
 
 	}
 	
@@ -180,48 +180,48 @@ public abstract class OnDefaultWebCommandPerformer implements
 	}
 	
 	@Override
-	public void gotoEmailSend(String gpsCallbackFunction) {
+	public void gotoEmailSend(String callbackFunction) {
 
 		NextSWebView nextSWebView = nextSWebActivity.getWebView();
 		NextSHybridJSInterface nextSHybridJSInterface = nextSWebView.getNextSHybridJSInterface();
 		
 		nextSHybridJSInterface.setAppRequestInfo(null);
-		nextSWebView.execJavaScripte(gpsCallbackFunction);
+		nextSWebView.execJavaScripte(callbackFunction);
 	}
 	
 	@Override
-	public void callOrgSearch(String gpsCallbackFunction, String jsonData) {
+	public void callOrgSearch(String callbackFunction, String jsonData) {
 		NextSWebView nextSWebView = nextSWebActivity.getWebView();
 		NextSHybridJSInterface nextSHybridJSInterface = nextSWebView.getNextSHybridJSInterface();
 		nextSHybridJSInterface.setAppRequestInfo(jsonData);
-		nextSWebView.execJavaScripte(gpsCallbackFunction);
+		nextSWebView.execJavaScripte(callbackFunction);
 	}
 	
 	@Override
-	public void gotoOrgSearch(String gpsCallbackFunction) {
+	public void gotoOrgSearch(String callbackFunction) {
 
 		NextSWebView nextSWebView = nextSWebActivity.getWebView();
 		NextSHybridJSInterface nextSHybridJSInterface = nextSWebView.getNextSHybridJSInterface();
 		
 		nextSHybridJSInterface.setAppRequestInfo(null);
-		nextSWebView.execJavaScripte(gpsCallbackFunction);
+		nextSWebView.execJavaScripte(callbackFunction);
 	}
 	
 	@Override
-	public void gotoMsgSend(String gpsCallbackFunction) {
+	public void gotoMsgSend(String callbackFunction) {
 
 		NextSWebView nextSWebView = nextSWebActivity.getWebView();
 		NextSHybridJSInterface nextSHybridJSInterface = nextSWebView.getNextSHybridJSInterface();
 		
 		nextSHybridJSInterface.setAppRequestInfo(null);
-		nextSWebView.execJavaScripte(gpsCallbackFunction);
+		nextSWebView.execJavaScripte(callbackFunction);
 	}
 
 	@Override
-	public abstract void callBottomWheelDate(String callbackData, String baseDate);
+	public abstract void callBottomWheelDate(String initCalendar, String callBackJsFuncName);
 
 	@Override
-	public abstract void fileDownlaod(String _url, String _tag, String _callbackFunction);
+	public abstract void fileDownlaod(String httpMimeType, String remoteUrl, String fileName);
 
 	@Override
 	public void gotoWebUrl(String url, String target){

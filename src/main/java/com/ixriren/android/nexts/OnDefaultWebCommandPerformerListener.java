@@ -10,11 +10,11 @@ public interface OnDefaultWebCommandPerformerListener {
 	
 	void gotoRootNextActivityPagePush(Bundle extras);
 	
-	void gotoPagePush(final WebView view, String uri, String titleName, String menuFlag);
+	void gotoPagePush(final WebView view, String url, String target, String screenOrientation);
 	
-	void gotoPagePop(String menuFlag);
+	void gotoPagePop(String callBackJScript);
 	
-	void gotoHome(String menuFlag);
+	void gotoHome(String callbackFunction);
 	
 	void gotoLogin();
 	
@@ -26,15 +26,15 @@ public interface OnDefaultWebCommandPerformerListener {
 	
 	void exitLoad();
 	
-	void fileDownlaod(final String uri, String anchor, String menuFlag);
+	void fileDownlaod(final String httpMimeType, String remoteUrl, String fileName);
 	
 	void gotoTel(String telNumber);
 	
-	void gotoMsg(String menuFlag);
+	void gotoMsg(String mId);
 	
 	void gotoSetting();
 	
-	void gotoUc(String uri);
+	void gotoUc(String ucName);
 	
 	void execCallAppBaseData(String callbackFunction);
 	
@@ -58,7 +58,7 @@ public interface OnDefaultWebCommandPerformerListener {
 	void callOrgSearch(String title, String callbackFunction);
 	void gotoOrgSearch(String callbackFunction);
 	
-	void callBottomWheelDate(String title, String callbackFunction);
+	void callBottomWheelDate(String initCalendar, String callbackFunction);
 	
 	void callSelectWheel(String title, String listData);
 	void callSelectButton(String title, String listData, boolean isMultiSelect);
