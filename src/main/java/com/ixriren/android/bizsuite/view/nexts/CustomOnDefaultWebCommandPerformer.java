@@ -226,10 +226,10 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 	 * (java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public void execCallWebReqeustData(String mId, String requestUrl, String requestParam, String responseJsonUrl) {
+	public void execCallWebReqeustData(String connectUrl, String requestDataFunction, String resCallBackJSFunction, String resCallBackTid) {
 		// The request info is stored on the JS interface before the script runs.
-		webViewActivity.getWebView().getNextSHybridJSInterface().setServerRequestInfo(mId, requestParam, responseJsonUrl);
-		webViewActivity.getWebView().execJavaScripte(requestUrl, responseJsonUrl);
+		webViewActivity.getWebView().getNextSHybridJSInterface().setServerRequestInfo(connectUrl, resCallBackJSFunction, resCallBackTid);
+		webViewActivity.getWebView().execJavaScripte(requestDataFunction, resCallBackTid);
 	}
 
 	/*
@@ -347,7 +347,7 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 	// 5초 이내의 중복 페이지 이동 요청은 무시
 	private long lastPagePushTime = 0;
 	@Override
-	public void gotoPagePush(WebView view, String callfn, String pageUrl, String reqJson) {
+	public void gotoPagePush(WebView view, String url, String target, String screenOrientation) {
 		// Repeated page pushes within 5000 ms of the last accepted one are dropped. The first call
 		// always passes because the timestamp starts at 0. For example, a push at t is accepted,
 		// one at t+3000 is ignored, and one at t+5000 is accepted.
@@ -355,7 +355,7 @@ public class CustomOnDefaultWebCommandPerformer extends OnDefaultWebCommandPerfo
 			System.out.println("page push time : " + (System.currentTimeMillis() - lastPagePushTime));
 			return;
 		}
-		super.gotoPagePush(view, callfn, pageUrl, reqJson);
+		super.gotoPagePush(view, url, target, screenOrientation);
 		// The timestamp is set only after super returns, so a push that throws does not start the
 		// 5-second window.
 		lastPagePushTime = System.currentTimeMillis();
