@@ -306,7 +306,7 @@ public abstract class NextSWebView extends WebView {
 		private void executeJavascript(String javascript) {
 			if (DEBUG)
 				System.out.println("android.os.Build.VERSION.SDK_INT : " + android.os.Build.VERSION.SDK_INT + " javascript=" + javascript);
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				evaluateJavascript(javascript, null);
 			} else {
 				loadUrl("javascript:" + javascript);
@@ -315,10 +315,10 @@ public abstract class NextSWebView extends WebView {
 	}
 
 	public abstract void requestServerData(String url,
-			String callbackFunction, String data, String tag);
+			String data, String callbackFunction, String tag);
 
 	public abstract void requestServerData(String url,
-			String callbackFunction, String data, String tag,
+			String data, String callbackFunction, String tag,
 			boolean meshupTransation);
 
 	public abstract void abortServerRequest();
