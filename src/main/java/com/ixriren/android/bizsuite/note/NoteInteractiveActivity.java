@@ -2126,12 +2126,12 @@ public class NoteInteractiveActivity extends CommonActivity {
 		private void settingNoteSendFaile(NoteInfo item_data, View row_view) {
 			if(item_data != null && row_view != null) {
 				View exceptionLayout = row_view.findViewById(R.id.btn_send_fail);
-				View progressView = row_view.findViewById(R.id.view_progress);
+				View jobProgress = row_view.findViewById(R.id.view_progress);
 				if(item_data.getUid() > 0 || noteSendStatus != SEND_FAIL) {
 					exceptionLayout.setVisibility(View.GONE);
 				} else {
 					exceptionLayout.setVisibility(View.VISIBLE);
-					progressView.setVisibility(View.GONE);
+					jobProgress.setVisibility(View.GONE);
 				}
 			}
 		}
