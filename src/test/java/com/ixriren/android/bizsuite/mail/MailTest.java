@@ -80,7 +80,7 @@ public class MailTest {
 		list.onReFresh(null);
 		waitRows(list, 20);
 		ListView rows = list.findViewById(R.id.list);
-		View more = (View) rows.getAdapter().getView(20, null, rows);
+		View more = rows.getAdapter().getView(20, null, rows);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		waitRows(list, 27);
