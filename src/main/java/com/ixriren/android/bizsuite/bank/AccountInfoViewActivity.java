@@ -79,11 +79,11 @@ public class AccountInfoViewActivity extends CommonActivity {
 				str = getString(R.string.account_private);
 				// The bank's service-input list holds the individual conditions at index 0 and the
 				// company conditions at index 1.
-				condition = (ServiceInputRequestConditionInfo) bank.getListServiceDefineInputList().get(0);
+				condition = bank.getListServiceDefineInputList().get(0);
 				break;
 			case COMPANY_TYPE:
 				str = getString(R.string.account_company);
-				condition = (ServiceInputRequestConditionInfo) bank.getListServiceDefineInputList().get(1);
+				condition = bank.getListServiceDefineInputList().get(1);
 				break;
 		}
 		tv.setText(str);

@@ -509,7 +509,7 @@ public class AccountInquiryActivity extends CommonTabActivity implements OnCheck
 		@Override
 		public void onDrawListView(int position, ScrapListInfo itemInfo, View view) {
 
-			View accountLayout = (View) view.findViewById(R.id.layout_account);
+			View accountLayout = view.findViewById(R.id.layout_account);
 
 			((TextView)accountLayout.findViewById(R.id.account_time_info)).setText(itemInfo.getDealDtConvertString() + " | " + itemInfo.getDealer());
 

@@ -520,7 +520,7 @@ public class AccoutWriteActivity extends CommonActivity {
 
 		// Index 0 is the individual definition and index 1 the company one. If no service radio is
 		// checked, the id is -1 and index 0 is used, so the bank's list must hold both entries.
-		mServiceInfo = (ServiceInputRequestConditionInfo) mCurrentBankInfo.getListServiceDefineInputList().get(serviceIndex);
+		mServiceInfo = mCurrentBankInfo.getListServiceDefineInputList().get(serviceIndex);
 
 		// 선택된 정보를 가지고 이제는 조회방식을 선택해 보여준다
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_inquiry_select);
