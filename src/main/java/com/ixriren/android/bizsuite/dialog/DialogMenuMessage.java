@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class DialogMenuMessage extends Dialog implements android.view.View.OnClickListener {
 	
 	public static final int FOCUSED_BUTTON	= 99;
-	public static final float BTN_TOP_MARGIN_DP_SMALL = (float) 6.6f;
-	public static final float BTN_TOP_MARGIN_DP = (float) 20.0f;
-	public static final float FOCUSED_BTN_TOP_MARGIN_DP = (float) 20.0f;
+	public static final float BTN_TOP_MARGIN_DP_SMALL = 6.6f;
+	public static final float BTN_TOP_MARGIN_DP = 20.0f;
+	public static final float FOCUSED_BTN_TOP_MARGIN_DP = 20.0f;
 	private Context mContext;
 	private ArrayList<Button> mButtonList;
 	private LinearLayout mMenuLayout;

@@ -339,7 +339,7 @@ public class FileSelectorDialog extends CommonActivity {
 
 		@Override
 		public void onDrawListView(int position, FileInfo item, View view) {
-			View file_view = (View) view.findViewById(R.id.layout_file_view);
+			View file_view = view.findViewById(R.id.layout_file_view);
 
 			ImageView file_icon = (ImageView) file_view.findViewById(R.id.img_file_icon);
 			TextView file_text = (TextView) file_view.findViewById(R.id.txt_file_name);
@@ -410,7 +410,7 @@ public class FileSelectorDialog extends CommonActivity {
 							// emptied, so only the new entry remains.
 							if (selectMode == SELECT_MODE_ONE) {// 단일 선택
 								for (int i = 0; i < fbAdapter.getCount(); i++) {
-									FileInfo orgInfo = (FileInfo) fbAdapter.getItem(i);
+									FileInfo orgInfo = fbAdapter.getItem(i);
 									if (!orgInfo.equals(info) && orgInfo.isChecked()) {
 										orgInfo.setChecked(false);
 									}
@@ -481,10 +481,10 @@ public class FileSelectorDialog extends CommonActivity {
 			ArrayList<FileInfo> alFile = new ArrayList<FileInfo>();
 
 			for (int i = 0; i < getCount(); i++) {
-				if (((FileInfo) getItem(i)).getFile().isDirectory()) {
-					alFolder.add((FileInfo) getItem(i));
+				if (getItem(i).getFile().isDirectory()) {
+					alFolder.add(getItem(i));
 				} else {
-					alFile.add((FileInfo) getItem(i));
+					alFile.add(getItem(i));
 				}
 			}
 
