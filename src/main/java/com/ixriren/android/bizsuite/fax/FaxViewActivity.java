@@ -628,7 +628,7 @@ public class FaxViewActivity extends CommonActivity {
 	}
 
 	private void showProgress(boolean visible) {
-		View progressBar = (View) findViewById(R.id.progresss);
+		View progressBar = findViewById(R.id.progresss);
 		if (visible)
 			progressBar.setVisibility(View.VISIBLE);
 		else
