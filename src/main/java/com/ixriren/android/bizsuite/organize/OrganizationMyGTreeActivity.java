@@ -226,8 +226,8 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 						// Every child of a group node is cast to MyChildData. Only members are
 						// added under groups.
 						for (int i = 0; node.getChildren().size() > i; i++) {
-							TreeViewNode<TreeInfoSet> mTreeNode = ((TreeViewNode<TreeInfoSet>) node
-									.getChildren().get(i));
+							TreeViewNode<TreeInfoSet> mTreeNode = node
+									.getChildren().get(i);
 							TreeInfoSet mTreeData = mTreeNode.getContent();
 							MyChildData mChildData = (MyChildData) mTreeData
 									.getInfo();

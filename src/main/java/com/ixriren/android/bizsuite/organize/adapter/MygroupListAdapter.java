@@ -70,7 +70,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 			return null;
 		}
 		if (member instanceof EmployeeInfo) {
-			final EmployeeInfo item = (EmployeeInfo) member;
+			final EmployeeInfo item = member;
 			// A new row is inflated on every call, so nothing carries over from a recycled view.
 			v = mLayoutInflater.inflate(mResId, null);
 			// Hide the bottom divider on the last child of each group except the final group; with

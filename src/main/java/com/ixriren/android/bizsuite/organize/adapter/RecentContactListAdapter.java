@@ -101,7 +101,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 		}
 
 		// This throws if the set's list is empty or if its first element is not an EmployeeInfo.
-		final EmployeeInfo firstEmpInfo = (EmployeeInfo) obj.getList().get(0);
+		final EmployeeInfo firstEmpInfo = obj.getList().get(0);
 		final Common3StateCheckBox box = (Common3StateCheckBox) memberLayout.findViewById(R.id.organize_list_check);
 		// 선택 타입 0, 4 는 체크박스를 사용하지 않는다.
 		if (this.mSelectType != 0 && this.mSelectType != 4) {
