@@ -193,7 +193,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if(requestCode == 201){
+		if(requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE){
 			// Only an OK result for request 201 triggers the 300 call. Other results are ignored.
 			if(resultCode == RESULT_OK){
 				if (this.onTabCallActivityGroupListener != null) {

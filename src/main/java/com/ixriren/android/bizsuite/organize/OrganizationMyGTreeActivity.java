@@ -122,7 +122,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A successful return from the member details screen sends 300 to the tab group listener.
-		if (requestCode == 201 && resultCode == RESULT_OK) {
+		if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE && resultCode == RESULT_OK) {
 			if (onTabCallActivityGroupListener != null) {
 				onTabCallActivityGroupListener.callProcessLogic(300, null);
 			}
@@ -704,7 +704,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 			if(mFromOrg) {
 				startActivity(i);
 			} else {
-				startActivityForResult(i, 201);
+				startActivityForResult(i, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 			}
 		}
 	}

@@ -214,7 +214,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 201
+		if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE
 				&& resultCode == RESULT_OK) {
 			if (onTabCallActivityGroupListener != null)
 				onTabCallActivityGroupListener.callProcessLogic(

@@ -109,7 +109,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 							OrganizationRecentContactActivity.this.startActivity(i);
 						} else {
 							OrganizationRecentContactActivity.this.startActivityForResult(
-									i, 201);
+									i, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 						}
 					}
 
@@ -180,7 +180,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 201 is the request code used when the info screen is opened from this tab.
-		if(requestCode == 201 && resultCode == RESULT_OK){
+		if(requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE && resultCode == RESULT_OK){
 			if(onTabCallActivityGroupListener != null)
         		onTabCallActivityGroupListener.callProcessLogic(300, null);
 		}

@@ -351,7 +351,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 201 is the request code used when the adapter opens a profile outside the organization
         // screen.
-        if (requestCode == 201) {
+        if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE) {
             if (resultCode == RESULT_OK) {
                 if (onTabCallActivityGroupListener != null) {
                     onTabCallActivityGroupListener.callProcessLogic(300, null);
@@ -512,7 +512,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
                         if (mFromOrg) {
                             mContext.startActivity(intent);
                         } else {
-                        	((Activity)mContext).startActivityForResult(intent, 201);
+                        	((Activity)mContext).startActivityForResult(intent, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
                         }
 	    				
     				}

@@ -938,7 +938,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    if (mFromOrg) {
 	        startActivity(intent);
 	    } else {
-	        startActivityForResult(intent, 201);
+	        startActivityForResult(intent, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 	    }
 	}
 	
@@ -1020,7 +1020,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	   
-	   if(requestCode==201) {
+	   if(requestCode==OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE) {
 	       if(resultCode==Activity.RESULT_OK) {
 	           if(onTabCallActivityGroupListener!=null)
 	               onTabCallActivityGroupListener.callProcessLogic(300, null);

@@ -88,7 +88,7 @@ public class MemberAdapter extends ListArrayAdapter<EmployeeInfo> implements OnO
 				if (mFromOrg) {
 					getContext().startActivity(intentProfile);
 				} else {
-					((Activity) getContext()).startActivityForResult(intentProfile, 201);
+					((Activity) getContext()).startActivityForResult(intentProfile, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 				}
 			}
 		});

@@ -281,7 +281,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 		if (mFromOrg) {
 			mContext.startActivity(intentProfile);
 		} else {
-			((Activity) mContext).startActivityForResult(intentProfile, 201);
+			((Activity) mContext).startActivityForResult(intentProfile, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 		}
 	}
 }

@@ -360,7 +360,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements
 		if (mFromOrg) {
 			mContext.startActivity(intent);
 		} else {
-			((Activity) mContext).startActivityForResult(intent, 201);
+			((Activity) mContext).startActivityForResult(intent, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 		}
 
 	}

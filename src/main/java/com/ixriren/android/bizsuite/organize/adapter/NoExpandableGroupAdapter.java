@@ -303,7 +303,7 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements
 				if (mFromOrg) {
 					context.startActivity(intent);
 				} else {
-					((Activity) context).startActivityForResult(intent, 201);
+					((Activity) context).startActivityForResult(intent, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 				}
 
 			}
