@@ -132,7 +132,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 					// unchecking the last person, sends no 300 request.
 					if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
 					if (OrganizationMimeActivity.this.onTabCallActivityGroupListener != null) {
-						OrganizationMimeActivity.this.onTabCallActivityGroupListener.callProcessLogic(300, null);
+						OrganizationMimeActivity.this.onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 					}
 				}
 			}
@@ -197,7 +197,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 			// Only an OK result for request 201 triggers the 300 call. Other results are ignored.
 			if(resultCode == RESULT_OK){
 				if (this.onTabCallActivityGroupListener != null) {
-					this.onTabCallActivityGroupListener.callProcessLogic(300, null);
+					this.onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 				}
 			}
 		}

@@ -124,7 +124,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 		// A successful return from the member details screen sends 300 to the tab group listener.
 		if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE && resultCode == RESULT_OK) {
 			if (onTabCallActivityGroupListener != null) {
-				onTabCallActivityGroupListener.callProcessLogic(300, null);
+				onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 							
 							if (checkState == CheckState.CHECKED) {
 								if(onTabCallActivityGroupListener != null) {
-									onTabCallActivityGroupListener.callProcessLogic(300, null);
+									onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 								}
 							}
 						}

@@ -133,7 +133,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 							if (onTabCallActivityGroupListener != null)
 								onTabCallActivityGroupListener
 										.callProcessLogic(
-												300,
+												OrganizationMainActivity.CALL_PROCESS_CONFIRM,
 												null);
 						}
 					}
@@ -218,7 +218,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 				&& resultCode == RESULT_OK) {
 			if (onTabCallActivityGroupListener != null)
 				onTabCallActivityGroupListener.callProcessLogic(
-						300, null);
+						OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 							if (onTabCallActivityGroupListener != null)
 								onTabCallActivityGroupListener
 										.callProcessLogic(
-												300,
+												OrganizationMainActivity.CALL_PROCESS_CONFIRM,
 												null);
 						}
 					}
@@ -182,7 +182,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 		// 201 is the request code used when the info screen is opened from this tab.
 		if(requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE && resultCode == RESULT_OK){
 			if(onTabCallActivityGroupListener != null)
-        		onTabCallActivityGroupListener.callProcessLogic(300, null);
+        		onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 				if (mSelectMode == 1000) {
                     if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
                     if (onTabCallActivityGroupListener != null) {
-                        onTabCallActivityGroupListener.callProcessLogic(300, null);
+                        onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
                     }
                 } else {
                     mHnadler.post(new Runnable() {
@@ -112,7 +112,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 				if (mSelectMode == 1000) {
 	                if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
 	                if (onTabCallActivityGroupListener != null) {
-	                    onTabCallActivityGroupListener.callProcessLogic(300, null);
+	                    onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 	                }
 	            } else {
 	                mHnadler.post(new Runnable() {
@@ -354,7 +354,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
         if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE) {
             if (resultCode == RESULT_OK) {
                 if (onTabCallActivityGroupListener != null) {
-                    onTabCallActivityGroupListener.callProcessLogic(300, null);
+                    onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
                 }
             }
         }

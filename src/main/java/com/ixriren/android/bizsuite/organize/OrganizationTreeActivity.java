@@ -695,7 +695,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	        if (onTabCallActivityGroupListener != null) {
 	            onTabCallActivityGroupListener
 	                    .callProcessLogic(
-	                            300,
+	                            OrganizationMainActivity.CALL_PROCESS_CONFIRM,
 	                            null);
 	        }
 	    } else {
@@ -1023,7 +1023,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	   if(requestCode==OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE) {
 	       if(resultCode==Activity.RESULT_OK) {
 	           if(onTabCallActivityGroupListener!=null)
-	               onTabCallActivityGroupListener.callProcessLogic(300, null);
+	               onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 	       }
 	   }
 	}
