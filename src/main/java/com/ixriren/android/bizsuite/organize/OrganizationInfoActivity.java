@@ -63,7 +63,7 @@ public class OrganizationInfoActivity extends CommonActivity {
 		mMemberInfo = getIntent().getParcelableExtra(EXTRA_DATA);
 		mFromOrg = getIntent().getBooleanExtra("from_org", false);
 		mSelectType = getIntent().getIntExtra("select_type", 0);
-		mSelectMode = getIntent().getIntExtra("select_mode", 1001);
+		mSelectMode = getIntent().getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 		mSelectPersonList = getIntent().getParcelableArrayListExtra("select_recipient_info");
 
 		initContent();

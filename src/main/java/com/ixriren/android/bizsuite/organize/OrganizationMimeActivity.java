@@ -33,7 +33,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 	private MygroupListAdapter mListAdapter;
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	/*
@@ -56,7 +56,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 		if (intent != null) {
 			// Missing extras keep the field defaults: type 0, mode 1001, not from org.
 			this.mSelectType = intent.getIntExtra("select_type", 0);
-			this.mSelectMode = intent.getIntExtra("select_mode", 1001);
+			this.mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			this.mFromOrg = intent.getBooleanExtra("from_org", false);
 		}
 
@@ -127,7 +127,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnOrg
 				OrganizationMainActivity.checkSelectData(OrganizationMimeActivity.this, item, groupsLocation, OrganizationMimeActivity.this.mSelectMode, checked);
 				
 				// 선택 모드 1000: 선택된 인원이 있으면 바로 처리 요청
-				if (OrganizationMimeActivity.this.mSelectMode == 1000) {
+				if (OrganizationMimeActivity.this.mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					// In mode 1000, a check that leaves HM_SELECT_PERSONS empty, such as
 					// unchecking the last person, sends no 300 request.
 					if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;

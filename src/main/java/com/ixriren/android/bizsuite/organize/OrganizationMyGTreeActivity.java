@@ -44,7 +44,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 
 	private int mNSelect_type = 0;
 	// 1001: multi check, 1000: single check
-	private int mNSelect_mode = 1001;
+	private int mNSelect_mode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	@Override
@@ -66,7 +66,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 		if (i != null) {
 			// select_type 0 means browse only. select_mode defaults to multi check (1001).
 			mNSelect_type = i.getIntExtra("select_type", 0);
-			mNSelect_mode = i.getIntExtra("select_mode", 1001);
+			mNSelect_mode = i.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = i.getBooleanExtra("from_org", false);
 		}
 
@@ -214,7 +214,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 			check.setVisibility(View.GONE);
 
 			if (mNSelect_type != 0
-					&& mNSelect_mode == 1001) {
+					&& mNSelect_mode == OrganizationMainActivity.SELECT_MODE_MULTI) {
 				check.setVisibility(View.VISIBLE);
 				check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
@@ -270,7 +270,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 				
 				// In single mode (1000) checking a person also sends 300 to the tab group
 				// listener. Unchecking only updates the selection.
-				if (mNSelect_mode == 1000) {
+				if (mNSelect_mode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
 						@Override
@@ -292,7 +292,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 							}
 						}
 					});
-				} else if (mNSelect_mode == 1001) {
+				} else if (mNSelect_mode == OrganizationMainActivity.SELECT_MODE_MULTI) {
 					check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
 						@Override

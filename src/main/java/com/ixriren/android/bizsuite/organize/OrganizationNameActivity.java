@@ -30,7 +30,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 
 	private int mSelectType = 0;
 
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	private boolean mFromOrg = false;
 
@@ -67,7 +67,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 		Intent i = this.getIntent();
 		if (i != null) {
 			this.mSelectType = i.getIntExtra("select_type", 0);
-			this.mSelectMode = i.getIntExtra("select_mode", 1001);
+			this.mSelectMode = i.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			this.mFromOrg = i.getBooleanExtra("from_org", false);
 		}
 
@@ -123,7 +123,7 @@ public class OrganizationNameActivity extends CommonTabActivity implements
 								nameSetPos, mSelectMode, isChecked);
 
 						// In this mode a selection is handed straight back to the group
-						if (mSelectMode == 1000) {
+						if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 							// Unchecking the last person empties the selection, and then nothing
 							// is handed to the group.
 							if (OrganizationMainActivity.HM_SELECT_PERSONS

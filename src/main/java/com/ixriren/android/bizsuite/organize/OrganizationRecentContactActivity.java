@@ -26,7 +26,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 
 	private int mSelectType = 0;
 
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	private boolean mFromOrg = false;
 
@@ -52,7 +52,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 		Intent i = this.getIntent();
 		if (i != null) {
 			this.mSelectType = i.getIntExtra("select_type", 0);
-			this.mSelectMode = i.getIntExtra("select_mode", 1001);
+			this.mSelectMode = i.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			this.mFromOrg = i.getBooleanExtra("from_org", false);
 		}
 
@@ -121,7 +121,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity
 								groupPos, mSelectMode, isChecked);
 
 						// In this mode a selection is handed straight back to the group
-						if (mSelectMode == 1000) {
+						if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 							if (OrganizationMainActivity.HM_SELECT_PERSONS
 									.isEmpty()) {
 								return;

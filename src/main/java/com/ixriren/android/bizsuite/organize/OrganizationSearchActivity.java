@@ -41,7 +41,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 	private View mEmptyView;
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 	private PartInfo currentPartInfo = null;
 	private String mExtraCId;
@@ -68,7 +68,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 		Intent intent = getIntent();
 		if (intent != null) {
 			mSelectType = intent.getIntExtra("select_type", 0);
-			mSelectMode = intent.getIntExtra("select_mode", 1001);
+			mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = intent.getBooleanExtra("from_org", false);
 		}
 
@@ -81,7 +81,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 				// In mode 1000 a non-empty selection is handed straight to the tab group (logic
 				// 300). In other modes the refresh is posted so it runs after the current checkbox
 				// callback returns.
-				if (mSelectMode == 1000) {
+				if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
                     if (onTabCallActivityGroupListener != null) {
                         onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
@@ -109,7 +109,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
 				
 				// Same flow as the part listener: mode 1000 forwards a non-empty selection, and
 				// other modes post a refresh.
-				if (mSelectMode == 1000) {
+				if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 	                if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
 	                if (onTabCallActivityGroupListener != null) {
 	                    onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
@@ -373,7 +373,7 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnO
         private OnOrganizeListener<PartInfo> mOnPartInfoOrganizeListener;
         private OnOrganizeListener<EmployeeInfo> mOnEmployeeOrganizeListener;
         private int mSelectType = 0;
-        private int mSelectMode = 1001;
+        private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
         private boolean mFromOrg = false;
 
         public SearchListAdapter(Context context, int resource, List<NameSet<Object>> objects) {

@@ -61,7 +61,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	private String mExtraCId;	
 	
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	
 	private boolean mFromOrg = false;           
 	private PartInfo mInitPartInfo = null; 
@@ -95,7 +95,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    Intent intent = getIntent();
 	    if (intent != null) {
 	        mSelectType = intent.getIntExtra("select_type", 0);
-	        mSelectMode = intent.getIntExtra("select_mode", 1001);
+	        mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 	        mFromOrg = intent.getBooleanExtra("from_org", false);
 	    }
 	    
@@ -687,7 +687,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    
 	    // In mode 1000, a non-empty selection is handed to the tab group and the checkboxes are
 	    // not refreshed. Other modes refresh them in place.
-	    if (mSelectMode == 1000) {
+	    if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 	        if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) {
 	            return;
 	        }

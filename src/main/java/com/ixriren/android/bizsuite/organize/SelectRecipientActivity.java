@@ -37,7 +37,7 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnOrga
 	private NoteSelectRecipientListAdapter		mListAdapter = null;
 	
 	private int						mSelectType = 0;
-	private int						mSelectMode = 1001;
+	private int						mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	private boolean					mFromOrg = false;
 	
@@ -72,7 +72,7 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnOrga
 			// These defaults match the field initializers, so a missing extra behaves the same as
 			// no intent.
 			mSelectType		= intent.getIntExtra("select_type", 0);
-			mSelectMode		= intent.getIntExtra("select_mode", 1001);
+			mSelectMode		= intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			
 			mFromOrg		= intent.getBooleanExtra("from_org", false);
 		}

@@ -24,7 +24,7 @@ import java.util.List;
 public class MemberAdapter extends ListArrayAdapter<EmployeeInfo> implements OnOrganizeCheckListener {
 	private OnOrganizeListener<EmployeeInfo> mOnOrganizeListener;
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	public MemberAdapter(Context context, int row, List<EmployeeInfo> items) {

@@ -39,7 +39,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 	private OnOrganizeListener<EmployeeInfo> mOnOrganizeListener;
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	public MygroupListAdapter(Context context, int resId, List<NameSet<EmployeeInfo>> list) {

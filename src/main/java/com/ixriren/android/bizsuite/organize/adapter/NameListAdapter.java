@@ -44,7 +44,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements
 
 	private IndexScrollBar mIndexBar = null;
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	public NameListAdapter(Context context, int resId,

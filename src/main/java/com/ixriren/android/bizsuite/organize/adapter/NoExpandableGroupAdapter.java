@@ -48,7 +48,7 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements
 	private OnOrganizeListener<EmployeeInfo> mOnEmployeeOrganizeListener;
 	private OnOrganizeListener<PartInfo> mOnPartOrganizeListener;
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 	
 	public NoExpandableGroupAdapter(Context context, ArrayList<Object> items,

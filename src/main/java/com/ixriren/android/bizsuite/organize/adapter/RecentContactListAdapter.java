@@ -29,7 +29,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 	/** 타입  */
 	private int mSelectType = 0;
 	/** 모드  */
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	/**
 	 * Binds recent-contact rows. Each item's list must hold at least one element, and its first
