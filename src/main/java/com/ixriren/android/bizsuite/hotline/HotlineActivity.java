@@ -23,6 +23,7 @@ import com.ixriren.android.bizsuite.http.HttpResMessageHeader;
 import com.ixriren.android.bizsuite.http.protocal.MessageSendResMessage;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.note.data.SendNote;
+import com.ixriren.android.bizsuite.organize.OrganizationMainActivity;
 import com.ixriren.android.bizsuite.organize.OrganizationUtils;
 import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
 import com.ixriren.android.bizsuite.permission.CheckPermission;
@@ -590,7 +591,7 @@ public class HotlineActivity extends CommonActivity {
   private void startProfileActivity(ShortDialData shortDialData) {
     if (shortDialData.getEid().equals("-1")) {
       Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-      intent.putExtra("select_mode", 1000);
+      intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
       startActivityForResult(intent, REQUEST_SELECT_EMPLOYEE);
     } else {
       Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.HOTLINE_PROFILE");

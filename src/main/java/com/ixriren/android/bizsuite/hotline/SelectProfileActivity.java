@@ -27,6 +27,7 @@ import com.ixriren.android.bizsuite.http.protocal.MessageSendReqMessage;
 import com.ixriren.android.bizsuite.http.protocal.MessageSendResMessage;
 import com.ixriren.android.bizsuite.note.data.NotePerson;
 import com.ixriren.android.bizsuite.note.data.SendNote;
+import com.ixriren.android.bizsuite.organize.OrganizationMainActivity;
 import com.ixriren.android.bizsuite.organize.OrganizationUtils;
 import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
 import com.ixriren.android.bizsuite.preference.SettingSharedPreferences;
@@ -422,7 +423,7 @@ public class SelectProfileActivity extends CommonActivity {
      */
     public void goOrg(View v) {
         Intent intent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_SELECT_EMPLOYEE");
-        intent.putExtra("select_mode", 1000);
+        intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
         startActivityForResult(intent, REQUEST_SELECT_EMPLOYEE);
     }
 
