@@ -442,7 +442,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
         DownloadFileDialog dialog;
         dialog = new DownloadFileDialog(this);
-        dialog.setDialogType(102);
+        dialog.setDialogType(DownloadFileDialog.DIALOG_DELETE_FILE);
         dialog.setTitle(getString(R.string.alert));
         dialog.setMessage(message);
         dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -536,7 +536,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
         } else {
             DownloadFileDialog dialog;
             dialog = new DownloadFileDialog(this);
-            dialog.setDialogType(100);
+            dialog.setDialogType(DownloadFileDialog.DIALOG_MAKE_FOLDER);
             dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 
                 @Override
@@ -1075,7 +1075,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
                     final DownloadFileDialog dialog = new DownloadFileDialog(
                             DownloadFileBrowserActivity.this);
-                    dialog.setDialogType(102);
+                    dialog.setDialogType(DownloadFileDialog.DIALOG_DELETE_FILE);
                     dialog.setTitle(target.getName());
                     dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 
@@ -1110,7 +1110,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
                     final DownloadFileDialog dialog = new DownloadFileDialog(
                             DownloadFileBrowserActivity.this);
-                    dialog.setDialogType(101);
+                    dialog.setDialogType(DownloadFileDialog.DIALOG_RENAME_FOLDER);
                     dialog.setEditText(target.getName());
                     dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 
@@ -1146,7 +1146,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
                     final DownloadFileDialog dialog = new DownloadFileDialog(
                             DownloadFileBrowserActivity.this);
-                    dialog.setDialogType(102);
+                    dialog.setDialogType(DownloadFileDialog.DIALOG_DELETE_FILE);
                     dialog.setTitle(target.getName());
                     dialog.setMessage(getString(R.string.download_file_dialog_delete_file_confirm_message2));
                     dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -1233,7 +1233,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                     // before reloading.
                     mCurrentDirectory=destDir;
                     DownloadFileDialog dialog=new DownloadFileDialog(this);
-                    dialog.setDialogType(103);
+                    dialog.setDialogType(DownloadFileDialog.DIALOG_ALERT_MESSAGE);
                     dialog.setMessage(sourceDir.getName()+getString(R.string.download_file_dialog_move_file_done_message));
                     dialog.show();
                     initData();
