@@ -449,17 +449,17 @@ public class DownloadFileBrowserActivity extends CommonActivity {
 
             @Override
             public void onConfirmClick(View view, Object result) {
-                int failCode = 0;
+                int failCode = DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE;
                 for (int i = 0; i < mSelectedFile.size(); i++) {
                     int resultCode;
                     if (mSelectedFile.get(i).isDirectory())
                         resultCode = mDownloadFileUtils.deleteDirectory(mSelectedFile.get(i));
                     else
                         resultCode = mDownloadFileUtils.deleteFile(mSelectedFile.get(i));
-                    if (resultCode != 0)
+                    if (resultCode != DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE)
                         failCode = resultCode;
                 }
-                if (failCode != 0) {
+                if (failCode != DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE) {
                     goCancel(null);
                     initData();
                     setFileResult(failCode);
@@ -1228,7 +1228,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                 File sourceDir=mMoveFile.get(0);
                 File destDir = (File)data.getSerializableExtra("dest_dir");
                 int result = mDownloadFileUtils.moveFile(sourceDir,destDir);
-                if(result==0){
+                if(result==DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE){
                     // After a successful move the browser switches to the destination folder
                     // before reloading.
                     mCurrentDirectory=destDir;
@@ -1247,13 +1247,13 @@ public class DownloadFileBrowserActivity extends CommonActivity {
                 File destDir = (File)data.getSerializableExtra("dest_dir");
                 // Every file collected in mMoveFile is moved one at a time to the same
                 // destination. The browser then opens that destination.
-                int failCode = 0;
+                int failCode = DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE;
                 for(int i=0; i<mMoveFile.size(); i++){
                     int result = mDownloadFileUtils.moveFile(mMoveFile.get(i), destDir);
-                    if(result!=0)
+                    if(result!=DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE)
                         failCode = result;
                 }
-                if(failCode!=0)
+                if(failCode!=DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE)
                     setFileResult(failCode);
                 else
                     showToastTypeAlertDialog(R.string.download_file_move_success);
@@ -1281,22 +1281,22 @@ public class DownloadFileBrowserActivity extends CommonActivity {
     private void setFileResult(int resultCode) {
         // Only success reloads the listing. Failure codes leave the current list as it is.
         switch (resultCode) {
-        case 0:
+        case DownloadFileUtils.FILE_MESSAGE_ORDINARILY_DONE:
             initData();
             break;
-        case 1:
+        case DownloadFileUtils.FILE_MESSAGE_ERROR_COMMON:
             Toast.makeText(this,
                     getString(R.string.download_file_dialog_common_error_message),
                     Toast.LENGTH_LONG).show();
             break;
-        case 2:
+        case DownloadFileUtils.FILE_MESSAGE_ERROR_EXIST_NAME:
             showConfirmAlertDialog(R.string.download_file_dialog_make_directory_exist_message);
             break;
-        case 3:
+        case DownloadFileUtils.FILE_MESSAGE_ERROR_NOT_CORRECT:
             Toast.makeText(this, getString(R.string.download_file_dialog_error_not_correct),
                     Toast.LENGTH_LONG).show();
             break;
-        case 4:
+        case DownloadFileUtils.FILE_MESSAGE_ERROR_NONE:
             showConfirmAlertDialog(R.string.download_file_dialog_error_none_input);
             break;
         default:
