@@ -215,11 +215,11 @@ public class AccountInquiryActivity extends CommonTabActivity implements OnCheck
 			mEmptyLaout.setVisibility(View.INVISIBLE);
 
 			if(onTabCallActivityGroupListener != null) {
-				onTabCallActivityGroupListener.callProcessLogic(1001, "VISIBLE");
+				onTabCallActivityGroupListener.callProcessLogic(AccountMainActivity.CALL_ACCOUNT_DIM_PROGRESS, "VISIBLE");
 			}
 		} else {
 			if(onTabCallActivityGroupListener != null) {
-				onTabCallActivityGroupListener.callProcessLogic(1001, "INVISIBLE");
+				onTabCallActivityGroupListener.callProcessLogic(AccountMainActivity.CALL_ACCOUNT_DIM_PROGRESS, "INVISIBLE");
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public class AccountInquiryActivity extends CommonTabActivity implements OnCheck
 
 	private void setSelectBank(String info) {
 		if(onTabCallActivityGroupListener != null) {
-			onTabCallActivityGroupListener.callProcessLogic(1000, info);
+			onTabCallActivityGroupListener.callProcessLogic(AccountMainActivity.CALL_ACCOUNT_SELECTLIST_INIT, info);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class AccountInquiryActivity extends CommonTabActivity implements OnCheck
 				}
 
 				if(onTabCallActivityGroupListener != null) {
-					onTabCallActivityGroupListener.callProcessLogic(1003, null);
+					onTabCallActivityGroupListener.callProcessLogic(AccountMainActivity.CALL_ACCOUNT_SELECTMENU_OFF, null);
 				}
 
 			} else {
