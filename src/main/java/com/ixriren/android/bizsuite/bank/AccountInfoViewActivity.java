@@ -105,7 +105,7 @@ public class AccountInfoViewActivity extends CommonActivity {
 				// business-number row is shown only when that flag is off and the business-number
 				// setting is anything other than 100.
 				if(condition.isUseNormalRegistNum()) useRegistNum = 0;
-				else if(condition.getUseNormalReqBusinessNumber() != 100) useRegistNum = 1;
+				else if(condition.getUseNormalReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) useRegistNum = 1;
 				
 				if(condition.isUseNormalSearchID()) useLoginID = true;
 				if(condition.isUseNormalSearchPassword()) useLoginPW = true;
@@ -113,7 +113,7 @@ public class AccountInfoViewActivity extends CommonActivity {
 			case INQUIRY_FAST:
 				str = getString(R.string.account_write_fast_inquiry);
 				if(condition.isUseQuickRegistNum()) useRegistNum = 0;
-				else if(condition.getUseQuickReqBusinessNumber() != 100) useRegistNum = 1;
+				else if(condition.getUseQuickReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) useRegistNum = 1;
 				
 				if(condition.isUseQuickSearchID()) useLoginID = true;
 				if(condition.isUseQuickSearchPassword()) useLoginPW = true;

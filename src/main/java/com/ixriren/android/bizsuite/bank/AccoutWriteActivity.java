@@ -262,7 +262,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			if (mServiceInfo.isUseNormalRegistNum()) {
 				// 등록번호
 				mSendInfo.setIdnNo(registInput.getText().toString());
-			} else if (mServiceInfo.getUseNormalReqBusinessNumber() != 100) {
+			} else if (mServiceInfo.getUseNormalReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) {
 				// 사업자번호
 				mSendInfo.setIdnNo(busInput.getText().toString());
 			}
@@ -271,7 +271,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			if (mServiceInfo.isUseQuickRegistNum()) {
 				// 등록번호
 				mSendInfo.setIdnNo(registInput.getText().toString());
-			} else if (mServiceInfo.getUseQuickReqBusinessNumber() != 100) {
+			} else if (mServiceInfo.getUseQuickReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) {
 				// 사업자번호
 				mSendInfo.setIdnNo(busInput.getText().toString());
 			}
@@ -562,7 +562,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			findViewById(R.id.menu_account_registnum).setVisibility(mServiceInfo.isUseNormalRegistNum() ? View.VISIBLE : View.GONE);
 			// 사업자번호 (100은 미사용)
 			findViewById(R.id.menu_account_businessnum).setVisibility(
-					(mServiceInfo.getUseNormalReqBusinessNumber() != 100) ? View.VISIBLE
+					(mServiceInfo.getUseNormalReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) ? View.VISIBLE
 							: View.GONE);
 		} else if (checkId == R.id.check_inquiry_fast) {
 			// 조회ID
@@ -574,7 +574,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			findViewById(R.id.menu_account_registnum).setVisibility(mServiceInfo.isUseQuickRegistNum() ? View.VISIBLE : View.GONE);
 			// 사업자번호 (100은 미사용)
 			findViewById(R.id.menu_account_businessnum).setVisibility(
-					(mServiceInfo.getUseQuickReqBusinessNumber() != 100) ? View.VISIBLE
+					(mServiceInfo.getUseQuickReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) ? View.VISIBLE
 							: View.GONE);
 		}
 	}
