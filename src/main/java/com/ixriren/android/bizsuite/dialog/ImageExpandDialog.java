@@ -56,11 +56,11 @@ public class ImageExpandDialog extends CommonActivity {
 			data = (ImageDialogData) getIntent().getParcelableExtra(EXTRA_IMAGE_EXPAND_DATA);
 
 			// 10: all images, 11: images of one album
-			if (bucketId == 10) {
+			if (bucketId == ImageSelectorDialog.TYPE_IMAGE_TOTAL) {
 				setTotalImages(getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
 						null, null));
 
-			} else if (bucketId == 11) {
+			} else if (bucketId == ImageSelectorDialog.TYPE_IMAGE_FOLDER) {
 				Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 						MediaStore.Images.Media.BUCKET_ID + " = ?", new String[] { String.valueOf(data.getBucketId()) },
 						null);
