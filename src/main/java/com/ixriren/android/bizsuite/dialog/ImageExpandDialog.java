@@ -49,18 +49,18 @@ public class ImageExpandDialog extends CommonActivity {
 		// Without expand_data nothing is set up, so the pager and adapter stay null. data is
 		// dereferenced below for both image types, so it must be present.
 		if (getIntent().hasExtra(EXTRA_IMAGE_EXPAND_DATA)) {
-			int bucketId = 0;
+			int imageType = 0;
 			ImageDialogData data = null;
 
-			bucketId = getIntent().getIntExtra(EXTRA_IMAGE_TYPE, 0);
+			imageType = getIntent().getIntExtra(EXTRA_IMAGE_TYPE, 0);
 			data = (ImageDialogData) getIntent().getParcelableExtra(EXTRA_IMAGE_EXPAND_DATA);
 
 			// 10: all images, 11: images of one album
-			if (bucketId == ImageSelectorDialog.TYPE_IMAGE_TOTAL) {
+			if (imageType == ImageSelectorDialog.TYPE_IMAGE_TOTAL) {
 				setTotalImages(getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
 						null, null));
 
-			} else if (bucketId == ImageSelectorDialog.TYPE_IMAGE_FOLDER) {
+			} else if (imageType == ImageSelectorDialog.TYPE_IMAGE_FOLDER) {
 				Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 						MediaStore.Images.Media.BUCKET_ID + " = ?", new String[] { String.valueOf(data.getBucketId()) },
 						null);
