@@ -44,15 +44,15 @@ public class PhoneContactsActivity extends CommonActivity {
 	private static final int SELECT_TYPE_RECIPIENT = 2;
 	private static final String EXTRA_SELECT_TYPE = "select_type";
 
-	private static final int SELECT_MODE_MULTI_SELECT = 1000;
-	private static final int SELECT_MODE_SINGLE_SELECT = 1001;
+	private static final int SELECT_MODE_SINGLE_SELECT = 1000;
+	private static final int SELECT_MODE_MULTI_SELECT = 1001;
 	private static final String EXTRA_SELECT_MODE = "select_mode";
 
 	private static final String EXTRA_SELECT_RECIPIENT_INFO = "select_recipient_info";
 
 	private ContactListAdapter mListAdapter;
 	private int mSelectType = SELECT_TYPE_RECIPIENT;// 선택 종류
-	private int mSelectMode = SELECT_MODE_SINGLE_SELECT;// 선택옵션
+	private int mSelectMode = SELECT_MODE_MULTI_SELECT;// 선택옵션
 	private ArrayList<NotePerson> mNotePersons = null;
 	private HashMap<String, ContactInfo> hmSelectPersons = new HashMap<>();
 	private boolean isContactPermissionChecked = false;
@@ -75,7 +75,7 @@ public class PhoneContactsActivity extends CommonActivity {
 		final Intent intent = getIntent();
 		if (null != intent) {
 			mSelectType = intent.getIntExtra(EXTRA_SELECT_TYPE, SELECT_TYPE_RECIPIENT);
-			mSelectMode = intent.getIntExtra(EXTRA_SELECT_MODE, SELECT_MODE_SINGLE_SELECT);
+			mSelectMode = intent.getIntExtra(EXTRA_SELECT_MODE, SELECT_MODE_MULTI_SELECT);
 			if (intent.hasExtra(EXTRA_SELECT_RECIPIENT_INFO)) {
 				// 현재 수신자 인원
 				mNotePersons = intent.getParcelableArrayListExtra(EXTRA_SELECT_RECIPIENT_INFO);
@@ -314,8 +314,8 @@ public class PhoneContactsActivity extends CommonActivity {
 					} else {
 						hmSelectPersons.remove(email);
 					}
-					// In multi-select mode, clearing the last selection skips the list refresh.
-					if (mSelectMode == SELECT_MODE_MULTI_SELECT && hmSelectPersons.isEmpty()) {
+					// In single-select mode, clearing the last selection skips the list refresh.
+					if (mSelectMode == SELECT_MODE_SINGLE_SELECT && hmSelectPersons.isEmpty()) {
 						return;
 					}
 					notifyDataSetChanged();
