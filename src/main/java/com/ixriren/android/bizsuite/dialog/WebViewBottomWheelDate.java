@@ -234,8 +234,7 @@ public class WebViewBottomWheelDate extends Dialog
 
 		// The number of days in the chosen year and month, e.g. 29 or 30.
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int dayLimit = selectDay;
-		dayLimit = Math.min(maxDays, dayLimit);
+		int dayLimit = Math.min(maxDays, selectDay);
 		// Keeps the day within the new month; a wheel on day 31 moved to a 30-day month lands on
 		// 30.
 		int newDay = Math.min(maxDays, day.getCurrentItem() + 1);
