@@ -114,9 +114,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 	@Override
 	public List<NotePerson> onOrganizeCheckPersons() {
 		// Selection is held by OrganizationMainActivity and shared across its screens.
-		List<NotePerson> checks = OrganizationMainActivity.getCheckNotePerson();
-
-		return checks;
+		return OrganizationMainActivity.getCheckNotePerson();
 	}
 
 	@Override

@@ -321,9 +321,8 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    checkBox.setChecked(isCheck);
 	    checkBox.setOn3StateCheckedChangeListener(temp);
 	    
-	    String compKey = cid;
 	    CompInfo compInfo = OrganizationUtils
-	            .getCompInfo(this, compKey);
+	            .getCompInfo(this, cid);
 	    
 	    boolean isExternal = OrganizationMainActivity.HM_SELECT_PERSONS
 	            .containsKey(OrganizationMainActivity.getSelectPersonMapKey(compInfo));
