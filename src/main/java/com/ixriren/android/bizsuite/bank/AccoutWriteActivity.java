@@ -262,7 +262,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			if (mServiceInfo.isUseNormalRegistNum()) {
 				// 등록번호
 				mSendInfo.setIdnNo(registInput.getText().toString());
-			} else if (mServiceInfo.getUseNormalReqBusinessNumber() != 100) {
+			} else if (mServiceInfo.getUseNormalReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) {
 				// 사업자번호
 				mSendInfo.setIdnNo(busInput.getText().toString());
 			}
@@ -271,7 +271,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			if (mServiceInfo.isUseQuickRegistNum()) {
 				// 등록번호
 				mSendInfo.setIdnNo(registInput.getText().toString());
-			} else if (mServiceInfo.getUseQuickReqBusinessNumber() != 100) {
+			} else if (mServiceInfo.getUseQuickReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) {
 				// 사업자번호
 				mSendInfo.setIdnNo(busInput.getText().toString());
 			}
@@ -520,7 +520,7 @@ public class AccoutWriteActivity extends CommonActivity {
 
 		// Index 0 is the individual definition and index 1 the company one. If no service radio is
 		// checked, the id is -1 and index 0 is used, so the bank's list must hold both entries.
-		mServiceInfo = (ServiceInputRequestConditionInfo) mCurrentBankInfo.getListServiceDefineInputList().get(serviceIndex);
+		mServiceInfo = mCurrentBankInfo.getListServiceDefineInputList().get(serviceIndex);
 
 		// 선택된 정보를 가지고 이제는 조회방식을 선택해 보여준다
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_inquiry_select);
@@ -562,7 +562,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			findViewById(R.id.menu_account_registnum).setVisibility(mServiceInfo.isUseNormalRegistNum() ? View.VISIBLE : View.GONE);
 			// 사업자번호 (100은 미사용)
 			findViewById(R.id.menu_account_businessnum).setVisibility(
-					(mServiceInfo.getUseNormalReqBusinessNumber() != 100) ? View.VISIBLE
+					(mServiceInfo.getUseNormalReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) ? View.VISIBLE
 							: View.GONE);
 		} else if (checkId == R.id.check_inquiry_fast) {
 			// 조회ID
@@ -574,7 +574,7 @@ public class AccoutWriteActivity extends CommonActivity {
 			findViewById(R.id.menu_account_registnum).setVisibility(mServiceInfo.isUseQuickRegistNum() ? View.VISIBLE : View.GONE);
 			// 사업자번호 (100은 미사용)
 			findViewById(R.id.menu_account_businessnum).setVisibility(
-					(mServiceInfo.getUseQuickReqBusinessNumber() != 100) ? View.VISIBLE
+					(mServiceInfo.getUseQuickReqBusinessNumber() != ServiceInputRequestConditionInfo.REQUEST_BUSINESS_NUMBER_0) ? View.VISIBLE
 							: View.GONE);
 		}
 	}

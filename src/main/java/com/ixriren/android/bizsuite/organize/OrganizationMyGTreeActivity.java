@@ -44,7 +44,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 
 	private int mNSelect_type = 0;
 	// 1001: multi check, 1000: single check
-	private int mNSelect_mode = 1001;
+	private int mNSelect_mode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	@Override
@@ -66,7 +66,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 		if (i != null) {
 			// select_type 0 means browse only. select_mode defaults to multi check (1001).
 			mNSelect_type = i.getIntExtra("select_type", 0);
-			mNSelect_mode = i.getIntExtra("select_mode", 1001);
+			mNSelect_mode = i.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = i.getBooleanExtra("from_org", false);
 		}
 
@@ -114,17 +114,15 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 	@Override
 	public List<NotePerson> onOrganizeCheckPersons() {
 		// Selection is held by OrganizationMainActivity and shared across its screens.
-		List<NotePerson> checks = OrganizationMainActivity.getCheckNotePerson();
-
-		return checks;
+		return OrganizationMainActivity.getCheckNotePerson();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A successful return from the member details screen sends 300 to the tab group listener.
-		if (requestCode == 201 && resultCode == RESULT_OK) {
+		if (requestCode == OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE && resultCode == RESULT_OK) {
 			if (onTabCallActivityGroupListener != null) {
-				onTabCallActivityGroupListener.callProcessLogic(300, null);
+				onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 			}
 		}
 	}
@@ -214,7 +212,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 			check.setVisibility(View.GONE);
 
 			if (mNSelect_type != 0
-					&& mNSelect_mode == 1001) {
+					&& mNSelect_mode == OrganizationMainActivity.SELECT_MODE_MULTI) {
 				check.setVisibility(View.VISIBLE);
 				check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
@@ -226,8 +224,8 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 						// Every child of a group node is cast to MyChildData. Only members are
 						// added under groups.
 						for (int i = 0; node.getChildren().size() > i; i++) {
-							TreeViewNode<TreeInfoSet> mTreeNode = ((TreeViewNode<TreeInfoSet>) node
-									.getChildren().get(i));
+							TreeViewNode<TreeInfoSet> mTreeNode = node
+									.getChildren().get(i);
 							TreeInfoSet mTreeData = mTreeNode.getContent();
 							MyChildData mChildData = (MyChildData) mTreeData
 									.getInfo();
@@ -270,7 +268,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 				
 				// In single mode (1000) checking a person also sends 300 to the tab group
 				// listener. Unchecking only updates the selection.
-				if (mNSelect_mode == 1000) {
+				if (mNSelect_mode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
 						@Override
@@ -287,12 +285,12 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 							
 							if (checkState == CheckState.CHECKED) {
 								if(onTabCallActivityGroupListener != null) {
-									onTabCallActivityGroupListener.callProcessLogic(300, null);
+									onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 								}
 							}
 						}
 					});
-				} else if (mNSelect_mode == 1001) {
+				} else if (mNSelect_mode == OrganizationMainActivity.SELECT_MODE_MULTI) {
 					check.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
 
 						@Override
@@ -704,7 +702,7 @@ public class OrganizationMyGTreeActivity extends CommonTabActivity implements
 			if(mFromOrg) {
 				startActivity(i);
 			} else {
-				startActivityForResult(i, 201);
+				startActivityForResult(i, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 			}
 		}
 	}

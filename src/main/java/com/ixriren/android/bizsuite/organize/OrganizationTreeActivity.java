@@ -61,7 +61,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	private String mExtraCId;	
 	
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	
 	private boolean mFromOrg = false;           
 	private PartInfo mInitPartInfo = null; 
@@ -95,7 +95,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    Intent intent = getIntent();
 	    if (intent != null) {
 	        mSelectType = intent.getIntExtra("select_type", 0);
-	        mSelectMode = intent.getIntExtra("select_mode", 1001);
+	        mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 	        mFromOrg = intent.getBooleanExtra("from_org", false);
 	    }
 	    
@@ -321,9 +321,8 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    checkBox.setChecked(isCheck);
 	    checkBox.setOn3StateCheckedChangeListener(temp);
 	    
-	    String compKey = cid;
 	    CompInfo compInfo = OrganizationUtils
-	            .getCompInfo(this, compKey);
+	            .getCompInfo(this, cid);
 	    
 	    boolean isExternal = OrganizationMainActivity.HM_SELECT_PERSONS
 	            .containsKey(OrganizationMainActivity.getSelectPersonMapKey(compInfo));
@@ -687,7 +686,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    
 	    // In mode 1000, a non-empty selection is handed to the tab group and the checkboxes are
 	    // not refreshed. Other modes refresh them in place.
-	    if (mSelectMode == 1000) {
+	    if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 	        if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) {
 	            return;
 	        }
@@ -695,7 +694,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	        if (onTabCallActivityGroupListener != null) {
 	            onTabCallActivityGroupListener
 	                    .callProcessLogic(
-	                            300,
+	                            OrganizationMainActivity.CALL_PROCESS_CONFIRM,
 	                            null);
 	        }
 	    } else {
@@ -938,7 +937,7 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	    if (mFromOrg) {
 	        startActivity(intent);
 	    } else {
-	        startActivityForResult(intent, 201);
+	        startActivityForResult(intent, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 	    }
 	}
 	
@@ -1020,10 +1019,10 @@ public class OrganizationTreeActivity extends CommonTabActivity implements OnOrg
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	   
-	   if(requestCode==201) {
+	   if(requestCode==OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE) {
 	       if(resultCode==Activity.RESULT_OK) {
 	           if(onTabCallActivityGroupListener!=null)
-	               onTabCallActivityGroupListener.callProcessLogic(300, null);
+	               onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 	       }
 	   }
 	}

@@ -39,7 +39,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 	private OnOrganizeListener<EmployeeInfo> mOnOrganizeListener;
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	public MygroupListAdapter(Context context, int resId, List<NameSet<EmployeeInfo>> list) {
@@ -70,7 +70,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 			return null;
 		}
 		if (member instanceof EmployeeInfo) {
-			final EmployeeInfo item = (EmployeeInfo) member;
+			final EmployeeInfo item = member;
 			// A new row is inflated on every call, so nothing carries over from a recycled view.
 			v = mLayoutInflater.inflate(mResId, null);
 			// Hide the bottom divider on the last child of each group except the final group; with
@@ -281,7 +281,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 		if (mFromOrg) {
 			mContext.startActivity(intentProfile);
 		} else {
-			((Activity) mContext).startActivityForResult(intentProfile, 201);
+			((Activity) mContext).startActivityForResult(intentProfile, OrganizationMainActivity.ACTIVITY_RESULT_SUBGROUP_CODE);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 	/** 타입  */
 	private int mSelectType = 0;
 	/** 모드  */
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	/**
 	 * Binds recent-contact rows. Each item's list must hold at least one element, and its first
@@ -101,7 +101,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 		}
 
 		// This throws if the set's list is empty or if its first element is not an EmployeeInfo.
-		final EmployeeInfo firstEmpInfo = (EmployeeInfo) obj.getList().get(0);
+		final EmployeeInfo firstEmpInfo = obj.getList().get(0);
 		final Common3StateCheckBox box = (Common3StateCheckBox) memberLayout.findViewById(R.id.organize_list_check);
 		// 선택 타입 0, 4 는 체크박스를 사용하지 않는다.
 		if (this.mSelectType != 0 && this.mSelectType != 4) {
