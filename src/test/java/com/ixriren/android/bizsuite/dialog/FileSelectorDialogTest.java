@@ -77,7 +77,7 @@ public class FileSelectorDialogTest {
 	static Activity pickFromEditor(int menuId, String pickerClass) {
 		UploadFileListEditActivity edit = (UploadFileListEditActivity) Gw.launch(new Intent(IntentActionConfig.UPLOAD_FILE_LIST_EDIT));
 		edit.goAdd(null);
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(menuId).performClick();
+		ShadowDialog.getLatestDialog().findViewById(menuId).performClick();
 		request = Gw.awaitStarted(pickerClass);
 		editor = edit;
 		return Gw.launch(request);
