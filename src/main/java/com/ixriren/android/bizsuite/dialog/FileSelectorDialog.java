@@ -84,7 +84,7 @@ public class FileSelectorDialog extends CommonActivity {
 
 		// The default folder is created if needed because it is the fallback whenever SetPath is
 		// missing or names a path that does not exist.
-		mDefaultPath = BizBoxSuiteApp.getExternalCacheDir(this, 12);
+		mDefaultPath = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 		if (!mDefaultPath.exists()) {
 			mDefaultPath.mkdirs();
 		}

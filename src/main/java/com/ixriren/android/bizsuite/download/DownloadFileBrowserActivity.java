@@ -111,7 +111,7 @@ public class DownloadFileBrowserActivity extends CommonActivity {
         mDownloadFileUtils=new DownloadFileUtils(this);
 
         // User Directory.
-        mCurrentDirectory = BizBoxSuiteApp.getExternalCacheDir(this, 12);
+        mCurrentDirectory = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 
         // Creates the folder before it is listed, so a first launch starts from an empty but
         // existing folder.

@@ -25,7 +25,7 @@ public class DownloadFileUtils {
     private File                            rootDirectory;
 
     public DownloadFileUtils(Context context) {
-        this(context, BizBoxSuiteApp.getExternalCacheDir(context, 12));
+        this(context, BizBoxSuiteApp.getExternalCacheDir(context, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD));
     }
 
     public DownloadFileUtils(Context context, File rootDirectory) {

@@ -235,7 +235,7 @@ public class FaxViewActivity extends CommonActivity {
 			conn.connect();
 			String contentType = conn.getContentType();
 			if (contentType.indexOf("image") > -1) {
-				File dir = BizBoxSuiteApp.getExternalCacheDir(this, 14);
+				File dir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 				// Clears the cache directory first, so only the page currently shown stays on
 				// disk.
 				FileUtils.deleteFileInDirectory(dir);

@@ -226,7 +226,7 @@ public class HotlineActivity extends CommonActivity {
     // Every call rereads the whole file and rewrites it, so deleting several slots writes the file
     // once per slot. The JSON index must match the adapter position for the right slot to be
     // cleared.
-    File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 13), KEYPHONE_EMPLOYEE_JSON_FILENAME);
+    File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD), KEYPHONE_EMPLOYEE_JSON_FILENAME);
     String filePath = file.getAbsolutePath();
     String tempResult = loadJsonArrayFromFile(filePath);
     int position = mShortDialAdapter.getPosition(shortDialData);
@@ -269,7 +269,7 @@ public class HotlineActivity extends CommonActivity {
     OutputStreamWriter outputStreamWriter = null;
     FileOutputStream fileOutputStream = null;
     try {
-      final File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 13), KEYPHONE_EMPLOYEE_JSON_FILENAME);
+      final File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD), KEYPHONE_EMPLOYEE_JSON_FILENAME);
       file.createNewFile();
       fileOutputStream = new FileOutputStream(file);
       outputStreamWriter = new OutputStreamWriter(fileOutputStream);
@@ -333,7 +333,7 @@ public class HotlineActivity extends CommonActivity {
    */
   private void initShortDialData() {
 
-    File direction = BizBoxSuiteApp.getExternalCacheDir(this, 13);
+    File direction = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 
     // 폴더 없으면 만든다.
     if (!direction.exists()) {
@@ -612,7 +612,7 @@ public class HotlineActivity extends CommonActivity {
         if (requestCode == REQUEST_SET_SHORT_DIAL) {
           if (data.hasExtra("eData")) {
 
-            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, 13), KEYPHONE_EMPLOYEE_JSON_FILENAME);
+            File file = new File(BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD), KEYPHONE_EMPLOYEE_JSON_FILENAME);
             String filePath = file.getAbsolutePath();
             // The file is read before the adapter is changed; the saved slot is then taken from
             // the returned data, not from the adapter.

@@ -124,7 +124,7 @@ public class HotlineRecorderActivity extends CommonActivity implements HotlineRe
 			mRecorder.stopRecording();
 			return;
 		}
-		File dir = BizBoxSuiteApp.getExternalCacheDir(this, 13);
+		File dir = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_KEYPHONE_DOWNLOAD);
 		if (dir == null || (!dir.exists() && !dir.mkdirs())) {
 			Toast.makeText(this, R.string.hotline_sdcard_not_found, Toast.LENGTH_LONG).show();
 			return;
