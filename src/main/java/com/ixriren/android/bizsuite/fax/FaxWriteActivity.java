@@ -136,7 +136,7 @@ public class FaxWriteActivity extends CommonActivity {
         		}
         		String errMessage; 
         		// -104: 서버에서 전달한 메시지를 그대로 표시
-        		if(e.getErrorCode() == -104) {
+        		if(e.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 	        		errMessage = e.getMessage();
 	        	} else {
 	        		errMessage = getString(R.string.error_upload_fail);

@@ -1102,7 +1102,7 @@ public class MailWriteActivity extends CommonActivity {
 
 				// Only error code -104 shows the exception's own message. Every other code shows
 				// the generic upload failure text.
-				String nWarnningMsg = (fException.getErrorCode() == -104 ? fException.getMessage() : getString(R.string.error_upload_fail));
+				String nWarnningMsg = (fException.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR ? fException.getMessage() : getString(R.string.error_upload_fail));
 
 				showUploadRetryDialog(nWarnningMsg);
 				break;

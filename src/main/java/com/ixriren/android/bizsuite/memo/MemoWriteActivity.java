@@ -1005,7 +1005,7 @@ public class MemoWriteActivity extends CommonActivity {
 					String errorMessage;
 					// Only code -104 carries a server message worth showing; all other failures
 					// get the generic text.
-					if (uploadException.getErrorCode() == -104) {
+					if (uploadException.getErrorCode() == UploadFailException.SERVER_RESOPNSE_ERROR) {
 						// 에러코드 -104번의 경우 서버에서 보내준 메시지 출력
 						errorMessage = uploadException.getMessage();
 					} else {
