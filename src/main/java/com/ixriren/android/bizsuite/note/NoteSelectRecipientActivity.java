@@ -419,7 +419,7 @@ public class NoteSelectRecipientActivity extends CommonActivity {
             Intent sendIntent = IntentBuilder.gotoAction(true, "com.ixriren.android.bizsuite.ORGANIZATION_INFO");
             sendIntent.putExtra("data", mEmployeeInfo);
             sendIntent.putExtra("select_type", 0);
-            sendIntent.putExtra("select_mode", 1000);
+            sendIntent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
             sendIntent.putExtra("from_org", false);
             getContext().startActivity(sendIntent);
         }
