@@ -57,7 +57,7 @@ import stubserver.Store;
 import testsupport.Gw;
 import testsupport.ReadOnlyProvider;
 
-/** Fax jobs from the app's start: login → home → 팩스 tile, against the replacement server. */
+/** Fax tests from the app's start: login → home → 팩스 tile, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class FaxTest {
 
