@@ -73,7 +73,6 @@ public class SignViewActivity extends CommonActivity {
     private static final int REQUEST_COMMENT = 101;
     // 참조자 변경 요청값
     private static final int REQUEST_RECIEPT_MODIFY = 102;
-    private static final int REQUEST_ENFORCEMENT_MODIFY = 103;
 
     private boolean isLoadCommentView = false;// 코멘트창 오픈 요청 값
 
