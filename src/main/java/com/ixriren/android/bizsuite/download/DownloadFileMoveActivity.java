@@ -65,12 +65,12 @@ public class DownloadFileMoveActivity extends CommonActivity {
 
 		if (getIntent().hasExtra(EXTRA_SOURCE_DIRECTORY)) {
 			mCurrentFile = (File) getIntent().getSerializableExtra(EXTRA_SOURCE_DIRECTORY);
+			// Browsing starts in the parent of the given path, e.g. a source of /x/docs/a.pdf opens
+			// /x/docs.
+			mCurrentFile = new File(mCurrentFile.getParent());
 		} else {
 			mCurrentFile = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 		}
-		// Browsing starts in the parent of the given path, e.g. a source of /x/docs/a.pdf opens
-		// /x/docs.
-		mCurrentFile = new File(mCurrentFile.getParent());
 		mRootFile = BizBoxSuiteApp.getExternalCacheDir(this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 		mThumbnailFileList = new ThumbnailFileList();
 

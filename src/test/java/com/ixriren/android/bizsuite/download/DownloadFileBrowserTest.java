@@ -236,6 +236,14 @@ public class DownloadFileBrowserTest {
 	}
 
 	@Test
+	public void moveScreenWithoutASourceStartsAtTheRoot() throws Exception {
+		open();
+		DownloadFileMoveActivity move = (DownloadFileMoveActivity) Gw.launch(new Intent(IntentActionConfig.DOWNLOAD_FILE_MOVE));
+		assertEquals(0, ((ListView) move.findViewById(R.id.list)).getHeaderViewsCount());
+		assertTrue(names(move).containsAll(List.of("docs", "a.txt", "b.pdf", "c.png")));
+	}
+
+	@Test
 	public void editModeSelectsDeletesAndRefusesAnEmptySelection() throws Exception {
 		DownloadFileBrowserActivity a = open();
 		a.onEditClick(null);
