@@ -132,8 +132,7 @@ public abstract class HttpReqMessageHeader implements HttpUserMessage
 	/**
 	 * 	<pre>
 	 * 		해당 파라미터가 등록되어 있는지 유무를 검사한다.
-	 * 		실제 구현은 NameValuePair를 정확하게 비교하는 equals를 구현함.
-	 * 	@param name : NameValuePair를 구현한 비교 키값
+	 * 	@param name : 파라미터 키값
 	 * 	@return boolean : 해당 파라미터 객체가 가지고 있는 유무
 	 * 	</pre>
 	 */
@@ -141,7 +140,7 @@ public abstract class HttpReqMessageHeader implements HttpUserMessage
 	{
 		for ( NameValuePair oldItem : this.qparams )
 		{
-			if ( oldItem.equals( name ) )
+			if ( oldItem.getName().equals( name ) )
 				return true;
 		}
 		return false;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixriren.android.bizsuite.data.SessionData;
+import com.ixriren.android.bizsuite.http.protocal.MyGroupReqMessage;
 import com.ixriren.android.common.util.HangulUtils;
 import com.ixriren.android.common.util.IntentBuilder;
 
@@ -12,6 +14,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Gw;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedUtilsTest {
@@ -36,6 +40,15 @@ public class SharedUtilsTest {
 	@Test(expected = SecurityException.class)
 	public void seedDecodeRejectsBrokenText() throws Exception {
 		SecurityUtil.seedDecodeData("YOUR_SECURITY_KEY", "abc");
+	}
+
+	@Test
+	public void addedParamExistsUntilRemoved() {
+		MyGroupReqMessage m = new MyGroupReqMessage(Gw.app(), new SessionData(Gw.app(), "ixr", "kim", "1111"));
+		m.addParam("searchWord", "김");
+		assertTrue(m.existParam("searchWord"));
+		m.removeParam("searchWord");
+		assertFalse(m.existParam("searchWord"));
 	}
 
 	@Test
