@@ -9,6 +9,7 @@ import android.database.Cursor;
 import com.ixriren.android.bizsuite.BizBoxSuiteApp;
 import com.ixriren.android.bizsuite.data.SessionData;
 import com.ixriren.android.bizsuite.organize.data.EmployeeInfo;
+import com.ixriren.android.bizsuite.organize.data.RecentContactSet;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiver;
 import com.ixriren.android.bizsuite.receiver.OrganizeReceiverRunningException;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
@@ -51,6 +52,15 @@ public class OrganizeDataTest {
 		assertEquals("다", e.getEname());
 		assertEquals("회사", OrganizationUtils.getCompInfo(Gw.app(), "C").getCname());
 		assertNull(OrganizationUtils.getMember(Gw.app(), "E2"));
+	}
+
+	@Test
+	public void contactAddedToANewRecentSetNamesIt() throws JSONException {
+		load("[{eid:'E1',cid:'C',pid:'P',ename:'가'}]", "[{cid:'C',cname:'회사'}]");
+		RecentContactSet set = new RecentContactSet();
+		set.add(OrganizationUtils.getMember(Gw.app(), "E1"));
+		assertEquals(1, set.getCount());
+		assertTrue(set.getTitle(), set.getTitle().startsWith("가 "));
 	}
 
 	@Test

@@ -24,10 +24,12 @@ public class RecentContactSet implements Parcelable {
 
 	public RecentContactSet() {
 		mList = new ArrayList<EmployeeInfo>();
+		makeTitle();
 	}
 	
 	public RecentContactSet(List<EmployeeInfo> list) {
 		mList = list;
+		makeTitle();
 	}
 
 	/**
@@ -179,7 +181,7 @@ public class RecentContactSet implements Parcelable {
 	}
 
 	/**
-	 * Extends the title in the same format as makeTitle. Requires mTitle to be non-null.
+	 * Extends the title in the same format as makeTitle.
 	 */
 	public void add(EmployeeInfo info) {
 		if (mList == null)
