@@ -55,10 +55,10 @@ public class MemoPart implements Part {
 		throw new ApiException("MEMO001", "메모가 없습니다.");
 	}
 
-	/** The app parses dates with "yyyy-MM-dd a hh:mm:ss" in its default locale. */
+	/** Dates go out as "yyyy-MM-dd a hh:mm:ss" in the server's own (Korean) locale, whatever the device's. */
 	static String appDate(String stamp) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.getDefault())
+			return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.KOREA)
 					.format(new SimpleDateFormat("yyyyMMddHHmmss").parse(stamp));
 		} catch (ParseException e) {
 			return stamp;

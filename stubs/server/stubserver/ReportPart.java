@@ -145,13 +145,13 @@ public class ReportPart implements Part {
 		return reported(r) ? "보고" : "저장";
 	}
 
-	/** The report date with the time it was written, "yyyy-MM-dd a hh:mm:ss" as the app parses it (in its locale). */
+	/** The report date with the time it was written, "yyyy-MM-dd a hh:mm:ss" in the server's own (Korean) locale. */
 	static String reportDt(JSONObject r) {
 		String w = r.optString("writeDt", "");
 		String d = r.optString("regDt") + (w.length() >= 14 ? w.substring(8, 14) : "000000");
 		try {
 			Date date = new SimpleDateFormat("yyyyMMddHHmmss").parse(d);
-			return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.getDefault()).format(date);
+			return new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss", Locale.KOREA).format(date);
 		} catch (ParseException e) {
 			return "";
 		}

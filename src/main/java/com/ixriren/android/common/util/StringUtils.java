@@ -331,9 +331,9 @@ public final class StringUtils {
 				|| dateValue == null || dateValue.length() == 0)
 			return null;
 
-		// The pattern uses the default locale. An invalid pattern throws IllegalArgumentException
-		// here, outside the try block.
-		SimpleDateFormat formatter = new SimpleDateFormat(sourceFormat);
+		// The pattern reads the server's Korean AM/PM marker on any device locale. An invalid
+		// pattern throws IllegalArgumentException here, outside the try block.
+		SimpleDateFormat formatter = new SimpleDateFormat(sourceFormat, Locale.KOREA);
 		Date date = null;
 		try {
 			// SimpleDateFormat is lenient by default and may leave trailing text unparsed, so

@@ -138,6 +138,15 @@ public class MemoTest {
 	}
 
 	@Test
+	public void serverDatesInTheServersLocaleAreStoredAsSortableDigits() {
+		openList();
+		Cursor c = Gw.app().getContentResolver().query(MemoStore.Memo.getContentUri(), null, "title=?", new String[] { "출장 준비물" }, null);
+		c.moveToFirst();
+		assertEquals("20261212081500", c.getString(c.getColumnIndex("modifyDt")));
+		c.close();
+	}
+
+	@Test
 	public void writtenMemoIsSentAndComesBackWithItsFirstLineAsTitle() {
 		MemoWriteActivity w = write(openList(), "", "\n장보기 목록\n우유 두 개");
 		w.goDone(null);

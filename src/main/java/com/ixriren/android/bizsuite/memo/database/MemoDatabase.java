@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -609,8 +610,8 @@ public class MemoDatabase {
 	public static String getChangeDateFormat(String dateStr,
 			String dateFormat, String changeFormat) {
 
-		SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-		SimpleDateFormat newformatter = new SimpleDateFormat(changeFormat);
+		SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.KOREA);
+		SimpleDateFormat newformatter = new SimpleDateFormat(changeFormat, Locale.KOREA);
 		try {
 
 			java.util.Date regDate = formatter.parse(dateStr);
