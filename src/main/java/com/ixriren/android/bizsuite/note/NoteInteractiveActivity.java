@@ -333,6 +333,9 @@ public class NoteInteractiveActivity extends CommonActivity {
 			ListView lv = (ListView)findViewById(R.id.list);
 			lv.setAdapter(listAdapter);
 			
+			mEditText.setText(null);
+			attachFileDatas.clear();
+			((ImageView) findViewById(R.id.btn_attachfile)).setImageResource(R.drawable.bar_btn_attach_selector);
 			dataLoading();
 			loadTempWrite();
 		}

@@ -37,7 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -215,6 +217,22 @@ public class NoteTest {
 		assertEquals("[\"1002\"]", lastMessage().optJSONArray("recvIds").toString());
 		// the receiver brings the sent note back into the conversation
 		Gw.waitFor(() -> chatText(chat).contains("답장입니다"));
+	}
+
+	@Test
+	public void anotherConversationDoesNotTakeTheDraft() {
+		openNotes();
+		ActivityController<NoteInteractiveActivity> c = Robolectric.buildActivity(NoteInteractiveActivity.class,
+				new Intent(IntentActionConfig.NOTE_INTERACTIVE).putExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID, "1002")).setup();
+		Gw.settle();
+		Gw.type(c.get(), R.id.et_input_msg, "이서연님께 쓰던 글");
+		// a link to a note of another conversation brings this chat back with that conversation
+		c.pause().stop().restart().newIntent(new Intent(IntentActionConfig.NOTE_INTERACTIVE)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+				.putExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID, "1003")).resume();
+		Gw.settle();
+		assertEquals("", ((EditText) c.get().findViewById(R.id.et_input_msg)).getText().toString());
+		assertEquals("이서연님께 쓰던 글", SettingSharedPreferences.getInstance(Gw.app()).getTempWriteSaveContent("1002").getContent());
 	}
 
 	@Test
