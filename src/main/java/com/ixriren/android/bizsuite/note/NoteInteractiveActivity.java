@@ -378,6 +378,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 		btn_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				settingReceiver(interactiveGroupIds);
 				if (mSendNote.loadPersonsCount() == 1) {
 					sendProcess(null);
 				} else {

@@ -277,6 +277,24 @@ public class NoteTest {
 	}
 
 	@Test
+	public void groupSendAsksAgainAfterEmptyReply() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
+		Gw.idle();
+		assertTrue(dialogText(), dialogText().contains(chat.getString(R.string.error_note_mtext)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Gw.type(chat, R.id.et_input_msg, "모두에게 보냅니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		Gw.idle();
+		assertTrue(dialogText(), dialogText().contains(chat.getString(R.string.note_total_send)));
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_send)).performClick();
+		Gw.waitFor(() -> "모두에게 보냅니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1002\",\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
+	}
+
+	@Test
 	public void writeRefusesEmptyTextThenSendsToPickedRecipient() {
 		NoteGroupActivity notes = openNotes();
 		notes.goWrite(null);
