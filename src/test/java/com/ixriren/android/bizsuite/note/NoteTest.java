@@ -37,7 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -218,6 +220,22 @@ public class NoteTest {
 	}
 
 	@Test
+	public void anotherConversationDoesNotTakeTheDraft() {
+		openNotes();
+		ActivityController<NoteInteractiveActivity> c = Robolectric.buildActivity(NoteInteractiveActivity.class,
+				new Intent(IntentActionConfig.NOTE_INTERACTIVE).putExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID, "1002")).setup();
+		Gw.settle();
+		Gw.type(c.get(), R.id.et_input_msg, "이서연님께 쓰던 글");
+		// a link to a note of another conversation brings this chat back with that conversation
+		c.pause().stop().restart().newIntent(new Intent(IntentActionConfig.NOTE_INTERACTIVE)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+				.putExtra(NoteInteractiveActivity.EXTRA_INTERACTIVE_GROUP_ID, "1003")).resume();
+		Gw.settle();
+		assertEquals("", ((EditText) c.get().findViewById(R.id.et_input_msg)).getText().toString());
+		assertEquals("이서연님께 쓰던 글", SettingSharedPreferences.getInstance(Gw.app()).getTempWriteSaveContent("1002").getContent());
+	}
+
+	@Test
 	public void forwardToNoteKeepsTextAndAttachment() throws Exception {
 		NoteInteractiveActivity chat = openConversation(openNotes(), "1002");
 		find(chatRowView(chat, "회의 자료 보내드립니다."), "회의 자료 보내드립니다.").performLongClick();
@@ -256,6 +274,24 @@ public class NoteTest {
 	@Test
 	public void groupReplyToLastSender() {
 		groupSend("저만 참석합니다", 0, "1003");
+	}
+
+	@Test
+	public void groupSendAsksAgainAfterEmptyReply() {
+		NoteInteractiveActivity chat = openConversation(openNotes(), "1002|1003");
+		chat.findViewById(R.id.btn_send).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_person, "박준호")).performClick();
+		Gw.idle();
+		assertTrue(dialogText(), dialogText().contains(chat.getString(R.string.error_note_mtext)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Gw.type(chat, R.id.et_input_msg, "모두에게 보냅니다");
+		chat.findViewById(R.id.btn_send).performClick();
+		Gw.idle();
+		assertTrue(dialogText(), dialogText().contains(chat.getString(R.string.note_total_send)));
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.note_total_send)).performClick();
+		Gw.waitFor(() -> "모두에게 보냅니다".equals(lastMessage().optString("content")));
+		assertEquals("[\"1002\",\"1003\"]", lastMessage().optJSONArray("recvIds").toString());
 	}
 
 	@Test
