@@ -583,6 +583,8 @@ public class FaxViewActivity extends CommonActivity {
 								.sendMessage(Message.obtain(progressHandler,
 										SAVE_ERROR));
 					}
+					isSaveProcess = false;
+					return;
 				} finally {
 					if (fout != null)
 						try {

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import testsupport.Gw;
@@ -260,6 +262,25 @@ public class FaxTest {
 		view.finish();
 		back(view, started, main);
 		Gw.waitFor(() -> text(box(main, "영업팀 팩스"), R.id.count).equals("0/1"));
+	}
+
+	@Test
+	public void aSaveWhosePageIsGoneReportsOnlyTheFailure() throws Exception {
+		FaxMainActivity main = openMain();
+		openBox(main, "영업팀 팩스", "F3");
+		row(main, R.id.list, 0).findViewById(R.id.view_touch_layout).performClick();
+		FaxViewActivity view = (FaxViewActivity) started(IntentActionConfig.FAX_VIEW);
+		final WebView web = (WebView) view.findViewById(R.id.webview);
+		Gw.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/F3_1.png"));
+		// the page shown is no longer on the server: its download answers 404
+		Store store = Gw.server().getStore();
+		synchronized (store) {
+			ReflectionHelpers.<Map<String, byte[]>>getField(store, "files").remove(fax("F3").getJSONArray("pages").getString(0));
+		}
+		view.findViewById(R.id.btn_save).performClick();
+		Gw.settle();
+		String shown = Gw.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(view.getString(R.string.error_save_fail)));
 	}
 
 	static FaxWriteActivity openWrite(FaxMainActivity main) {
