@@ -409,8 +409,9 @@ public class FaxViewActivity extends CommonActivity {
 												.substring(imagePath
 														.lastIndexOf(".") + 1);
 										intent.setType("image/" + ext);
-										intent.putExtra(Intent.EXTRA_STREAM,
-												Uri.parse(filePath));
+										if (filePath != null)
+											intent.putExtra(Intent.EXTRA_STREAM,
+													Uri.parse(filePath));
 										startActivity(intent);
 										break;
 									}
