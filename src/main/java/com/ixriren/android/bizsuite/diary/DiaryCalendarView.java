@@ -102,6 +102,10 @@ public class DiaryCalendarView extends TableLayout {
 
 		super(context);
 
+		// Made in code there are no layout attributes, so the cells are those of the diary screen.
+		cellHeaderLayoutResId = R.layout.calendar_header_cell_layout;
+		cellDateLayoutResId = R.layout.calendar_date_cell_layout;
+		init();
 	}
 
 	public DiaryCalendarView(Context context, AttributeSet attrs) {

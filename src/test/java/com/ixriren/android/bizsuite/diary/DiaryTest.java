@@ -390,6 +390,37 @@ public class DiaryTest {
 		assertEquals("0~100" + w.getString(R.string.attention_input_range), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aCalendarMadeInCodeTurnsToTheNextMonth() {
+		DiaryMainActivity m = main("업무 일정");
+		DiaryCalendarView v = new DiaryCalendarView(m);
+		final List<String> months = new ArrayList<String>();
+		v.setOnDiaryCalendarListener(new DiaryCalendarView.DiaryCalendarListener() {
+			@Override
+			public void onCurrentCalendar(int year, int month) {
+				months.add(year + "-" + month);
+			}
+
+			@Override
+			public void onConfigrationDateCell(View child, int col, int row, long time, boolean isToday, boolean current) {
+			}
+
+			@Override
+			public void onSelectedCalendarDate(View old, View child, long time, boolean isFirst) {
+			}
+
+			@Override
+			public void onConfigrationHeaderCell(View child, int col, String label) {
+			}
+		});
+		v.nextMonth();
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		assertEquals(next.get(Calendar.YEAR) + "-" + (next.get(Calendar.MONTH) + 1), months.get(months.size() - 1));
+		assertEquals(7, ((TableRow) v.getChildAt(1)).getChildCount());
+	}
+
 	// ---- helpers: the app's start, rows, dialogs and results ----
 
 	/** Home → schedule tile → the calendar, with a box picked in the slide menu (the last pick is remembered). */
