@@ -557,7 +557,7 @@ public class FaxViewActivity extends CommonActivity {
 					URLConnection conn = u.openConnection();
 					conn.connect();
 					File dir = BizBoxSuiteApp.getExternalCacheDir(
-							FaxViewActivity.this, 12);
+							FaxViewActivity.this, BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 					if (!dir.isDirectory())
 						dir.mkdirs();
 					File target = new File(dir, fileName);

@@ -162,7 +162,7 @@ public class MailUploadFileListEditActivity extends CommonActivity
                                 cameraImagePath = null;
 
                                 File externalCacheDir = null;
-                                externalCacheDir = BizBoxSuiteApp.getExternalCacheDir( MailUploadFileListEditActivity.this , 14 );
+                                externalCacheDir = BizBoxSuiteApp.getExternalCacheDir( MailUploadFileListEditActivity.this , BizBoxSuiteApp.DIRECTORY_CACHE_PATH );
                                 // The cache directory is created if missing so the camera app has
                                 // a folder to write the image into.
                                 if ( !externalCacheDir.exists() )

@@ -514,7 +514,7 @@ public class MemoAttatchFileListActivity extends CommonActivity {
 			} else {
 				File bgImgPath = BizBoxSuiteApp
 						.getExternalCacheDir(MemoAttatchFileListActivity.this,
-								12);
+								BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 				file = new File(bgImgPath, fileInfo.getFileName());
 			}
 

@@ -168,7 +168,7 @@ public class MemoWriteActivity extends CommonActivity {
 					// 로컬 파일 일경우 스케치화면으로 이동
 					Intent intent = new Intent("com.ixriren.android.bizsuite.MEMO_SKETCH");
 					intent.putExtra("memo_set_output_path", BizBoxSuiteApp.getExternalCacheDir(MemoWriteActivity.this,
-						14).getAbsolutePath());
+						BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath());
 					intent.putExtra("memo_set_bg_image_path", attatchFileInfo.getFilePath());
 					intent.putExtra("memo_set_delivery_data", attatchFileInfo);
 					startActivityForResult(intent, REQUEST_SKETCH);
@@ -303,7 +303,7 @@ public class MemoWriteActivity extends CommonActivity {
 							// 스케치 화면 호출
 							Intent intent = new Intent("com.ixriren.android.bizsuite.MEMO_SKETCH");
 							intent.putExtra("memo_set_output_path", BizBoxSuiteApp.getExternalCacheDir(MemoWriteActivity.this,
-								14).getAbsolutePath());
+								BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath());
 							startActivityForResult(intent, REQUEST_SKETCH);
 
 						}
@@ -325,7 +325,7 @@ public class MemoWriteActivity extends CommonActivity {
 										cameraImagePath = null;
 										File localDir = BizBoxSuiteApp.getExternalCacheDir(
 											MemoWriteActivity.this,
-											14);
+											BizBoxSuiteApp.DIRECTORY_CACHE_PATH);
 										if (localDir.exists() == false)
 											localDir.mkdirs();
 										// The photo is named by the current time in milliseconds
@@ -345,7 +345,7 @@ public class MemoWriteActivity extends CommonActivity {
 						case 3: {
 							// 파일 선택
 							File localDir = BizBoxSuiteApp.getExternalCacheDir(MemoWriteActivity.this,
-								12);
+								BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
 							Intent intent = new Intent(MemoWriteActivity.this, FileSelectorDialog.class);
 							intent.putExtra("SetMode", "modeFileAll");
 							intent.putExtra("SetPath", localDir.getAbsolutePath());
@@ -838,7 +838,7 @@ public class MemoWriteActivity extends CommonActivity {
 
 					Intent intent = new Intent("com.ixriren.android.bizsuite.MEMO_SKETCH");
 					intent.putExtra("memo_set_output_path", BizBoxSuiteApp.getExternalCacheDir(MemoWriteActivity.this,
-						14).getAbsolutePath());
+						BizBoxSuiteApp.DIRECTORY_CACHE_PATH).getAbsolutePath());
 					intent.putExtra("memo_set_bg_image_path", downloadFilePath);
 					intent.putExtra("memo_set_delivery_data", fileInfo);
 					startActivityForResult(intent, REQUEST_SKETCH);

@@ -146,7 +146,7 @@ public class SystemUtils {
 	
 	/** Method 내용 =  <p>
 	 * wifi 의 MAC주소를 참조한다.<p>
-	 * @param wifiManager 컨텍스트.
+	 * @param wifiManager WifiManager.
 	 * @return MAC주소,(null : 실패.)
 	 */
 	public static String getWifiMacAddress(WifiManager wifiManager) {

@@ -147,7 +147,7 @@ public class CustomNextSWebView extends NextSWebView {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hhmmss");
         String fileName = sdf.format(new Date(time)) + ".png";
 
-        File cacheDir = BizBoxSuiteApp.getExternalCacheDir(getContext(), 12);
+        File cacheDir = BizBoxSuiteApp.getExternalCacheDir(getContext(), BizBoxSuiteApp.DIRECTORY_FILE_DOWNLOAD);
         FileOutputStream out = null;
         try {
             if (!cacheDir.isDirectory())
